@@ -1,0 +1,41 @@
+package net.oz;
+
+import android.content.DialogInterface;
+
+import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.audio.Station;
+
+final class AlreadyPlayingListener implements DialogInterface.OnClickListener
+{
+    final PlayerScreen owner;
+    
+    AlreadyPlayingListener(PlayerScreen owner)
+    {
+        super();
+        this.owner = owner;
+    }
+    
+    /**
+     * -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; other values are ignored.
+     * OK plays the player's station, else the session's current one.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (n) {
+            case -2: {
+                this.owner.showToastRes(R.string.Player__Cancel);
+                break;
+            }
+            case -1: {
+                Station station;
+                if ((station = this.owner.playerController.getStation()) == null) {
+                    station = SessionManager.getInstance().getCurrentStation();
+                }
+                if (station == null) {
+                    this.owner.showToastRes(R.string.Player__SelectStation);
+                    return;
+                }
+                this.owner.playWithAd(station);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package sg.vallavio.app.common;
+
+import android.widget.Toast;
+
+/**
+ * Builds a Toast, so it must run on a thread with a Looper.
+ */
+final class AuthErrorTask implements Runnable
+{
+	final LoginListener task;
+
+	AuthErrorTask(LoginListener task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public final void run()
+	{
+		Toast.makeText(this.task.activity, this.task.activity.strings.getString("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
+	}
+}

@@ -1,0 +1,24 @@
+package sg.vallavio.app.common;
+
+import sg.vallavio.core.FetchResult;
+import sg.vallavio.core.ResultCallback;
+
+/**
+ * Clears sessionStarted whatever the result. The "facebook.profile-sent" flag is set only on
+ * success; on failure it stays as it was.
+ */
+final class FacebookProfileCallback implements ResultCallback {
+
+	final SessionManager activity;
+
+	FacebookProfileCallback(SessionManager activity) {
+		this.activity = activity;
+	}
+
+	public final void onResult(FetchResult fetchResult) {
+		activity.sessionStarted = false;
+		if (fetchResult.isSuccess()) {
+			activity.setBoolean("facebook.profile-sent", true);
+		}
+	}
+}

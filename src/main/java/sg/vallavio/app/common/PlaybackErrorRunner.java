@@ -1,0 +1,23 @@
+package sg.vallavio.app.common;
+
+import android.media.MediaPlayer;
+
+/**
+ * Returning false makes MediaPlayer also call its completion listener after this runs.
+ */
+final class PlaybackErrorRunner implements MediaPlayer.OnErrorListener {
+
+	final RadioactiveActivity activity;
+
+	private final Runnable onDone;
+
+	PlaybackErrorRunner(RadioactiveActivity activity, Runnable onDone) {
+		this.activity = activity;
+		this.onDone = onDone;
+	}
+
+	public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+		onDone.run();
+		return false;
+	}
+}

@@ -1,0 +1,50 @@
+package sg.vallavio.service;
+
+import android.media.AudioManager;
+import android.os.Build;
+import android.util.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
+import sg.vallavio.app.common.MessageKey;
+import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.audio.AudioController;
+import sg.vallavio.audio.Station;
+import sg.vallavio.core.StringUtils;
+
+abstract class AudioStartTask implements Runnable {
+	final RadioactiveService service;
+	public final boolean requestFocus;
+	public AudioStartTask(RadioactiveService service, boolean requestFocus) {
+		this.service = service;
+		this.requestFocus = requestFocus;
+	}
+	
+	protected final void startPlayback(Station station) {
+		if (station != null && station.getStream() != null) {
+			try {				
+				service.noMoreUrls = true;
+				AudioController.play(station, requestFocus);
+				service.showNotification(station);
+				if (Build.VERSION.SDK_INT >= 8) {
+					// Request audio focus through reflection
+					try {
+						Class<?> clazz2 = Class	.forName("android.media.AudioManager$OnAudioFocusChangeListener");
+						Object proxy = Proxy.newProxyInstance(clazz2.getClassLoader(), new Class[] { clazz2 }, service.notificationReceiver);
+						AudioManager.class.getMethod("requestAudioFocus", new Class[] { clazz2, int.class, int.class }).invoke(service.audioManager, new Object[] { proxy, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN });
+					} catch(InvocationTargetException e) {
+						e.getTargetException().printStackTrace();
+					} catch (Throwable e) {
+						e.printStackTrace();
+					}
+				}
+			} catch (Throwable e) {
+				e.printStackTrace();
+				Log.e(RadioactiveApp.appId, StringUtils.safeString(e.getMessage()));
+				service.notifyError(RadioactiveApp.instance.getMessage(MessageKey.Audio__errConnFailed));
+				service.onConnectionFailed();
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package sg.vallavio.service;
+
+import android.util.Log;
+
+import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.audio.AudioController;
+
+final class PlayStreamTask extends AudioStartTask {
+	final RadioactiveService service;
+	
+	public PlayStreamTask(RadioactiveService service, boolean requestFocus) {
+		super(service, requestFocus);
+		this.service = service;
+	}
+
+	@Override
+	public final void run() {
+		Log.i(RadioactiveApp.appId, "Stream Play");
+		startPlayback(AudioController.getStation());						
+	}
+}

@@ -1,0 +1,33 @@
+package sg.vallavio.service;
+
+import java.util.Set;
+
+import sg.vallavio.audio.Station;
+import sg.vallavio.audio.Track;
+
+/**
+ * Pushes one state snapshot to the listeners. The buffering flag, current program and current
+ * station go to onPlaybackUpdate as paused, station and track.
+ */
+final class PlaybackChangedTask implements Runnable {
+
+	final RadioactiveServiceClient owner;
+
+	PlaybackChangedTask(RadioactiveServiceClient owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// The service is promoted and the pending service cleared before any listener runs, so
+		// listeners already see the connected service.
+		this.owner.service = owner.pendingService;
+		owner.pendingService = null;
+		boolean p = owner.state.isBuffering();
+		Station s = owner.state.getCurrentProgram();
+		Track t = owner.state.getCurrentStation();
+		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
+			l.onPlaybackUpdate(p, s, t);
+	}
+
+}

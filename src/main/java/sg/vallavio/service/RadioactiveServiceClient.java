@@ -1,0 +1,258 @@
+package sg.vallavio.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import sg.vallavio.analytics.AnalyticsDispatcher;
+import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.audio.Station;
+import sg.vallavio.audio.Track;
+import sg.vallavio.core.ObjectSerializer;
+
+/** Client side of the {@link RadioactiveService RadioactiveService} binding used by {@link RadioactiveActivity RadioactiveActivity} instances. */
+public final class RadioactiveServiceClient extends CallbackStub implements ServiceConnection {
+	protected IRadioactiveService service = null, pendingService = null;
+	protected final Handler handler;
+	public final RadioactiveActivity activity;
+	protected final Map callbacks = Collections.synchronizedMap(new WeakHashMap());
+	/**
+	 * Holds persistent state
+	 **/	
+	public final ServiceStateHolder state = new ServiceStateHolder(null);	
+	
+	protected long startTime = 0;
+	private final Context context;
+	
+	/**Start and bind to service when created**/
+	public RadioactiveServiceClient(RadioactiveActivity activity, Handler handler) {
+		this.activity = activity;		
+		this.handler = handler;
+		this.context = RadioactiveApp.instance;
+
+		final Intent rasIntent = new Intent(context, RadioactiveService.class);		
+		context.startService(rasIntent);
+		context.bindService(rasIntent, this, 0);
+	}
+	
+	public final void pushStation(Station station) {
+		if (station != null) {
+			try {
+				service.startStation(ObjectSerializer.serialize(station));
+			} catch (NullPointerException e) {
+				this.onServiceDisconnected(null);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**Triggers listener notification for state**/
+	public final void registerListener(final PlaybackListener listener) {
+		this.callbacks.put(listener, Boolean.TRUE);
+		handler.post(new StateUpdateTask(this, listener));
+	}
+	
+	@Override
+	public final void onStationSelected(byte[] stationSer) {		
+		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		this.state.setBuffering(true);
+		
+		final Station station = this.state.getCurrentProgram();
+		if(station != null) AnalyticsDispatcher.startPlayback(station.name);
+		
+		handler.post(new StationChangedTask(this));
+	}
+	
+	@Override
+	public final void onStationUpdated(byte[] stationSer) {
+		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		
+		handler.post(new StationUpdatedTask(this));
+	}
+	
+	@Override
+	public final void onStationLoaded(byte[] trackSer) {		
+		this.state.setCurrentStation(((Track) ObjectSerializer.deserialize(trackSer)));
+		
+		handler.post(new TrackInfoChangedTask(this));
+	}
+	
+	/**Send state update Message to children**/
+	@Override
+	public final void onStatus(int status, String errorMessage) {
+		this.state.setStatus(status, errorMessage);
+		handler.post(new PlaybackUpdateTask(this));
+	}
+	
+	/**Send state update Message to children**/
+	@Override
+	public final void onPlaybackState(int bufferPercent) {
+		this.state.setBufferPercent(bufferPercent);
+		handler.post(new VolumeChangedTask(this));
+	}
+
+	/**Call from service to notify client stream has been stopped**/
+	@Override
+	public final void onStreamStopped() {
+		this.state.setBuffering(false);
+		
+		AnalyticsDispatcher.stopPlayback();
+		handler.post(new NotifyStoppedTask(this));
+	}
+
+	/**Call from service to notify client stream has ended**/
+	@Override
+	public final void onStreamEnded() {
+		this.state.setBuffering(false);
+		
+		AnalyticsDispatcher.stopPlayback();
+		handler.post(new OwnerCollectionDrainTask(this));
+	}
+
+	@Override
+	public final void onTitleChanged(String title) {
+		handler.post(new SetStateTask(this, title));
+	}
+
+	@Override
+	public final void onStateSync(boolean buffering, byte[] stationSer,
+			byte[] trackSer) {
+		this.state.setCurrentStation((Track) ObjectSerializer.deserialize(trackSer));
+		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		this.state.setBuffering(buffering);
+		
+		handler.post(new PlaybackChangedTask(this));
+	}
+	
+	@Override
+	public final void onFileRequested(String path, boolean success) {
+		handler.post(new NotifyStringBooleanTask(this, path, success));
+	}
+	
+	public final void deleteFile(String path) {
+		if (path != null) {
+			try {
+				AnalyticsDispatcher.trackViewOpened(path);
+				service.logSkipEvent(path);
+			} catch (NullPointerException e) {
+				this.onServiceDisconnected(null);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public final void reportEvent(String name, final String request, final String success, final String error) {	    
+		if (name != null) {
+			try {
+				AnalyticsDispatcher.trackViewOpenedWithMeta(name, request, success, error);
+				service.logStatEvent(name, request, success, error);
+			} catch (NullPointerException e) {
+				this.onServiceDisconnected(null);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public final void reportStatEvent(String path, String request, String success, String error) {
+		if (path != null) {
+			try {
+				AnalyticsDispatcher.trackShareMetas(path, request, success, error);
+				service.logCloseEvent(path, request, success, error);
+			} catch (NullPointerException e) {
+				this.onServiceDisconnected(null);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**Asks the service for a data file; reports it as requested when the service can't be reached**/
+	public final void playFile(String path, boolean checkTime) {
+        if (path != null) {
+            try {
+	            	service.downloadFileIfNeeded(path, checkTime);
+            } catch (final NullPointerException e) {
+            	onFileRequested(path, true);
+            	onServiceDisconnected(null);
+            } catch (RemoteException e) {
+            	onFileRequested(path, true);
+            }
+        }
+	}
+	
+	protected final Set getListeners() {
+		return new WeakHashMap(this.callbacks).keySet();
+	}
+
+	public final boolean isBound() {
+		return (service != null);
+	}
+	
+	/** Unregisters existing service binding and disconnects from service **/
+	public final void disconnect() {
+		if (service != null) {
+			try {								
+				service.unregisterCallback(this, (startTime != 0 ? (int) (System.currentTimeMillis() - startTime) / 1000 : 0));
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		context.unbindService(this);
+	}
+	
+	public final void pausePlayback() {
+		try {
+			service.startStream();
+		} catch (NullPointerException e) {
+			this.onServiceDisconnected(null);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public final void stopPlayback() {
+		try {
+			service.stopStream();
+		} catch (NullPointerException e) {
+			this.onServiceDisconnected(null);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+		
+	/**Received when service binds; registration is handed to the handler**/
+	@Override
+	public final void onServiceConnected(ComponentName cn, IBinder binder) {
+		IRadioactiveService connected;
+		if (binder == null) {
+			connected = null;
+		} else {
+			IInterface iin = binder.queryLocalInterface("sg.vallavio.service.IRadioactiveService");
+			connected = (iin != null && iin instanceof IRadioactiveService) ? (IRadioactiveService) iin : new ServiceProxy(binder);
+		}
+		this.pendingService = connected;
+		
+		handler.post(new RegisterCallbackTask(this));
+	}
+	
+	@Override
+	public final void onServiceDisconnected(ComponentName arg0) {
+		service = null;
+		handler.post(new NotifyPausedTask(this));		
+	}
+}

@@ -1,0 +1,23 @@
+package sg.vallavio.service;
+
+/**
+ * Skipped when there is no activity. The string must match a ServiceError constant name exactly,
+ * or valueOf throws.
+ */
+final class SetStateTask implements Runnable {
+
+	final RadioactiveServiceClient owner;
+	private final String newState;
+
+	SetStateTask(RadioactiveServiceClient owner, String state) {
+		this.owner = owner;
+		this.newState = state;
+	}
+
+	@Override
+	public final void run() {
+		if (this.owner.activity != null)
+			this.owner.activity.onServiceError(ServiceError.valueOf(this.newState));
+	}
+
+}

@@ -1,0 +1,35 @@
+package sg.vallavio.service;
+
+import sg.vallavio.audio.Station;
+
+final class StateUpdateTask implements Runnable {
+	final RadioactiveServiceClient client;
+	private final PlaybackListener listener;
+	
+	StateUpdateTask(RadioactiveServiceClient client, PlaybackListener listener) {
+		this.client = client;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		final Station station = client.state.getCurrentProgram();
+		if (client.service != null) {
+			listener.onPlaybackUpdate(
+					client.state.isBuffering(), station, 
+					client.state.getCurrentStation());
+		} else {
+			listener.onTrackInfoChanged(
+					client.state.getCurrentStation());
+            if (client.state.isBuffering()) {
+            	listener.onStationChanged(station);
+            } else {
+            	listener.onStationUpdated(station);
+            }
+        }
+        	
+		final StatusInfo info = client.state.getStatus();
+		listener.onError(info.status, info.message);
+		listener.onVolumeChanged(client.state.getBufferPercent());
+	}
+}

@@ -1,0 +1,25 @@
+package sg.vallavio.service;
+
+import java.util.Set;
+
+import sg.vallavio.audio.Station;
+
+/**
+ * Reads the current program once and passes it to each listener's onStationUpdated.
+ */
+final class StationUpdatedTask implements Runnable {
+
+	final RadioactiveServiceClient owner;
+
+	StationUpdatedTask(RadioactiveServiceClient owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Station s = owner.state.getCurrentProgram();
+		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
+			l.onStationUpdated(s);
+	}
+
+}

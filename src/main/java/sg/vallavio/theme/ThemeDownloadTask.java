@@ -1,0 +1,17 @@
+package sg.vallavio.theme;
+
+final class ThemeDownloadTask implements Runnable {
+    private final Theme theme;
+
+    ThemeDownloadTask(ThemeManager mgr, Theme theme) {
+        this.mgr = mgr;
+        this.theme = theme;
+    }
+
+    final ThemeManager mgr;
+
+    @Override
+    public final void run() {
+        this.mgr.install(this.theme);
+    }
+}

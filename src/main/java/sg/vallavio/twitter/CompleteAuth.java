@@ -1,0 +1,42 @@
+package sg.vallavio.twitter;
+
+import sg.vallavio.app.common.SessionManager;
+
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+
+/**
+ * Exchanges the approved request token for an access token, stores it and posts any pending
+ * message.
+ */
+final class CompleteAuth implements Runnable {
+	CompleteAuth(TwitterPoster client) {
+		this.client = client;
+	}
+
+	final TwitterPoster client;
+
+	public final void run() {
+		try {
+			// Needs the requestToken set by AuthorizeOrPost. The stored key and secret let later
+			// tweets skip authorization.
+			AccessToken accessToken = client.twitter
+					.getOAuthAccessToken(client.requestToken);
+			SessionManager.getInstance().setString("twitter.user.secret",
+					accessToken.getTokenSecret());
+			SessionManager.getInstance().setString("twitter.user.key",
+					accessToken.getToken());
+
+			client.twitter.setOAuthAccessToken(accessToken);
+
+			if (client.pendingMessage != null) {
+				client.updateStatus(client.pendingMessage);
+			}
+
+		} catch (TwitterException e) {
+			TwitterPoster.clearCredentials();
+			e.printStackTrace();
+			client.handler.post(new NotifyCompleteAuthFailure(this));
+		}
+	}
+}

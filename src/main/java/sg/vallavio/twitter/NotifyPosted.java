@@ -1,0 +1,16 @@
+package sg.vallavio.twitter;
+
+/**
+ * Runs on the handler's thread to report a posted status.
+ */
+final class NotifyPosted implements Runnable {
+	NotifyPosted(TwitterPoster client) {
+		this.client = client;
+	}
+
+	final TwitterPoster client;
+
+	public final void run() {
+		client.listener.onStatusUpdated();
+	}
+}

@@ -1,0 +1,41 @@
+package sg.vallavio.views.coupons;
+
+import android.os.AsyncTask;
+
+/**
+ * Fetches the owner's page off the UI thread. onPostExecute ignores the result and only closes the
+ * refresh dialog if it is showing.
+ */
+final class LoadCouponsTask extends AsyncTask
+{
+	final CouponListView owner;
+	
+	private LoadCouponsTask(CouponListView owner)
+	{
+		this.owner = owner;
+		return;
+	}
+
+
+	LoadCouponsTask(CouponListView owner, byte unused)
+	{
+		this(owner);
+	}
+
+
+	@Override
+	protected final Object doInBackground(Object ... paramVarArgs)
+	{
+		return this.owner.couponSource.fetchCoupons(this.owner.page);
+	}
+
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		if (this.owner.progressDialog.isShowing())
+		{
+			this.owner.progressDialog.dismiss();
+		}
+	}
+}

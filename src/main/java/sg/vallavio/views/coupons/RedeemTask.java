@@ -1,0 +1,69 @@
+package sg.vallavio.views.coupons;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import sg.vallavio.app.common.RadioactiveApp;
+
+/**
+ * Redeems the shown coupon with a confirmation PIN off the UI thread. The result is an integer
+ * status where 0 means success.
+ */
+final class RedeemTask extends AsyncTask
+{
+	final CouponView owner;
+	
+	private RedeemTask(CouponView owner)
+	{
+		this.owner = owner;
+		return;
+	}
+
+
+	/**
+	 * The byte only tells this constructor apart from the private one; its value is ignored.
+	 */
+	RedeemTask(CouponView owner, byte unused)
+	{
+		this(owner);
+	}
+
+
+	@Override
+	protected final Object doInBackground(Object ... paramVarArgs) 
+	{
+		String[] array = (String[]) paramVarArgs;
+		// Returns -1 when no coupon is shown. Otherwise it returns the redeem status for the PIN
+		// in array[0].
+		return this.owner.coupon == null? -1 : this.owner.coupon.redeem(array[0]);
+	}
+
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		Integer localInteger =  (Integer) result;
+
+		if (this.owner.progressDialog.isShowing())
+		{
+			this.owner.progressDialog.dismiss();
+		}
+
+		Log.d(RadioactiveApp.appId, new StringBuilder(" Redeem CouponResponse: ").append(localInteger).append(" for coupon:").append(this.owner.coupon.couponId).toString());
+
+		// Any nonzero code is looked up as "Coupon__error_<code>.<type>", e.g.
+		// "Coupon__error_801.1" for code 801 on type 1.
+		if (localInteger.intValue() == 0)
+		{
+			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__redeemed.").append(this.owner.coupon.type).toString()));
+		}
+		else if (localInteger.intValue() == 801)
+		{
+			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+		}
+		else
+		{
+			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+		}
+	}
+}

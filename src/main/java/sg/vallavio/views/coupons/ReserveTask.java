@@ -1,0 +1,64 @@
+package sg.vallavio.views.coupons;
+
+import android.os.AsyncTask;
+
+/**
+ * Reserves a coupon off the UI thread. onPostExecute shows the result and expects a non-null
+ * Integer.
+ */
+final class ReserveTask extends AsyncTask
+{
+	final CouponView owner;
+	
+	private ReserveTask(CouponView owner)
+	{
+		this.owner = owner;
+		return;
+	}
+
+
+	ReserveTask(CouponView owner, byte unused)
+	{
+		this(owner);
+	}
+
+
+	@Override
+	protected final Object doInBackground(Object ... paramVarArgs) 
+	{
+		Coupon[] array = (Coupon[]) paramVarArgs;
+		// An empty or missing argument yields -1, which is shown as an error message.
+		return (array != null) && (array.length != 0) ? array[0].reserve() : -1;
+	}
+
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		Integer localInteger = (Integer) result ;
+
+		if (this.owner.progressDialog.isShowing())
+		{
+			this.owner.progressDialog.dismiss();
+		}
+
+		if (localInteger.intValue() == 0)
+		{
+			// A message supplied with the coupon takes precedence over the skin default.
+			// reservationMessage must not be null here.
+			if (this.owner.coupon.reservationMessage.length() > 0)
+			{
+				this.owner.showMessage(this.owner.coupon.reservationMessage);
+			}
+			else
+			{
+				this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__reserved.").append(this.owner.coupon.type).toString()));
+			}
+		}
+		else
+		{
+			// The error key combines code and type, e.g. -1 on type 1 reads "Coupon__error_-1.1".
+			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+		}
+	}
+}

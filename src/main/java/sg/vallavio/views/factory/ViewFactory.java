@@ -1,0 +1,116 @@
+package sg.vallavio.views.factory;
+
+import sg.vallavio.app.common.BaseViewController;
+import sg.vallavio.views.contact.ContactPanel;
+import sg.vallavio.views.contact.ContactStationArgs;
+import sg.vallavio.views.screens.meta.MetaPanel;
+import sg.vallavio.views.screens.meta.MetaParams;
+import sg.vallavio.views.more.MoreChildPanel;
+import sg.vallavio.views.more.MorePanel;
+import sg.vallavio.views.player.LoadingView;
+import sg.vallavio.views.player.PlayerScreen;
+import sg.vallavio.views.podcast.PodcastItem;
+import sg.vallavio.views.podcast.PodcastView;
+import sg.vallavio.views.screens.share.SharePanel;
+import sg.vallavio.views.screens.share.ShareParams;
+import sg.vallavio.views.stations.StationListView;
+import sg.vallavio.views.stations.StationsParams;
+import sg.vallavio.views.webcontent.WebContentParams;
+import sg.vallavio.views.webcontent.WebContentView;
+
+/**
+ * Creates view controllers by {@link ViewType}.
+ */
+public abstract class ViewFactory
+{
+	
+	// Methods
+	// ----------------------------------------------------------------------------------------------------
+	
+	/**
+	 * Create.
+	 *
+	 * @param name the kind of view to create
+	 * @param viewParams the view params
+	 * @return the new controller, or null if the params do not fit the kind
+	 */
+	public static BaseViewController create(ViewType name, ViewParams viewParams)
+	{
+		BaseViewController controller = null;
+
+		// name must not be null, since a switch on a null enum throws NullPointerException.
+		switch (name)
+		{
+		case CONTACT:
+			// Kinds other than LOADING and MAIN need params of one specific subclass. A mismatch
+			// leaves controller null instead of throwing, so callers must check the result.
+			if (viewParams instanceof ContactStationArgs) {
+				ContactStationArgs args = (ContactStationArgs) viewParams;
+				controller = new ContactPanel(args);
+			}
+			break;
+			
+		case LOADING:
+			// LOADING and MAIN accept any ViewParams.
+			controller = new LoadingView(viewParams);
+			break;
+
+		case MAIN: // main app screen
+			controller = new PlayerScreen(viewParams);
+			break;
+			
+		case META:
+			if (viewParams instanceof MetaParams) {
+				MetaParams args = (MetaParams) viewParams;
+				controller = new MetaPanel(args);
+			}
+			break;
+			
+		case MORE:
+			// The check is on the type of the params object itself, here MoreChildPanel; PODCAST
+			// likewise checks for PodcastItem.
+			if (viewParams instanceof MoreChildPanel) {
+				MoreChildPanel args = (MoreChildPanel) viewParams;
+				controller = new MorePanel(args);
+			}
+			break;
+			
+		case PODCAST:
+			if (viewParams instanceof PodcastItem) {
+				PodcastItem args = (PodcastItem) viewParams;
+				controller = new PodcastView(args);
+			}
+			break;
+			
+		case SHARE:
+			if (viewParams instanceof ShareParams) {
+				ShareParams args = (ShareParams) viewParams;
+				controller = new SharePanel(args);
+			}
+			break;
+			
+		case STATIONS_SELECTOR:
+			if (viewParams instanceof StationsParams) {
+				StationsParams args = (StationsParams) viewParams;
+				controller = new StationListView(args);
+			}
+			break;
+			
+		case WEBCONTENT:
+			if (viewParams instanceof WebContentParams) {
+				WebContentParams args = (WebContentParams) viewParams;
+				controller = new WebContentView(args);
+			}
+			break;
+
+		// Every current constant has its own case. A new ViewType lands here and yields null until
+		// it gets one.
+		default:
+			break;
+		}
+
+		return controller;
+	}
+	
+	
+}

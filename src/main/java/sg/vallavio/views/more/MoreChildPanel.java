@@ -1,0 +1,26 @@
+package sg.vallavio.views.more;
+
+import android.view.View;
+
+import sg.vallavio.app.common.ItemListener;
+import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.views.titlebar.TitleBarConfig;
+import sg.vallavio.views.titlebar.TitleBarParams;
+
+public final class MoreChildPanel extends TitleBarParams {
+
+    public MoreChildPanel() {
+        // The no-argument form leaves activity, controller and listener null.
+        this(null, null, null);
+    }
+
+    public MoreChildPanel(RadioactiveActivity activity, View controller, ItemListener listener) {
+        super(activity, controller, listener, null);
+        // The key starts as null, so getChildTitle returns null until a caller sets it.
+        this.values.put("child_title", null);
+    }
+
+    public final TitleBarConfig getChildTitle() {
+        return (TitleBarConfig) this.values.get("child_title");
+    }
+}

@@ -1,0 +1,89 @@
+package sg.vallavio.views.player;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import sg.vallavio.app.common.BaseViewController;
+import sg.vallavio.app.common.ItemListener;
+import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.views.factory.ViewParams;
+
+/**
+ * View which shows a progress bar and a loading label.
+ */
+public final class LoadingView extends BaseViewController {
+	protected ImageView loadingImage, loadingBackground;
+	protected TextView loadingLabel;
+	protected ProgressBar progressBar;
+	protected boolean useSpinner = false;
+
+	public LoadingView(RadioactiveActivity activity, View rootView, ItemListener listener, boolean useSpinner) {
+		super(activity, rootView, listener, true);
+		
+		this.useSpinner = useSpinner;
+		// The views are looked up only when the app instance exists. Otherwise every field stays
+		// null, and each method below skips the views it lacks.
+		if(sg.vallavio.app.common.RadioactiveApp.instance!=null) {
+			// useSpinner picks which progress view is looked up. The one found is made visible at
+			// once.
+			View tmp = findView(this.useSpinner? sg.vallavio.app.common.RadioactiveApp.instance.getViewId("progress_spinner") : sg.vallavio.app.common.RadioactiveApp.instance.getViewId("progress_bar"));
+			// The instanceof checks also reject a null lookup result.
+			if(tmp instanceof ProgressBar) {
+				progressBar = (ProgressBar)tmp; progressBar.setVisibility(View.VISIBLE);
+			}
+			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("lbl_loading"));
+			if(tmp instanceof TextView) { loadingLabel = (TextView)tmp; }
+			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("loading__img"));
+			if(tmp instanceof ImageView) { loadingImage = (ImageView)tmp; }
+			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("loading__bg"));
+			if(tmp instanceof ImageView) { loadingBackground = (ImageView)tmp; }
+		}
+		
+		this.activity.audioController.addListener(this);
+		// This loads the theme drawables into the images found above.
+		collectGarbage();
+	}
+	
+	public LoadingView(ViewParams params) {
+		this(params.getActivity(), params.getController(), params.getListener(), params.isAutoUpdateUI());
+	}
+
+	@Override
+	public final void collectGarbage() {
+		if(sg.vallavio.app.common.RadioactiveApp.instance!=null) {
+			if(loadingBackground!=null) { loadingBackground.setImageDrawable(activity.themeManager.getDrawable("loading__bg")); }
+			if(loadingImage!=null) { loadingImage.setImageDrawable(activity.themeManager.getDrawable("loading__img")); }
+		}
+	}
+
+	/**
+	 * Show a loading message. 
+	 * 
+	 * @param fetchLabel Loading message to be displayed
+	 */
+	public final void showMessage(String fetchLabel) {
+		// Switches to message mode: the image and progress bar are hidden, the background becomes
+		// opaque black (alpha 0xFF) and the label is shown. Nothing in this class reverses this.
+		if(loadingImage!=null) { loadingImage.setVisibility(View.GONE); }
+		if(loadingBackground!=null) { loadingBackground.setBackgroundColor(0xFF000000); }			
+		if(progressBar!=null) { progressBar.setVisibility(View.GONE); }
+		if(loadingLabel!=null) {
+			loadingLabel.setText(fetchLabel);
+			loadingLabel.setVisibility(View.VISIBLE);
+		}		
+	}
+
+	/**
+	 * Set the progress on the progress bar.
+	 * 
+	 * @param progress Progress value
+	 */
+	public final void setProgress(int progress) {
+		// This does nothing when no progress bar was found.
+		if(progressBar!=null) {
+			progressBar.setProgress(progress);
+		}
+	}
+}

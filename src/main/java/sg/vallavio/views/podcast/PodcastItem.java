@@ -1,0 +1,28 @@
+package sg.vallavio.views.podcast;
+
+import sg.vallavio.views.titlebar.TitleBarParams;
+
+/**
+ * Contains the parameters used to open a {@link PodcastView}.
+ */
+public final class PodcastItem extends TitleBarParams {
+    /**
+     * Constructs a {@code PodcastItem} container.
+     */
+    public PodcastItem() {
+        this((byte) 0);
+    }
+
+    private PodcastItem(byte dummy) {
+        super(null, null, null, null);
+        // The key exists from the start with a null value, so getPodcast returns null until one is
+        // stored.
+        values.put("podcastItem", null);
+    }
+
+    /** @return the current podcast data. */
+    public PodcastInfo getPodcast() {
+        return ((PodcastInfo) values.get("podcastItem"));
+    }
+
+}

@@ -1,0 +1,237 @@
+package sg.vallavio.views.program;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.vallavio.app.common.BaseViewController;
+import sg.vallavio.app.common.ItemListener;
+import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.core.StringUtils;
+import sg.vallavio.service.RadioactiveServiceClient;
+import sg.vallavio.views.grid.GridItem;
+import sg.vallavio.views.grid.GridPanel;
+import sg.vallavio.views.titlebar.TitleBarConfig;
+
+/**
+ * The program gallery view controller. This controller lists the radio
+ * programmes.
+ */
+public final class ProgramGalleryView extends GridPanel {
+
+    /** The small logo urls of the listed programs. */
+     protected  HashSet<String> loadedIds =new HashSet<String>();
+    /** The gallery background image object. */
+    protected final ImageView galleryBackground;
+
+    /** The banner image object. */
+    protected final ImageView bannerImage;
+
+    /** The empty label view. */
+    protected final TextView emptyLabel;
+
+    /** The image shown in the banner. */
+    protected Drawable defaultImage;
+    /** {@code true} if rows are created as {@link GalleryView2}; {@code false} for {@link ProgramView}. */
+    private  final boolean hasGallery;
+    /** The image passed to each program view. */
+    protected Drawable itemImage;
+
+    /** The list of radio programs defined in this gallery. */
+    public final ArrayList<Program> programs = new ArrayList<Program>();
+
+    /**
+     * Title bar configuration passed to every row; it is set to null in the constructor and never
+     * assigned in this class.
+     */
+    protected TitleBarConfig adapterData;
+
+    /**
+     * bannerImage fills the banner on every collectGarbage; itemImage is passed to each
+     * ProgramView row.
+     */
+    public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage, byte dummy) {
+        super(activity, listener, RadioactiveApp.instance.getLayoutId("program_gallery"), RadioactiveApp.instance.getLayoutId("program_item"),
+                        activity.resourceHelper.getDrawable("program__img_loading"), activity.resourceHelper.getDrawable("program__img_default"), "");
+        this.defaultImage = bannerImage;
+        this.adapterData = null;
+        this.itemImage = itemImage;
+        this.activity.serviceClient.registerListener(this);
+        // Always false, so createRow always builds a ProgramView row.
+        hasGallery = false;
+        if (RadioactiveApp.instance != null) {
+            // Get the inner child views.
+            final View bgView = findView(RadioactiveApp.instance.getViewId("program_gallery__img_bg"));
+            // A missing view yields null because instanceof fails on null.
+            if (bgView instanceof  ImageView) {
+                galleryBackground = ((ImageView) bgView);
+            } else {
+                galleryBackground = null;
+            }
+            final View banner = findView(RadioactiveApp.instance.getViewId("program_gallery__img_banner"));
+            if (banner instanceof ImageView) {
+                this.bannerImage = ((ImageView) banner);
+            } else {
+                this.bannerImage = null;
+            }
+            final View emptyView = findView(RadioactiveApp.instance.getViewId("program_gallery__lbl_empty"));
+            if (emptyView instanceof TextView) {
+                emptyLabel = ((TextView) emptyView);
+            } else {
+                emptyLabel = null;
+            }
+        } else {
+            galleryBackground = null;
+            this.bannerImage = null;
+            emptyLabel = null;
+        }
+        // Called after all final views are assigned, since the override sets the banner and styles
+        // the empty label.
+        collectGarbage();
+    }
+
+    public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage) {
+        this(activity, listener, bannerImage, itemImage, (byte) 0);
+    }
+
+    @Override
+    public void collectGarbage() {
+        super.collectGarbage();
+        if (bannerImage != null) {
+            bannerImage.setImageDrawable(this.defaultImage);
+        }
+        if (emptyLabel != null) {
+            // Update the style.
+            activity.resourceHelper.applyStyle(emptyLabel, "program_gallery_lbl_empty");
+        }
+    }
+
+    @Override
+    protected BaseViewController createRow(final GridItem item, final int index) {
+        final Program p = (Program) item.payload;
+        int id;
+        // Gallery and Chart programs get their own layouts; every other template, Topic_of_day
+        // included, uses the plain program layout.
+        if (p.template == TemplateType.Gallery) {
+            id = RadioactiveApp.instance.getLayoutId("program_wmedia");
+        } else if (p.template == TemplateType.Chart) {
+            id = RadioactiveApp.instance.getLayoutId("chart");
+        } else {
+            id = RadioactiveApp.instance.getLayoutId("program");
+        }
+        if (hasGallery) {
+            return new GalleryView2(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, programs, index);
+        }
+        return new ProgramView(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, itemImage, p);
+    }
+
+    @Override
+    public void setBackgroundImage(final Drawable image) {
+        // A null image hides the background view rather than clearing it.
+        if (galleryBackground != null) {
+            if (image != null) {
+                galleryBackground.setImageDrawable(image);
+            } else {
+                galleryBackground.setVisibility(View.GONE);
+            }
+        } else {
+            // Fallback to the default behaviour.
+            super.setBackgroundImage(image);
+        }
+    }
+
+    @Override
+    public void onEvent(final String file, final boolean success) {
+        // Process the event first...
+        super.onEvent(file, success);
+
+        // Update the view hierarchy.
+        if (!success && loadedIds.contains(file)) {
+            // loadedIds holds only the small logo URLs from the last applyJson, so only their
+            // failed downloads redraw the grid.
+            gridView.invalidateViews();
+        }
+    }
+
+    @Override
+    public void applyJson(final JSONObject root, final boolean async) {
+        // Process the default configuration first.
+        super.applyJson(root, async);
+
+        // Decode the array of radio programmes.
+        try {
+            // A missing programs array throws here, before anything is cleared, so the previous
+            // list stays shown.
+            final JSONArray jsonPrograms = root.getJSONArray("programs");
+
+            // Start downloading all logo assets...
+            final RadioactiveServiceClient streamer = activity.serviceClient;
+            final SessionManager session = SessionManager.getInstance();
+            // The session cache is refilled with only the programs of this list, keyed by id.
+            session.pendingRequests.clear();
+            final int length = jsonPrograms.length();
+            // items and programs are cleared and filled together so row index i matches programs
+            // entry i; GalleryView2 rows receive both the list and the index.
+            items.clear();
+            loadedIds.clear();
+            programs.clear();
+            for (int i = 0; i < length; i++) {
+                // Each entry is handled on its own: a malformed entry or a null from fromJson
+                // skips that program only.
+                try {
+                    final Program program = Program.fromJson(jsonPrograms.getJSONObject(i));
+                    if (program != null) {
+                        // Cache this program by its identifier.
+                        session.pendingRequests.put(program.id, program);
+
+                        // Start downloading the logo images.
+                        if (!StringUtils.isEmpty(program.logo)) {
+                            streamer.playFile(program.logo, true);
+                        }
+                        if (!StringUtils.isEmpty(program.logoMeta)) {
+                            streamer.playFile(program.logoMeta, true);
+                        }
+                        // Programs without a small logo get an empty image URL and are left out of
+                        // loadedIds.
+                        String url = "";
+                        if (!StringUtils.isEmpty(program.logoSmall)) {
+                            url = program.logoSmall;
+                            loadedIds.add(url);
+                            streamer.playFile(program.logoSmall, true);
+                        }
+
+                        items.add(new GridItem(program.id, url, program));
+                        programs.add(program);
+                    }
+                } catch (final JSONException ignore) {
+                    ignore.printStackTrace();
+                }
+            }
+
+            // Reflect the changes in the view hierarchy.
+            if (emptyLabel != null) {
+                // The empty label shows only when no program was parsed.
+                if (items.size() > 0) {
+                    emptyLabel.setVisibility(View.GONE);
+                } else {
+                    emptyLabel.setVisibility(View.VISIBLE);
+                }
+            }
+            // Rebuilt only after all three collections are refilled.
+            rebuildItems();
+        } catch (final JSONException ignore) {
+            ignore.printStackTrace();
+        }
+    }
+}

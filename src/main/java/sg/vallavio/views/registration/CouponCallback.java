@@ -1,0 +1,14 @@
+package sg.vallavio.views.registration;
+
+import sg.vallavio.views.coupons.Coupon;
+
+/**
+ * onRedeemed receives the coupon after the server update. On success onCancelled follows it, and
+ * onCancelled also fires on cancel.
+ */
+public abstract interface CouponCallback
+{
+  public abstract void onCancelled();
+  
+  public abstract void onRedeemed(Coupon paramCoupon);
+}

@@ -1,0 +1,99 @@
+package sg.vallavio.views.registration;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import sg.vallavio.ViewIds;
+import sg.vallavio.app.common.ItemListener;
+import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.views.coupons.Coupon;
+import sg.vallavio.views.coupons.CouponCache;
+import sg.vallavio.views.titlebar.TitleBarConfig;
+import sg.vallavio.views.titlebar.TitleBarView;
+
+/**
+ * Popup that redeems a coupon with a typed password; RedeemTask reports the result through
+ * showDialog.
+ */
+public final class CouponRedeemView
+  extends TitleBarView
+{
+  protected Drawable backgroundDrawable = null;
+  protected Coupon coupon;
+  protected final ImageView backgroundImage;
+  protected final EditText passwordInput;
+  protected ProgressDialog progressDialog = new ProgressDialog(this.activity);
+  protected CouponListener listener2 = null;
+  protected CouponCache settings;
+  protected final ImageButton submitButton;
+  
+  public CouponRedeemView(RadioactiveActivity paramRadioactiveActivity, View paramView, ItemListener paramItemListener, TitleBarConfig paramTitleBarConfig, Coupon paramCoupon, CouponCache paramCouponCache)
+  {
+    super(paramRadioactiveActivity, paramView, paramItemListener, false, paramTitleBarConfig);
+    this.coupon = paramCoupon;
+    this.settings = paramCouponCache;
+    this.actionButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_cancel));
+    this.submitButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_submit));
+    this.passwordInput = ((EditText)findView(ViewIds.coupon_registration_edit_password));
+    this.passwordInput.setOnFocusChangeListener(new FocusKeyboardListener(this));
+    this.backgroundImage = ((ImageView)findView(ViewIds.coupon_registration_bg));
+    // Must run after the buttons and background image are looked up, because it sets their images;
+    // this call also supplies their initial drawables.
+    collectGarbage();
+    setClickListeners(new View[] { this.submitButton, this.actionButton });
+  }
+  
+  @Override
+  public final void collectGarbage()
+  {
+    super.collectGarbage();
+    this.backgroundImage.setImageDrawable(this.activity.resourceCache.getDrawable("coupon_ppup_confirmation_img_bg"));
+    this.actionButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_cancel"));
+    this.submitButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_submit"));
+  }
+  
+  public final void setListener(CouponListener paramCouponListener)
+  {
+    this.listener2 = paramCouponListener;
+  }
+  
+  /**
+   * The dialog cannot be cancelled, so only Ok closes it; paramBoolean decides whether Ok also
+   * calls onFinished.
+   */
+  public final void showDialog(String paramString, boolean paramBoolean)
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+    localBuilder.setMessage(paramString).setCancelable(false).setPositiveButton("Ok", new DialogOkListener(this, paramBoolean));
+    localBuilder.create().show();
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView == this.submitButton)
+    {
+      this.progressDialog.setMessage(this.activity.resourceCache.getText("Coupon__inProgress"));
+      // The same ProgressDialog is reused for every submit, and RedeemTask dismisses it when the
+      // redeem returns.
+      this.progressDialog.show();
+      String str = this.passwordInput.getText().toString();
+      // The typed password is the task's only argument, and the task reads it as paramVarArgs[0].
+      new RedeemTask(this).execute(new String[] { str });
+      return;
+    }
+    if (paramView == this.actionButton)
+    {
+      // With no listener set, the cancel button does nothing.
+      if (this.listener2 != null) {
+        this.listener2.onFinished();
+      }
+      return;
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package sg.vallavio.views.registration;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import sg.vallavio.app.common.RadioactiveApp;
+
+final class RedeemTask
+  extends AsyncTask<String, Integer, Integer>
+{
+  final CouponRedeemView owner;
+  
+  RedeemTask(CouponRedeemView paramCouponRedeemView)
+  {
+    this.owner = paramCouponRedeemView;
+  }
+  
+  @Override
+  protected final Integer doInBackground(String... paramVarArgs)
+  {
+    // Returns -1 when there is no coupon, so no redeem call is made.
+    if (this.owner.coupon == null) {
+      return Integer.valueOf(-1);
+    }
+    return Integer.valueOf(this.owner.coupon.redeem(paramVarArgs[0]));
+  }
+  
+  @Override
+  protected final void onPostExecute(Integer paramInteger)
+  {
+    if (this.owner.progressDialog.isShowing()) {
+      this.owner.progressDialog.dismiss();
+    }
+    Log.d(RadioactiveApp.appId, " Redeem CouponResponse: " + paramInteger + " for coupon:" + this.owner.coupon.couponId);
+    // 0 means redeemed; the message key is Coupon__redeemed.<coupon type>.
+    if (paramInteger.intValue() == 0)
+    {
+      this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__redeemed." + this.owner.coupon.type), true);
+      return;
+    }
+    // 801 leaves the popup open after Ok. Every other code, including -1, closes it.
+    if (paramInteger.intValue() == 801)
+    {
+      this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), false);
+      return;
+    }
+    // The message key is Coupon__error_<code>.<type>, so code 42 reads Coupon__error_42.<type>.
+    this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), true);
+  }
+}

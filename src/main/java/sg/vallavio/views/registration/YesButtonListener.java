@@ -1,0 +1,28 @@
+package sg.vallavio.views.registration;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+final class YesButtonListener
+  implements View.OnClickListener
+{
+  private final ImageButton noButton;
+  private final ImageButton yesButton;
+  
+  /**
+   * Takes the no button first, then the yes button, which is the order the factory passes them in.
+   */
+  YesButtonListener(ImageButton paramImageButton1, ImageButton paramImageButton2)
+  {
+    this.noButton = paramImageButton1;
+    this.yesButton = paramImageButton2;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Clearing no before selecting yes leaves exactly one of the pair selected.
+    this.noButton.setSelected(false);
+    this.yesButton.setSelected(true);
+  }
+}
