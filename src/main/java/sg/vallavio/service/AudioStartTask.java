@@ -41,7 +41,7 @@ abstract class AudioStartTask implements Runnable {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
-				Log.e(RadioactiveApp.appId, StringUtils.safeString(e.getMessage()));
+				Log.e(RadioactiveApp.appId, StringUtils.nullToEmpty(e.getMessage()));
 				service.notifyError(RadioactiveApp.instance.getMessage(MessageKey.Audio__errConnFailed));
 				service.onConnectionFailed();
 			}

@@ -22,12 +22,12 @@ public final class PopupBanner extends BaseViewController {
 		super(activity, view, parent, false);
 
 		final TextView messageHeader = (TextView) this.findView(titleId);
-		// StringUtils.nonNull is applied so a null title or message is not passed to setText as
+		// StringUtils.nullToEmpty is applied so a null title or message is not passed to setText as
 		// is.
-		messageHeader.setText(StringUtils.nonNull(title));
+		messageHeader.setText(StringUtils.nullToEmpty(title));
 
 		final TextView messageBody = (TextView) this.findView(messageId);
-		messageBody.setText(StringUtils.nonNull(message));
+		messageBody.setText(StringUtils.nullToEmpty(message));
 
 		final ImageView messageIcon = (ImageView) this.findView(imageId);
 		messageIcon.setImageDrawable(drawable);

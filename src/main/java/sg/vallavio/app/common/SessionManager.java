@@ -240,7 +240,7 @@ public abstract class SessionManager {
 			}
 			stationId = StringUtils.normalize(stationId);
 			String url = "http://apps.streaming.example/listeners.php?a=ACTION&stationId=STATION_ID&fbId=FB_ID&deviceId=DEVICE_ID&deviceType=DEVICE_TYPE&songId=SONG_ID"
-					.replace("STATION_ID", StringUtils.nonNull(stationId))
+					.replace("STATION_ID", StringUtils.nullToEmpty(stationId))
 					.replace("ACTION", "favadd")
 					.replace("SONG_ID", StringUtils.urlEncode(trackId));
 			// FB_ID, DEVICE_ID and DEVICE_TYPE are still in the URL when it reaches replaceTokens.

@@ -34,7 +34,7 @@ public final class ApiResponse
     if (!StringUtils.isEmpty(url)) {
       try
       {
-        String responseStr = HttpClient.request(url, null, false).getBody();
+        String responseStr = HttpClient.fetch(url, null, false).getBody();
         JSONObject json = new JSONObject(responseStr);
         JSONObject data = json.optJSONObject("data");
         // optString gives "" for a missing key, so only a present, non-empty value counts as

@@ -82,7 +82,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		ss.playCounts.clear();		
 		ApiResult apiResult = DataFactory.create(RadioactiveApp.instance.getDataType(), responseJson, new Object[]{true});
 		if(apiResult!=null) {
-			Object result = apiResult.getData();
+			Object result = apiResult.load();
 			// items is replaced only by a List result; otherwise the previous value stays.
 			if(result instanceof List) {
 				items = ((List)result);

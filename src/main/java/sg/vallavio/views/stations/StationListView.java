@@ -243,7 +243,7 @@ public final class StationListView extends TitleBarView
         
         if(apiResult != null)
         {
-            final Object theValue = apiResult.getValue();
+            final Object theValue = apiResult.load();
             
             // The value is expected to be a list of station ids. A non-String element throws
             // ClassCastException, which is caught below. That drops the whole batch and never

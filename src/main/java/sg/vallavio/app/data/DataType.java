@@ -1,0 +1,18 @@
+package sg.vallavio.app.data;
+
+/**
+ * The app's station layout (USES_*), or the kind of document a caller asks DataFactory to parse.
+ */
+public enum DataType {
+	NONE,
+	USES_STATION_OBJECT,
+	USES_STATIONS_OBJECT,
+	USES_STATIONS_ARRAY,
+	PROGRAMS_STATIONS_DEFAULT,
+	PROGRAMS_STATIONS_CURRENT,
+	PROGRAMS_GLOBAL,
+	ADSMANAGER_GLOBAL,
+	ADSMANAGER_STATION,
+	ADSMANAGER_STATIONS_DEFAULT,
+	EVENTS_STATIONS_DEFAULT
+}

@@ -1,0 +1,5 @@
+package sg.vallavio.core;
+
+public interface ResultCallback {
+	void onResult(FetchResult result);
+}
