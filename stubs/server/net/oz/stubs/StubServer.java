@@ -1,0 +1,257 @@
+/*
+ * Replacement server (stubs/) for the outside servers the app talks to. Not part of the app: it is
+ * built as test sources and run in-process by tests and the start command. It listens on
+ * 127.0.0.1; the app's fixed hosts reach it through the JVM's http.proxyHost/http.proxyPort
+ * (useAsProxy), and it answers by the request's host and path from the files in stubs/data.
+ */
+package net.oz.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class StubServer {
+	/** Bytes of audio between two ICY metadata blocks. */
+	public static final int META_INTERVAL = 8192;
+	/** Pace of the live stream: the MP3 is 32 kbit/s. */
+	private static final int BYTES_PER_SECOND = 4000;
+	/** A stream connection ends by itself after this long. */
+	private static final long STREAM_LIMIT_MS = 10 * 60 * 1000;
+
+	private final File data;
+	private final HttpServer http;
+	/** Sum of the ratings per "stationId/songId". */
+	public final Map<String, Integer> votes = new ConcurrentHashMap<>();
+	/** Favourite song ids per device id. */
+	public final Map<String, List<String>> favourites = new ConcurrentHashMap<>();
+	/** Registered listeners: device id to their query parameters. */
+	public final Map<String, Map<String, String>> listeners = new ConcurrentHashMap<>();
+
+	private StubServer(File data) throws IOException {
+		this.data = data;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	/** Starts a server on a free port of 127.0.0.1 that serves the files of the data folder. */
+	public static StubServer start(File data) throws IOException {
+		return new StubServer(data);
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	/** Points the JVM's HTTP proxy at this server, so every fixed host of the app reaches it. */
+	public StubServer useAsProxy() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		try {
+			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+			String path = exchange.getRequestURI().getPath();
+			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			if (path.equals("/listeners.php")) {
+				listeners(exchange, query);
+			} else if (host.startsWith("config.")) {
+				sendFile(exchange, new File(data, "config.json"), "application/json");
+			} else if (host.startsWith("stream")) {
+				stream(exchange);
+			} else if (path.startsWith("/images/")) {
+				sendFile(exchange, new File(data, "images/" + name), "image/png");
+			} else if (path.startsWith("/themes/") && name.endsWith(".zip")) {
+				themeZip(exchange, new File(data, "themes/" + name.substring(0, name.length() - 4)));
+			} else if (path.startsWith("/tracks/")) {
+				JSONObject track = track(name);
+				send(exchange, track == null ? 404 : 200, track == null ? "no such track" : track.toString(), "application/json");
+			} else {
+				send(exchange, 404, "not found: " + host + path, "text/plain");
+			}
+		} catch (Exception e) {
+			send(exchange, 500, String.valueOf(e), "text/plain");
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** listeners.php: a=vote, a=favadd and a=new, each recorded; a missing parameter is an error. */
+	private void listeners(HttpExchange exchange, Map<String, String> q) throws Exception {
+		String action = String.valueOf(q.get("a"));
+		String missing = missing(q, action.equals("vote") ? new String[] { "rating", "songId", "stationId", "deviceId" }
+				: action.equals("favadd") ? new String[] { "songId", "stationId", "deviceId" }
+				: action.equals("new") ? new String[] { "deviceId" } : null);
+		if (missing != null) {
+			send(exchange, 400, new JSONObject().put("error", missing).toString(), "application/json");
+			return;
+		}
+		JSONObject answer = new JSONObject().put("result", "ok");
+		if (action.equals("vote")) {
+			int total = votes.merge(q.get("stationId") + "/" + q.get("songId"), Integer.parseInt(q.get("rating")), Integer::sum);
+			answer.put("votes", total);
+		} else if (action.equals("favadd")) {
+			favourites.computeIfAbsent(q.get("deviceId"), k -> new ArrayList<>()).add(q.get("songId"));
+		} else {
+			listeners.put(q.get("deviceId"), q);
+		}
+		send(exchange, 200, answer.toString(), "application/json");
+	}
+
+	private static String missing(Map<String, String> q, String[] required) {
+		if (required == null)
+			return "unknown action";
+		for (String key : required) {
+			if (q.get(key) == null || q.get(key).isEmpty())
+				return "missing " + key;
+		}
+		return null;
+	}
+
+	private JSONObject track(String id) throws Exception {
+		JSONArray tracks = tracks();
+		for (int i = 0; i < tracks.length(); i++) {
+			if (tracks.getJSONObject(i).getString("id").equals(id))
+				return tracks.getJSONObject(i);
+		}
+		return null;
+	}
+
+	private JSONArray tracks() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(data, "tracks.json").toPath()), StandardCharsets.UTF_8))
+				.getJSONArray("tracks");
+	}
+
+	/**
+	 * The live stream: audio/stream.mp3 looped at its bit rate. Asked with Icy-MetaData: 1, every
+	 * META_INTERVAL bytes of audio are followed by a metadata block whose StreamTitle is the track
+	 * of the current loop ("Artist - Title") and whose StreamUrl is that track's record.
+	 */
+	private void stream(HttpExchange exchange) throws Exception {
+		byte[] audio = Files.readAllBytes(new File(data, "audio/stream.mp3").toPath());
+		JSONArray tracks = tracks();
+		boolean icy = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
+		exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+		exchange.getResponseHeaders().set("icy-name", "OZ " + exchange.getRequestURI().getPath().substring(1));
+		if (icy)
+			exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INTERVAL));
+		exchange.sendResponseHeaders(200, 0);
+		OutputStream out = exchange.getResponseBody();
+		long start = System.currentTimeMillis();
+		long sent = 0;
+		int sinceMeta = 0;
+		try {
+			for (int loop = 0; System.currentTimeMillis() - start < STREAM_LIMIT_MS; loop++) {
+				JSONObject track = tracks.getJSONObject(loop % tracks.length());
+				for (int pos = 0; pos < audio.length;) {
+					int n = Math.min(audio.length - pos, icy ? META_INTERVAL - sinceMeta : 1024);
+					out.write(audio, pos, n);
+					pos += n;
+					sent += n;
+					sinceMeta += n;
+					if (icy && sinceMeta == META_INTERVAL) {
+						out.write(metadata("StreamTitle='" + track.getString("artist") + " - " + track.getString("title")
+								+ "';StreamUrl='http://media.streaming.example/tracks/" + track.getString("id") + "';"));
+						sinceMeta = 0;
+					}
+					out.flush();
+					// The first two intervals go at once, as a buffer; the rest in real time.
+					long due = start + (sent - 2 * META_INTERVAL) * 1000 / BYTES_PER_SECOND - System.currentTimeMillis();
+					if (due > 0)
+						Thread.sleep(due);
+				}
+			}
+		} catch (IOException | InterruptedException e) {
+			// the listener went away
+		}
+	}
+
+	/** One ICY metadata block: a length byte (in 16-byte units) and the text padded with zeros. */
+	static byte[] metadata(String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		int blocks = (bytes.length + 15) / 16;
+		byte[] block = new byte[1 + blocks * 16];
+		block[0] = (byte) blocks;
+		System.arraycopy(bytes, 0, block, 1, bytes.length);
+		return block;
+	}
+
+	/** Zips a theme folder (its strings.json and images) as it is now. */
+	private void themeZip(HttpExchange exchange, File dir) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			send(exchange, 404, "no such theme", "text/plain");
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (File f : files) {
+				zip.putNextEntry(new ZipEntry(f.getName()));
+				zip.write(Files.readAllBytes(f.toPath()));
+				zip.closeEntry();
+			}
+		}
+		send(exchange, 200, bytes.toByteArray(), "application/zip");
+	}
+
+	private static void sendFile(HttpExchange exchange, File file, String type) throws IOException {
+		if (file.isFile())
+			send(exchange, 200, Files.readAllBytes(file.toPath()), type);
+		else
+			send(exchange, 404, "not found: " + file.getName(), "text/plain");
+	}
+
+	private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+		send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type);
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		exchange.getResponseBody().write(body);
+	}
+
+	static Map<String, String> parseQuery(String raw) {
+		Map<String, String> q = new LinkedHashMap<>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+			}
+		}
+		return q;
+	}
+
+	private static String decode(String s) {
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
+	}
+}
