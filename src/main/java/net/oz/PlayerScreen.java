@@ -286,11 +286,11 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				break;
 
 			case DRAWER_SEND_SMS:
-				if (!IntentLauncher.openSms(station.smsNumber, this.activity)) ContactPanel.showContactDialog("SMS", station.smsNumber, this.activity);
+				if (!IntentLauncher.openSms(station.sms, this.activity)) ContactPanel.showContactDialog("SMS", station.sms, this.activity);
 				break;
 
 			case DRAWER_CALL:
-				if (!IntentLauncher.dialNumber(station.phoneNumber, this.activity)) ContactPanel.showContactDialog("Call", station.phoneNumber, this.activity);
+				if (!IntentLauncher.dialNumber(station.phone, this.activity)) ContactPanel.showContactDialog("Call", station.phone, this.activity);
 				break;
 
 			case DRAWER_MUSIC:
@@ -401,7 +401,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		if (list != null) {
 			for (String id : (List<String>) list) {
 				final Station s = (Station) sessionManager.stations.get(id);
-				if (s != null) items.add(new StationItem(s.id, s.name, s.description, s.config.optString("theme"), this.activity.theme.getDrawable("station__btn_" + s.id.replace("oz-", ""))));
+				if (s != null) items.add(new StationItem(s.id, s.name, s.description, s.settings.optString("theme"), this.activity.theme.getDrawable("station__btn_" + s.id.replace("oz-", ""))));
 			}
 		}
 		return items;
@@ -503,7 +503,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 
 				// The theme config must be applied before collectGarbage so the redraw picks up
 				// the new station's drawables.
-				this.activity.theme.applyConfig(station.config);
+				this.activity.theme.applyConfig(station.settings);
 				collectGarbage();
 
 				// When the session's enabled flag is off, the new station starts playing at once,

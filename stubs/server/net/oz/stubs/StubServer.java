@@ -86,7 +86,7 @@ public final class StubServer {
 				listeners(exchange, query);
 			} else if (host.startsWith("config.")) {
 				sendFile(exchange, new File(data, "config.json"), "application/json");
-			} else if (host.startsWith("stream")) {
+			} else if (host.startsWith("stream") && stationIds().contains("oz-" + name)) {
 				stream(exchange);
 			} else if (path.startsWith("/images/")) {
 				sendFile(exchange, new File(data, "images/" + name), "image/png");
@@ -137,6 +137,20 @@ public final class StubServer {
 		return null;
 	}
 
+	private java.util.Set<String> stationIds() throws Exception {
+		JSONObject stations = new JSONObject(new String(Files.readAllBytes(new File(data, "config.json").toPath()),
+				StandardCharsets.UTF_8)).getJSONObject("stations");
+		java.util.Set<String> ids = new java.util.HashSet<>();
+		for (java.util.Iterator<String> i = stations.keys(); i.hasNext();)
+			ids.add(i.next());
+		return ids;
+	}
+
+	/** Wall-clock time, also where a test host fakes System.currentTimeMillis for the app. */
+	private static long now() {
+		return java.time.Clock.systemUTC().millis();
+	}
+
 	private JSONObject track(String id) throws Exception {
 		JSONArray tracks = tracks();
 		for (int i = 0; i < tracks.length(); i++) {
@@ -152,9 +166,10 @@ public final class StubServer {
 	}
 
 	/**
-	 * The live stream: audio/stream.mp3 looped at its bit rate. Asked with Icy-MetaData: 1, every
+	 * The live stream of a station of the config: audio/stream.mp3 looped at its bit rate. Asked with Icy-MetaData: 1, every
 	 * META_INTERVAL bytes of audio are followed by a metadata block whose StreamTitle is the track
-	 * of the current loop ("Artist - Title") and whose StreamUrl is that track's record.
+	 * of the current loop ("Artist - Title") and whose StreamUrl is that track's record, with its
+	 * id, cover, lyrics and video in the query.
 	 */
 	private void stream(HttpExchange exchange) throws Exception {
 		byte[] audio = Files.readAllBytes(new File(data, "audio/stream.mp3").toPath());
@@ -166,11 +181,11 @@ public final class StubServer {
 			exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INTERVAL));
 		exchange.sendResponseHeaders(200, 0);
 		OutputStream out = exchange.getResponseBody();
-		long start = System.currentTimeMillis();
+		long start = now();
 		long sent = 0;
 		int sinceMeta = 0;
 		try {
-			for (int loop = 0; System.currentTimeMillis() - start < STREAM_LIMIT_MS; loop++) {
+			for (int loop = 0; now() - start < STREAM_LIMIT_MS; loop++) {
 				JSONObject track = tracks.getJSONObject(loop % tracks.length());
 				for (int pos = 0; pos < audio.length;) {
 					int n = Math.min(audio.length - pos, icy ? META_INTERVAL - sinceMeta : 1024);
@@ -180,12 +195,14 @@ public final class StubServer {
 					sinceMeta += n;
 					if (icy && sinceMeta == META_INTERVAL) {
 						out.write(metadata("StreamTitle='" + track.getString("artist") + " - " + track.getString("title")
-								+ "';StreamUrl='http://media.streaming.example/tracks/" + track.getString("id") + "';"));
+								+ "';StreamUrl='http://media.streaming.example/tracks/" + track.getString("id") + "?id="
+								+ encode(track.getString("id")) + "&cover=" + encode(track.getString("cover")) + "&lyrics="
+								+ encode(track.getString("lyrics")) + "&video=" + encode(track.getString("video")) + "';"));
 						sinceMeta = 0;
 					}
 					out.flush();
 					// The first two intervals go at once, as a buffer; the rest in real time.
-					long due = start + (sent - 2 * META_INTERVAL) * 1000 / BYTES_PER_SECOND - System.currentTimeMillis();
+					long due = start + (sent - 2 * META_INTERVAL) * 1000 / BYTES_PER_SECOND - now();
 					if (due > 0)
 						Thread.sleep(due);
 				}
@@ -249,6 +266,10 @@ public final class StubServer {
 			}
 		}
 		return q;
+	}
+
+	private static String encode(String s) {
+		return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8);
 	}
 
 	private static String decode(String s) {

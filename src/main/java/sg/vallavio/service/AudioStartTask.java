@@ -42,7 +42,7 @@ abstract class AudioStartTask implements Runnable {
 			} catch (Throwable e) {
 				e.printStackTrace();
 				Log.e(RadioactiveApp.appId, StringUtils.nullToEmpty(e.getMessage()));
-				service.notifyError(RadioactiveApp.instance.getMessage(MessageKey.Audio__errConnFailed));
+				service.notifyError(RadioactiveApp.instance.getStringResId(MessageKey.Audio__errConnFailed));
 				service.onConnectionFailed();
 			}
 		}

@@ -17,15 +17,15 @@ final class IdleShutdownChecker implements Runnable {
     	this.lastActiveTime = System.currentTimeMillis();
     	this.boundCount = 0;    	
 		Log.i(RadioactiveApp.appId, "Service Ready");
-		service.broadcaster.notifyReady();
+		service.broadcaster.activate();
 	}
 	
 	@Override
 	public final void run() {
 		try {
 	        if(service.serviceState != null) {
-	            if(service.broadcaster.callbackCount > 0) {
-	                service.broadcaster.deliverState(service.serviceState);
+	            if(service.broadcaster.listenerCount > 0) {
+	                service.broadcaster.broadcastStatus(service.serviceState);
 	                service.stopSelf();
 	                
 	                return;
@@ -38,7 +38,7 @@ final class IdleShutdownChecker implements Runnable {
 	            	service.onConnectionFailed();                
 	            }
 	            
-	            boundCount = service.broadcaster.getBoundCount();
+	            boundCount = service.broadcaster.getListenerCount();
 	            if(boundCount > 0)
 	            	lastActiveTime = System.currentTimeMillis();
 	            

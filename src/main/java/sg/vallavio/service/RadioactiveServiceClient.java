@@ -49,7 +49,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	public final void pushStation(Station station) {
 		if (station != null) {
 			try {
-				service.startStation(ObjectSerializer.serialize(station));
+				service.playStation(ObjectSerializer.serialize(station));
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -145,7 +145,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		if (path != null) {
 			try {
 				AnalyticsDispatcher.trackViewOpened(path);
-				service.logSkipEvent(path);
+				service.trackScreen(path);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -158,7 +158,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		if (name != null) {
 			try {
 				AnalyticsDispatcher.trackViewOpenedWithMeta(name, request, success, error);
-				service.logStatEvent(name, request, success, error);
+				service.trackEvent(name, request, success, error);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -171,7 +171,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		if (path != null) {
 			try {
 				AnalyticsDispatcher.trackShareMetas(path, request, success, error);
-				service.logCloseEvent(path, request, success, error);
+				service.logEvent(path, request, success, error);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -184,7 +184,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	public final void playFile(String path, boolean checkTime) {
         if (path != null) {
             try {
-	            	service.downloadFileIfNeeded(path, checkTime);
+	            	service.requestFile(path, checkTime);
             } catch (final NullPointerException e) {
             	onFileRequested(path, true);
             	onServiceDisconnected(null);
@@ -206,7 +206,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	public final void disconnect() {
 		if (service != null) {
 			try {								
-				service.unregisterCallback(this, (startTime != 0 ? (int) (System.currentTimeMillis() - startTime) / 1000 : 0));
+				service.updateCallback(this, (startTime != 0 ? (int) (System.currentTimeMillis() - startTime) / 1000 : 0));
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -217,7 +217,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	public final void pausePlayback() {
 		try {
-			service.startStream();
+			service.resume();
 		} catch (NullPointerException e) {
 			this.onServiceDisconnected(null);
 		} catch (RemoteException e) {
@@ -227,7 +227,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	public final void stopPlayback() {
 		try {
-			service.stopStream();
+			service.pause();
 		} catch (NullPointerException e) {
 			this.onServiceDisconnected(null);
 		} catch (RemoteException e) {

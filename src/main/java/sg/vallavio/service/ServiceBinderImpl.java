@@ -20,29 +20,29 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 	
 	@Override
-	public final void stopProcess() {
+	public final void stop() {
 		Process.killProcess(Process.myPid());
 	}
 	
 	@Override
-	public final void scheduleStop(long delayMillis) {
-		this.cancelPendingStop();
+	public final void setSleepTimer(long delayMillis) {
+		this.cancelSleepTimer();
 		final RadioactiveService parent = this.service;		
 		RadioactiveService.handler.postDelayed(parent.playlist = new StreamDisconnectTask(parent), delayMillis);
 	}
 
 	@Override
-	public final void downloadFile(String path) {
+	public final void setTitle(String path) {
 		RadioactiveService.handler.post(new DownloadLauncherTask(this.service, path, false, true));
 	}
 
 	@Override
-	public final void logEvent(String name, String meta) {
+	public final void putString(String name, String meta) {
 		ResourceStringMap.put(name, meta);
 	}
 
 	@Override
-	public final void downloadFileIfNeeded(String path, boolean notifyWhenDone) {
+	public final void requestFile(String path, boolean notifyWhenDone) {
 		RadioactiveService.handler.post(new DownloadLauncherTask(this.service, path, notifyWhenDone, false));
 	}
 
@@ -53,59 +53,59 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void unregisterCallback(RadioactiveCallback callbackClient,
+	public final void updateCallback(RadioactiveCallback callbackClient,
 			int clientId) {
 		service.broadcaster.unregisterCallback(callbackClient);
 	}
 
 	@Override
-	public final void playStation(byte[] stationSer) {	
+	public final void updateStation(byte[] stationSer) {	
 		Station station = (Station) ObjectSerializer.deserialize(stationSer);
 		if(station != null)	RadioactiveService.handler.post(new StationChangeTask(this.service, station));
 	}
 
 	@Override
-	public final String getFilePath(String resource) {
+	public final String query(String resource) {
 		return ResourceStringMap.get(resource);
 	}
 
 	@Override
-	public final void logOpenEvent(String name, String meta) {
+	public final void setCustomVariable(String name, String meta) {
 	}
 
 	@Override
-	public final void logCloseEvent(String string, String string2,
+	public final void logEvent(String string, String string2,
 			String string3, String string4) {
 	}
 
 	@Override
-	public final void startStation(byte[] stationSer) {	
+	public final void playStation(byte[] stationSer) {	
 		Station station = (Station) ObjectSerializer.deserialize(stationSer);
 		if(station != null)	RadioactiveService.handler.post(new PlayStationTask(this.service, station));
 	}
 
 	@Override
-	public final void startStream() {
+	public final void resume() {
 		RadioactiveService.handler.post(new PlayStreamTask(this.service, true));
 	}
 
 	@Override
-	public final void stopStream() {
+	public final void pause() {
 		RadioactiveService.handler.post(new StreamStopTask(this.service, true));
 	}
 
 	@Override
-	public final void logSkipEvent(String name) {		
+	public final void trackScreen(String name) {		
 	}
 
 	@Override
-	public final void cancelPendingStop() {
+	public final void cancelSleepTimer() {
 		if(this.service.playlist != null)
 			RadioactiveService.handler.removeCallbacks(this.service.playlist);
 	}
 
 	@Override
-	public final void logDeleteEvent(String path) {		
+	public final void removeString(String path) {		
 	}
 
 	@Override
@@ -114,12 +114,12 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void cleanup() {
+	public final void refresh() {
 		ResourceStringMap.clear();
 	}
 	
 	@Override
-	public final void logStatEvent(String name, String request, String success,
+	public final void trackEvent(String name, String request, String success,
 			String error) {		
 	}
 }

@@ -48,7 +48,7 @@ public final class ServiceStateHolder {
 		}		
 		StateListener listener = (StateListener) this.listenerRef.get();
 		if(listener != null)
-			listener.onStationChanged(station);
+			listener.onTrackChanged(station);
 	}
 	
 	public final void setCurrentProgram(Station program) {

@@ -7,7 +7,7 @@ public interface StateListener {
 	/** Trigger state when buffering state change for UI control **/
 	public void onBufferingChanged(boolean buffering);
 	/** Trigger state when track information change for UI control **/
-	public void onStationChanged(Track track);
+	public void onTrackChanged(Track track);
 	/** Trigger state when station change for UI control **/
 	public void onProgramChanged(Station station);
 	/** Trigger state when status and message change for UI control **/

@@ -29,7 +29,7 @@ final class StateUpdateTask implements Runnable {
         }
         	
 		final StatusInfo info = client.state.getStatus();
-		listener.onError(info.status, info.message);
+		listener.onError(info.code, info.message);
 		listener.onVolumeChanged(client.state.getBufferPercent());
 	}
 }

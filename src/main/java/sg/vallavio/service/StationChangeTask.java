@@ -24,6 +24,6 @@ final class StationChangeTask implements Runnable {
 		this.service.noMoreUrls = true;		
 		AudioController.selectStation(station, autoPlay);   			
 		this.service.broadcastState(0);		
-		this.service.broadcaster.notifyStationChanged(station);		
+		this.service.broadcaster.broadcastStationChanged(station);		
 	}
 }

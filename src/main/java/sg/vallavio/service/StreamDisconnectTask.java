@@ -19,7 +19,7 @@ final class StreamDisconnectTask implements Runnable {
 	public final void run() {
 		Log.i(RadioactiveApp.appId, "Stream Disconnect");
 		service.noMoreUrls = true;		
-		AudioController.stop(RadioactiveApp.instance.getMessage(MessageKey.Audio__Stopped), true);
+		AudioController.stop(RadioactiveApp.instance.getStringResId(MessageKey.Audio__Stopped), true);
 		service.broadcastState(0);
     	service.broadcastStop();
 	}

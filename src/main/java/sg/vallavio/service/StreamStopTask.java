@@ -19,7 +19,7 @@ final class StreamStopTask implements Runnable {
 	public final void run() {
 		Log.i(RadioactiveApp.appId, "Stream Disconnect");
 		this.service.noMoreUrls = true;		
-		AudioController.stop(RadioactiveApp.instance.getMessage(MessageKey.Audio__Stopped), showMessage);
+		AudioController.stop(RadioactiveApp.instance.getStringResId(MessageKey.Audio__Stopped), showMessage);
 		service.broadcastState(0);
 	}
 }

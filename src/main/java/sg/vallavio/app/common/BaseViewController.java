@@ -294,7 +294,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 			}
 			// A missing or blank lyrics text shows the localized not-available message.
 			if (StringUtils.isBlank(lyrics)) {
-				lyricsText.setText(RadioactiveApp.instance.getMessage(MessageKey.Meta__LyricsNotAvailable));
+				lyricsText.setText(RadioactiveApp.instance.getStringResId(MessageKey.Meta__LyricsNotAvailable));
 				return;
 			} else {
 				lyricsText.setText(lyrics);

@@ -207,13 +207,13 @@ public abstract class RadioactiveApp extends Application
 		return resources.getIdentifier(resourceName, "drawable", packageName);
 	}
 	
-	public abstract int getImageResId(ImageKey resourceKey);
+	public abstract int getImageResId(ImageResourceKey resourceKey);
 
-	public abstract int getStringResId(StringKey resourceKey);
+	public abstract int getStringResId(MessageKey resourceKey);
 
 	public abstract Class getMainActivityClass();
 
-	public final Bitmap getBitmap(ImageKey imageKey)
+	public final Bitmap getBitmap(ImageResourceKey imageKey)
 	{
 		final int resourceId = getImageResId(imageKey);
 		// A subclass reporting no image (id 0 or below) gives null instead of a decode attempt.
@@ -254,7 +254,7 @@ public abstract class RadioactiveApp extends Application
 		return "radioactive." + null + "://twitter";
 	}
 
-	public final String getString3(StringKey resourceKey)
+	public final String getString3(MessageKey resourceKey)
 	{
 		int resourceId = getStringResId(resourceKey);
 		return resourceId > 0 ? getString(resourceId) : null;

@@ -11,7 +11,7 @@ import sg.vallavio.app.common.ImageLoader;
 import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.share.ShareUrlBuilder;
 import sg.vallavio.views.media.MediaItem;
-import sg.vallavio.views.controllers.program.chart.ChartEntry;
+import sg.vallavio.views.queue.QueueItem;
 
 /**
  * The program data. It contains information about the radio program including
@@ -37,7 +37,7 @@ public final class Program {
                 templateType = TemplateType.Chart;
                 // The chart array is optional, while a gallery program without its gallery array
                 // is rejected.
-                template = (ChartEntry.parseList(json.optJSONArray("chart")));
+                template = (QueueItem.parseAll(json.optJSONArray("chart")));
             } else if ("topic-of-day".equals(type)) {
                 templateType = TemplateType.Topic_of_day;
                 template = null;

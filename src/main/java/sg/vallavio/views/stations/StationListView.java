@@ -75,7 +75,7 @@ public final class StationListView extends TitleBarView
         // Create the station list adapter
         final StationsAdapter adapter = new StationsAdapter(this.activity, this.stations);
         
-        if(RadioactiveApp.settings != null)
+        if(RadioactiveApp.instance != null)
         {
             // Initialise loading overlay
             final LayoutInflater inflater = LayoutInflater.from(this.activity);
@@ -83,12 +83,12 @@ public final class StationListView extends TitleBarView
             // The loading overlay is inflated into the stations__loading container. It stays until
             // a station becomes usable or setStations releases it.
             this.loadingOverlay = new LoadingView(this.activity,
-                    inflater.inflate(RadioactiveApp.settings.getLayoutId("common_loading"), (ViewGroup)this.findView(RadioactiveApp.settings.getViewId("stations__loading"))), this,
+                    inflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), (ViewGroup)this.findView(RadioactiveApp.instance.getViewId("stations__loading"))), this,
                     true);
             this.loadingOverlay.setProgress(0);
             
             // Set up tuned to image
-            final View selectedView = this.findView(RadioactiveApp.settings.getViewId("stations__img_tunedTo"));
+            final View selectedView = this.findView(RadioactiveApp.instance.getViewId("stations__img_tunedTo"));
 
             if((selectedView != null) && (selectedView instanceof ImageView))
             {
@@ -100,7 +100,7 @@ public final class StationListView extends TitleBarView
             }
 
             // Set up background image
-            final View backgroundView = this.findView(RadioactiveApp.settings.getViewId("stations__img_bg"));
+            final View backgroundView = this.findView(RadioactiveApp.instance.getViewId("stations__img_bg"));
 
             if((backgroundView != null) && (backgroundView instanceof ImageView))
             {
@@ -112,7 +112,7 @@ public final class StationListView extends TitleBarView
             }
             
             // Set up the station list
-            final View listView = this.findView(RadioactiveApp.settings.getViewId("stations__list"));
+            final View listView = this.findView(RadioactiveApp.instance.getViewId("stations__list"));
             
             if((listView != null) && (listView instanceof ListView))
             {
@@ -239,7 +239,7 @@ public final class StationListView extends TitleBarView
     @Override
     public final void applyJson(final JSONObject json, final boolean fromCache)
     {
-        final ApiResult apiResult = DataFactory.create(RadioactiveApp.settings.getDataType(), json, new Object[] { false });
+        final ApiResult apiResult = DataFactory.create(RadioactiveApp.instance.getDataType(), json, new Object[] { false });
         
         if(apiResult != null)
         {
@@ -263,20 +263,20 @@ public final class StationListView extends TitleBarView
                         {
                             Drawable image = null;
 
-                            // An empty imageUrl falls back to a theme drawable keyed by id; for id
+                            // An empty logoUrl falls back to a theme drawable keyed by id; for id
                             // "abc" the key is "station__btn_abc".
-                            if(StringUtils.isEmpty(station.imageUrl))
+                            if(StringUtils.isEmpty(station.logoUrl))
                             {
                                 image = this.activity.themes.getDrawable("station__btn_" + station.id);
                             }
                             else
                             {
                                 // Use the remote image
-                                image = ImageLoader.getDrawable(station.imageUrl);
+                                image = ImageLoader.getDrawable(station.logoUrl);
                             }
 
                             // A station without extras gets an empty theme name.
-                            stationItems.add(new StationItem(station.id, station.name, station.description, ((station.extras == null) ? "" : station.extras.optString("theme")), image));
+                            stationItems.add(new StationItem(station.id, station.name, station.description, ((station.settings == null) ? "" : station.settings.optString("theme")), image));
                         }
                     }
 

@@ -101,34 +101,34 @@ public final class StationsAdapter extends BaseAdapter
             final LayoutInflater mInflater = LayoutInflater.from(this.context);
             
             // Inflated with no parent; the list attaches the row itself.
-            convertView = mInflater.inflate(RadioactiveApp.settings.getLayoutId("stations_item"), null);
+            convertView = mInflater.inflate(RadioactiveApp.instance.getLayoutId("stations_item"), null);
             
             holder = new StationViewHolder();
             
             // Each child is optional: a missing view or one of the wrong type leaves the holder
             // field null, and the binding below skips it.
-            View child = convertView.findViewById(RadioactiveApp.settings.getViewId("stations__img_select"));
+            View child = convertView.findViewById(RadioactiveApp.instance.getViewId("stations__img_select"));
             
             if((child != null) && (child instanceof ImageView))
             {
                 holder.selectIcon = (ImageView)child;
             }
             
-            child = convertView.findViewById(RadioactiveApp.settings.getViewId("stations__img_divider"));
+            child = convertView.findViewById(RadioactiveApp.instance.getViewId("stations__img_divider"));
             
             if((child != null) && (child instanceof ImageView))
             {
                 holder.dividerIcon = (ImageView)child;
             }
             
-            child = convertView.findViewById(RadioactiveApp.settings.getViewId("stations__lbl_title"));
+            child = convertView.findViewById(RadioactiveApp.instance.getViewId("stations__lbl_title"));
             
             if((child != null) && (child instanceof TextView))
             {
                 holder.titleText = (TextView)child;
             }
             
-            child = convertView.findViewById(RadioactiveApp.settings.getViewId("stations__lbl_subTitle"));
+            child = convertView.findViewById(RadioactiveApp.instance.getViewId("stations__lbl_subTitle"));
             
             if((child != null) && (child instanceof TextView))
             {

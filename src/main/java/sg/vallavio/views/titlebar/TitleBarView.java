@@ -46,10 +46,10 @@ public class TitleBarView extends BaseViewController
         
         // titleImage, labelText and actionButton are assigned only when a matching view of the
         // right type exists; otherwise they keep whatever the base class set.
-        if(RadioactiveApp.settings != null)
+        if(RadioactiveApp.instance != null)
         {
             // Get the title bar
-            final View theTitleBar = this.findView(RadioactiveApp.settings.getViewId("title_bar"));
+            final View theTitleBar = this.findView(RadioactiveApp.instance.getViewId("title_bar"));
             
             if(theTitleBar != null)
             {
@@ -57,7 +57,7 @@ public class TitleBarView extends BaseViewController
                 if(this.config != null)
                 {
                     // Get the title image view
-                    View child = this.findView(RadioactiveApp.settings.getViewId("titlebar__img_title"));
+                    View child = this.findView(RadioactiveApp.instance.getViewId("titlebar__img_title"));
 
                     if((child != null) && (child instanceof ImageView))
                     {
@@ -65,7 +65,7 @@ public class TitleBarView extends BaseViewController
                     }
 
                     // Get the title label
-                    child = this.findView(RadioactiveApp.settings.getViewId("titlebar__lbl_title"));
+                    child = this.findView(RadioactiveApp.instance.getViewId("titlebar__lbl_title"));
 
                     if((child != null) && (child instanceof TextView))
                     {
@@ -73,7 +73,7 @@ public class TitleBarView extends BaseViewController
                     }
 
                     // Get the action button
-                    child = this.findView(RadioactiveApp.settings.getViewId("titlebar__btn_close"));
+                    child = this.findView(RadioactiveApp.instance.getViewId("titlebar__btn_close"));
 
                     if((child != null) && (child instanceof ImageButton))
                     {
@@ -81,7 +81,7 @@ public class TitleBarView extends BaseViewController
                     }
 
                     // Get the refresh button
-                    child = this.findView(RadioactiveApp.settings.getViewId("titlebar__btn_refresh"));
+                    child = this.findView(RadioactiveApp.instance.getViewId("titlebar__btn_refresh"));
 
                     if((child != null) && (child instanceof ImageButton))
                     {
