@@ -89,7 +89,7 @@ public final class MusicAdapter extends BaseAdapter {
 
       if (image == null) {
         // The context must be a RadioactiveActivity, or this cast fails.
-        image = ((RadioactiveActivity)context).skin.getImage("langit__img_default");
+        image = ((RadioactiveActivity) context).themeManager.getDrawable("langit__img_default");
       }
       if (image != null) {
         holder.image.setImageDrawable(image);

@@ -70,7 +70,7 @@ public final class MusicView extends TitleBarView {
     super(activity, iView, listener, autoUpdateUI, config);
     gridContent.setOnItemClickListener(new ItemClickListener(this));
     // Registers for onImageLoaded callbacks.
-    this.activity.imageCache.addListener(this);
+    this.activity.serviceClient.registerListener(this);
     applyJson(SessionManager.getInstance().userJson, false);
     setClickListeners(facebookButton, twitterButton);
     // Applies the initial skin images.
@@ -93,13 +93,13 @@ public final class MusicView extends TitleBarView {
   public final void collectGarbage() {
     super.collectGarbage();
     if (backgroundImage != null) {
-      backgroundImage.setImageDrawable(activity.skin.getImage("bg_default"));
+      backgroundImage.setImageDrawable(activity.themeManager.getDrawable("bg_default"));
     }
     if (facebookButton != null) {
-      facebookButton.setImageDrawable(activity.skin.getButtonImage("langit__btn_likefb"));
+      facebookButton.setImageDrawable(activity.themeManager.getStateListDrawable("langit__btn_likefb"));
     }
     if (twitterButton != null) {
-      twitterButton.setImageDrawable(activity.skin.getButtonImage("langit__btn_twitter"));
+      twitterButton.setImageDrawable(activity.themeManager.getStateListDrawable("langit__btn_twitter"));
     }
   }
 
@@ -110,8 +110,8 @@ public final class MusicView extends TitleBarView {
    * @param isBackground The flag passed by the image cache.
    */
   @Override
-  public final void onImageLoaded(String url, boolean isBackground) {
-    super.onImageLoaded(url, isBackground);
+  public final void onEvent(String url, boolean isBackground) {
+    super.onEvent(url, isBackground);
     // Redraw only for non-background loads of a current banner; invalidateViews re-runs getView,
     // which then finds the cached drawable.
     if (!isBackground && bannerSet.contains(url)) {
@@ -157,7 +157,7 @@ public final class MusicView extends TitleBarView {
           banner = nextJson.getString("banner");
           bannerSet.add(banner);
           // Loading starts here; completion arrives through onImageLoaded.
-          activity.imageCache.load(banner, true);
+          activity.serviceClient.playFile(banner, true);
           id = nextJson.getString("id");
           link = nextJson.getString("link");
           item = new MusicItem(id, link, banner);

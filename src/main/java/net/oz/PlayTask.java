@@ -28,7 +28,7 @@ public final class PlayTask implements java.lang.Runnable{
 			this.button.setClickable(true);
 		}
 		if (this.activity != null && this.station != null) {
-			this.activity.audioController.play(this.station);
+			this.activity.serviceClient.pushStation(this.station);
 		}
 	}
 }

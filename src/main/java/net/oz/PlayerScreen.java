@@ -34,18 +34,17 @@ import sg.vallavio.views.factory.ViewType;
 import sg.vallavio.views.contact.ContactPanel;
 import sg.vallavio.views.coupons.CouponCache;
 import sg.vallavio.views.coupons.CouponListView;
-import sg.vallavio.views.screens.meta.MetaView;
+import sg.vallavio.views.info.MetaView;
 import sg.vallavio.views.more.MoreChildPanel;
 import sg.vallavio.views.more.MorePanel;
-import sg.vallavio.views.screens.player.BasePlayerScreen;
 import sg.vallavio.views.player.PlayerAdsRotator;
 import sg.vallavio.views.player.PresentationMode;
 import sg.vallavio.views.program.Program;
 import sg.vallavio.views.program.ProgramGalleryView;
 import sg.vallavio.views.program.ProgramView;
-import sg.vallavio.views.screens.share.ShareView;
-import sg.vallavio.views.screens.share.ShareViewParams;
-import sg.vallavio.views.screens.stations.StationItem;
+import sg.vallavio.views.share.ShareView;
+import sg.vallavio.views.share.ShareViewParams;
+import sg.vallavio.views.stations.StationItem;
 import sg.vallavio.views.stations.StationListView;
 import sg.vallavio.views.stations.StationSelectListener;
 import sg.vallavio.views.stations.StationsParams;
@@ -58,7 +57,7 @@ import sg.vallavio.views.widget.SpinningWheel;
  * child view, and the screen stack holds full-screen views. panelState records which panel is
  * open.
  */
-public final class PlayerScreen extends BasePlayerScreen implements StatusCallback, StationSelectListener {
+public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen implements StatusCallback, StationSelectListener {
 
 	/**
 	 * Holds one of the DRAWER_* values, or -1 while a program or promotions view is shown.
@@ -136,7 +135,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	public PlayerScreen(RadioactiveActivity activity, View view, ItemListener itemListener) {
 		super(activity, view, itemListener, true);
 
-		backgroundPanel.setBackgroundImage(activity.theme.getDrawable("bg_default"));
+		backgroundPanel.setBackgroundImage(activity.themeManager.getDrawable("bg_default"));
 		nowPlayingTitle = (TextView) findView(R.id.lbl_metaArtistName);
 		nowPlayingArtist = (TextView) findView(R.id.lbl_metaTrackTitle);
 		statusText = (TextView) findView(R.id.lbl_audioStatus);
@@ -189,7 +188,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		// Applies the themed drawables, so it must come after every findView above.
 		collectGarbage();
 
-		activity.audioController.addListener(this);
+		activity.serviceClient.registerListener(this);
 
 		// Runs the banner update once now; after that it reposts itself on the activity handler
 		// every 1 or 5 seconds.
@@ -203,7 +202,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	 * cases read its fields. An index with no case only leaves panelState set.
 	 */
 	private void showPanel(int index, Station station) {
-		screenStack.clear();
+		screenStack.clearStack();
 		if (currentScreen != null) hideChild();
 		actionButton.setVisibility(View.VISIBLE);
 
@@ -242,7 +241,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 
 				final BaseViewController childVc = ViewFactory.create(ViewType.SHARE, reg);
 				if (childVc != null) {
-					childVc.setBackgroundImage(this.activity.theme.getDrawable("share__bg"));
+					childVc.setBackgroundImage(this.activity.themeManager.getDrawable("share__bg"));
 					this.showChild(childVc);
 				}
 			}
@@ -253,7 +252,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				BaseViewController lvp = ViewFactory.create(
 						ViewType.MORE,
 						new MoreChildPanel(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.more, null), this));
-				lvp.setBackgroundImage(this.activity.theme.getDrawable("bg_default"));
+				lvp.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				openFullScreen(lvp);
 				break;
 
@@ -271,9 +270,9 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				}
 
 				// The theme key drops the "oz-" prefix: station "oz-abc" gives "default_scrn_abc".
-				final Drawable backDrawable = this.activity.theme.getDrawable("default_scrn_" + id.replace("oz-", ""));
+				final Drawable backDrawable = this.activity.themeManager.getDrawable("default_scrn_" + id.replace("oz-", ""));
 				this.backgroundPanel = new ProgramGalleryView(this.activity, this, backDrawable, backDrawable);
-				this.backgroundPanel.setBackgroundImage(this.activity.theme.getDrawable("bg_default"));
+				this.backgroundPanel.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				this.backgroundPanel.applyJson(extra, false);
 				this.openFullScreen(this.backgroundPanel);
 			}
@@ -317,7 +316,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				}
 
 				this.stationPicker.refresh();
-				this.stationPicker.setBackgroundImage(this.activity.theme.getDrawable("bg_default"));
+				this.stationPicker.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				// Chrome stays hidden while the picker is full screen; onStationSelected shows it
 				// again.
 				this.setChromeVisibility(View.GONE);
@@ -359,12 +358,12 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		final ShareView svc = new ShareView(this.activity,
 				LayoutInflater.from(this.activity).inflate(R.layout.share, null),
 				this, title1, station, track, false);
-		svc.setBackgroundImage(this.activity.theme.getDrawable("share__bg"));
+		svc.setBackgroundImage(this.activity.themeManager.getDrawable("share__bg"));
 
 		BaseViewController tvc = new MetaView(this.activity,
 				LayoutInflater.from(this.activity).inflate(R.layout.info, null),
 				this, null, station, track, svc, PresentationMode.POP_UP);
-		tvc.setBackgroundImage(this.activity.theme.getDrawable("bg_default"));
+		tvc.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 		this.openFullScreen(tvc);
 	}
 
@@ -373,7 +372,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	 * look call updateNavCover afterwards.
 	 */
 	private void buildModeMap() {
-		this.navCover.setImageDrawable(this.activity.theme.getDrawable("nav__menu_cover_player"));
+		this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_player"));
 		this.voteDownButton.setVisibility(View.VISIBLE);
 		this.voteUpButton.setVisibility(View.VISIBLE);
 	}
@@ -401,7 +400,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		if (list != null) {
 			for (String id : (List<String>) list) {
 				final Station s = (Station) sessionManager.stations.get(id);
-				if (s != null) items.add(new StationItem(s.id, s.name, s.description, s.settings.optString("theme"), this.activity.theme.getDrawable("station__btn_" + s.id.replace("oz-", ""))));
+				if (s != null) items.add(new StationItem(s.id, s.name, s.description, s.settings.optString("theme"), this.activity.themeManager.getDrawable("station__btn_" + s.id.replace("oz-", ""))));
 			}
 		}
 		return items;
@@ -415,14 +414,14 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	private void updateNavCover() {
 
 		if (this.panelState != 0 && this.panelState != 1) {
-			this.navCover.setImageDrawable(this.activity.theme.getDrawable("nav__menu_cover_content"));
-			this.navCover.setImageDrawable(this.activity.theme.getDrawable("nav__menu_cover_content"));
+			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
+			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
 			this.voteDownButton.setVisibility(View.GONE);
 			this.voteUpButton.setVisibility(View.GONE);
 
 		} else {
 
-			this.navCover.setImageDrawable(this.activity.theme.getDrawable(this.isOwnStationPlaying ? "nav__menu_cover_content" : "nav__menu_cover_player"));
+			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable(this.isOwnStationPlaying ? "nav__menu_cover_content" : "nav__menu_cover_player"));
 		}
 	}
 
@@ -435,36 +434,36 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	public final void collectGarbage() {
 		final RadioactiveActivity activity = this.activity;
 
-		this.mainContainer.setBackgroundDrawable(activity.theme.getDrawable("bg_interface"));
-		this.bgImage.setImageDrawable(activity.theme.getDrawable("bg_interface"));
-		this.mainBgImage.setImageDrawable(activity.theme.getDrawable("bg_default"));
-		this.titleBar.setBackgroundDrawable(activity.theme.getDrawable("title__img_bg"));
-		this.albumInfoIcon.setImageDrawable(activity.theme.getDrawable("player__info_icon"));
+		this.mainContainer.setBackgroundDrawable(activity.themeManager.getDrawable("bg_interface"));
+		this.bgImage.setImageDrawable(activity.themeManager.getDrawable("bg_interface"));
+		this.mainBgImage.setImageDrawable(activity.themeManager.getDrawable("bg_default"));
+		this.titleBar.setBackgroundDrawable(activity.themeManager.getDrawable("title__img_bg"));
+		this.albumInfoIcon.setImageDrawable(activity.themeManager.getDrawable("player__info_icon"));
 
-		this.playButton.setImageDrawable(activity.theme.loadDrawable(activity.audioController.player.isPlaying() ? "player__btn_stop" : "player__btn_play"));
-		this.playstopBg.setImageDrawable(activity.theme.getDrawable("player__btn_playstop_bg"));
+		this.playButton.setImageDrawable(activity.themeManager.getStateListDrawable(activity.serviceClient.state.isBuffering() ? "player__btn_stop" : "player__btn_play"));
+		this.playstopBg.setImageDrawable(activity.themeManager.getDrawable("player__btn_playstop_bg"));
 
 		// With no playing station, the banner and stations button keep whatever image they had.
 		if (SessionManager.getInstance().playingStation != null) {
-			this.bannerImage.setImageDrawable(activity.theme.getDrawable("default_scrn_" + (SessionManager.getInstance().playingStation.id).replace("oz-", "")));
-			this.stationsButton.setImageDrawable(activity.theme.loadDrawable("station__btn_" + (SessionManager.getInstance().playingStation.id).replace("oz-", "")));
+			this.bannerImage.setImageDrawable(activity.themeManager.getDrawable("default_scrn_" + (SessionManager.getInstance().playingStation.id).replace("oz-", "")));
+			this.stationsButton.setImageDrawable(activity.themeManager.getStateListDrawable("station__btn_" + (SessionManager.getInstance().playingStation.id).replace("oz-", "")));
 		}
 
-		this.navCover.setImageDrawable(activity.theme.loadDrawable("nav__menu_cover_player"));
-		this.navSelected.setImageDrawable(activity.theme.loadDrawable("nav__rotary_menu_selected"));
-		this.spinningWheel.setImageDrawable(activity.theme.loadDrawable("nav__rotary_menu"));
-		this.okButton.setImageDrawable(activity.theme.loadDrawable("nav__btn_ok"));
-		this.menuButton.setImageDrawable(activity.theme.loadDrawable("nav__btn_menu"));
-		this.keepButton.setImageDrawable(activity.theme.loadDrawable("player__btn_keep"));
+		this.navCover.setImageDrawable(activity.themeManager.getStateListDrawable("nav__menu_cover_player"));
+		this.navSelected.setImageDrawable(activity.themeManager.getStateListDrawable("nav__rotary_menu_selected"));
+		this.spinningWheel.setImageDrawable(activity.themeManager.getStateListDrawable("nav__rotary_menu"));
+		this.okButton.setImageDrawable(activity.themeManager.getStateListDrawable("nav__btn_ok"));
+		this.menuButton.setImageDrawable(activity.themeManager.getStateListDrawable("nav__btn_menu"));
+		this.keepButton.setImageDrawable(activity.themeManager.getStateListDrawable("player__btn_keep"));
 
-		this.voteUpButton.setImageDrawable(activity.theme.loadDrawable("player__btn_vote_up"));
-		this.voteDownButton.setImageDrawable(activity.theme.loadDrawable("player__btn_vote_dwn"));
-		this.actionButton.setImageDrawable(activity.theme.loadDrawable("title__btn_back"));
-		this.promosButton.setImageDrawable(activity.theme.loadDrawable("player__btn_promos"));
-		this.poweredByImage.setImageDrawable(activity.theme.loadDrawable("ico_poweredby"));
+		this.voteUpButton.setImageDrawable(activity.themeManager.getStateListDrawable("player__btn_vote_up"));
+		this.voteDownButton.setImageDrawable(activity.themeManager.getStateListDrawable("player__btn_vote_dwn"));
+		this.actionButton.setImageDrawable(activity.themeManager.getStateListDrawable("title__btn_back"));
+		this.promosButton.setImageDrawable(activity.themeManager.getStateListDrawable("player__btn_promos"));
+		this.poweredByImage.setImageDrawable(activity.themeManager.getStateListDrawable("ico_poweredby"));
 
-		this.artistPanel.setImageDrawable(activity.theme.loadDrawable("info__meta_panel"));
-		this.albumBorder.setImageDrawable(activity.theme.loadDrawable("common__albumart_border"));
+		this.artistPanel.setImageDrawable(activity.themeManager.getStateListDrawable("info__meta_panel"));
+		this.albumBorder.setImageDrawable(activity.themeManager.getStateListDrawable("common__albumart_border"));
 
 	}
 
@@ -494,7 +493,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 					// Built inside the try, so when the JSON lookup fails the previous background
 					// panel stays.
 					this.backgroundPanel = new ProgramGalleryView(this.activity, this,
-							this.activity.theme.getDrawable("default_scrn_" + id.replace("oz-", "")), null, (byte) 0);
+							this.activity.themeManager.getDrawable("default_scrn_" + id.replace("oz-", "")), null, (byte) 0);
 					this.backgroundPanel.applyJson(extra, false);
 
 				} catch (JSONException e) {
@@ -503,7 +502,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 
 				// The theme config must be applied before collectGarbage so the redraw picks up
 				// the new station's drawables.
-				this.activity.theme.applyConfig(station.settings);
+				this.activity.themeManager.applySettings(station.settings);
 				collectGarbage();
 
 				// When the session's enabled flag is off, the new station starts playing at once,
@@ -565,7 +564,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	 * A finished ShareView closes the popup; any other view refreshes the stack state.
 	 */
 	@Override
-	public final void onItemSelected2(BaseViewController vc) {
+	public final void onChildClosed(BaseViewController vc) {
 		if (vc instanceof ShareView) {
 			this.hideChild();
 			return;
@@ -592,7 +591,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 	@Override
 	public final void presentScreen(BaseViewController vc, PresentationMode mode) {
 		if (vc instanceof ProgramView) {
-			final Drawable d = this.activity.theme.getDrawable("bg_interface");
+			final Drawable d = this.activity.themeManager.getDrawable("bg_interface");
 
 			final View v = vc.findView(R.id.program__img_bg);
 			if (v instanceof ImageView) {
@@ -703,7 +702,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		}
 		if (this.panelState == DRAWER_MORE) this.setNavButtonsVisibility(View.GONE, true);
 
-		if (this.screenStack.screens.isEmpty()) {
+		if (this.screenStack.items.isEmpty()) {
 			// 8 is View.GONE.
 			this.screenStack.setVisibility(8);
 
@@ -748,7 +747,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 		if (v == this.playButton) {
 			if (this.playerController.isPlaying()) {
 				this.playButton.setEnabled(false);
-				this.activity.audioController.stop();
+				this.activity.serviceClient.stopPlayback();
 
 			} else if (RadioactiveActivity.audioManager != null && RadioactiveActivity.audioManager.isMusicActive()) { // detect if external music playing
 
@@ -775,7 +774,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 
 		} else if (v == this.okButton) {
 			// one panel per 45 degree sector of the wheel
-			final int idx = -((int) (this.spinningWheel.getWheelAngle() / 45f) - 8) % 8;
+			final int idx = -((int) (this.spinningWheel.getWheelRotation() / 45f) - 8) % 8;
 			// Example: angle 0 gives (8 - 0) % 8 = 0 (DRAWER_VIEW), 45 gives 7 (DRAWER_MUSIC), 315
 			// gives 1 (DRAWER_SHARE). Any angle from 0 up to 360 yields 0 to 7, so 9 and 10 never
 			// come from here.
@@ -786,7 +785,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				// atan2 returns -180 to 180 degrees, so adding 180 gives 0 to 360. Screen y grows
 				// downwards: a tap straight above the centre gives -90, so angle 90. Straight
 				// right gives 180, straight left 0.
-				final float center = this.spinningWheel.getCenter();
+				final float center = this.spinningWheel.getCenterX();
 				final double dy = this.spinningWheel.getTouchY() - center;
 				final double dx = this.spinningWheel.getTouchX() - center;
 				float angle = (float) (180 + Math.atan2(dy, dx) * 180 / Math.PI) % 360;
@@ -819,7 +818,7 @@ public final class PlayerScreen extends BasePlayerScreen implements StatusCallba
 				// The vote value is +1 for up and -1 for down. The track then counts as voted and
 				// the cover switches at once.
 				this.activity.vote(station, track, v == this.voteUpButton ? 1 : -1, this.voteUpButton.getId(), this.voteDownButton.getId(), this);
-				this.navCover.setImageDrawable(this.activity.theme.getDrawable("nav__menu_cover_content"));
+				this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
 				this.isOwnStationPlaying = true;
 			}
 

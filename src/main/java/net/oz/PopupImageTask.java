@@ -52,7 +52,7 @@ final class PopupImageTask implements java.lang.Runnable
         }
         // With no program on air, the banner falls back to the station's default screen image.
         if (program == null && SessionManager.getInstance().playingStation != null) {
-            this.owner.bannerImage.setImageDrawable(this.owner.activity.theme.getDrawable("default_scrn_" + SessionManager.getInstance().playingStation.id.replace("oz-", "")));
+            this.owner.bannerImage.setImageDrawable(this.owner.activity.themeManager.getDrawable("default_scrn_" + SessionManager.getInstance().playingStation.id.replace("oz-", "")));
         }
         // Read by the banner click in PlayerScreen; null when nothing is on air.
         SessionManager.getInstance().playerView = program;

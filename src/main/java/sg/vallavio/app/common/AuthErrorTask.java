@@ -17,6 +17,6 @@ final class AuthErrorTask implements Runnable
 	@Override
 	public final void run()
 	{
-		Toast.makeText(this.task.activity, this.task.activity.strings.getString("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
+		Toast.makeText(this.task.activity, this.task.activity.themeManager.getText("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
 	}
 }

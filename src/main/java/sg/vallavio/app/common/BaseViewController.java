@@ -132,7 +132,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 */
 	private void updateCover(Track track) {
 		if (albumCover != null) {
-			Drawable defaultCover = activity.appResources.getDrawable("common__nocover");
+			Drawable defaultCover = activity.themeManager.getDrawable("common__nocover");
 			if (track == null || track.coverUrl == null) {
 				if (defaultCover != null) {
 					albumCover.setImageDrawable(defaultCover);

@@ -40,7 +40,7 @@ final class FacebookLoginListener extends ShareDialogListener {
 	 */
 	@Override
 	public final void onCancel() {
-		Toast.makeText(activity, activity.strings.get("Share__msg_FBLogInCancel"),
+		Toast.makeText(activity, activity.themeManager.getText("Share__msg_FBLogInCancel"),
 				Toast.LENGTH_SHORT).show();
 		if (this.cancelAction != null) {
 			this.cancelAction.run();
@@ -57,7 +57,7 @@ final class FacebookLoginListener extends ShareDialogListener {
 		// With no cached user, the profile is fetched first and FacebookProfileTask finishes the
 		// share. Otherwise the stored user is reused.
 		if (SessionManager.getInstance().getFacebookUser() == null) {
-			Toast.makeText(activity, activity.strings.get("Share__msg_FBLogging"),
+			Toast.makeText(activity, activity.themeManager.getText("Share__msg_FBLogging"),
 					Toast.LENGTH_SHORT).show();
 			activity.facebookRunner.request("me", new FacebookRequestListener(this));
 		} else if (this.loggedInAction != null) {

@@ -23,7 +23,7 @@ final class FacebookProfileTask implements Runnable {
 			// parsed.
 			Toast.makeText(
 					listener.parent.activity,
-					listener.parent.activity.strings.get("Share__msg_FBLoggedIn"),
+					listener.parent.activity.themeManager.getText("Share__msg_FBLoggedIn"),
 					Toast.LENGTH_SHORT).show();
 			final JSONObject json = new JSONObject(
 					response);

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemListener
 {
-	public abstract void onItemSelected2(BaseViewController controller);
+	public abstract void onChildClosed(BaseViewController controller);
 	
 	public abstract void onItemAction(BaseViewController controller, View itemView);
 }

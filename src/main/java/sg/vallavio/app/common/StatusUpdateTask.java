@@ -23,15 +23,15 @@ final class StatusUpdateTask implements Runnable
 		{
 			if (this.task.track != null)
 			{
-				this.task.activity.analytics.trackEvent("facebook", this.task.station.id, this.task.track.artist, this.task.track.title);
+				this.task.activity.serviceClient.reportStatEvent("facebook", this.task.station.id, this.task.track.artist, this.task.track.title);
 			}
 			else
 			{
-				this.task.activity.analytics.trackEvent("facebook", this.task.station.id, this.task.station.name, this.task.station.genre);
+				this.task.activity.serviceClient.reportStatEvent("facebook", this.task.station.id, this.task.station.name, this.task.station.genre);
 			}
 		}					
 		// Save last sharing info
 		this.task.activity.sharing = this.task.activity.pendingSharing;
-		Toast.makeText(this.task.activity, this.task.activity.strings.getString("Share__msg_StatusUpdated"), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.task.activity, this.task.activity.themeManager.getText("Share__msg_StatusUpdated"), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -85,10 +85,10 @@ final class VoteTask extends AsyncTask {
 			if (unlikeBtn != null) {
 				unlikeBtn.setEnabled(false);
 			}
-			Toast.makeText(activity, activity.appResources.getString("Player__Voted"), 0).show();
+			Toast.makeText(activity, activity.themeManager.getText("Player__Voted"), 0).show();
 			// The event is "vote+" when voteValue is 1 and "vote-" for any other value. station
 			// and track must be non-null.
-			activity.stationManager.trackEvent((new StringBuilder("vote"))
+			activity.serviceClient.reportEvent((new StringBuilder("vote"))
 					.append(voteValue != 1 ? "-" : "+").toString(), station.id, track.title,
 					track.artist);
 			activity.votedTrackId = track.id;
@@ -99,7 +99,7 @@ final class VoteTask extends AsyncTask {
 		} else {
 			// On failure the alert cannot be cancelled; only its close button dismisses it.
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-			alertDialogBuilder.setMessage(activity.appResources.getString("Player__VoteError")).setCancelable(false)
+			alertDialogBuilder.setMessage(activity.themeManager.getText("Player__VoteError")).setCancelable(false)
 					.setPositiveButton(RadioactiveApp.instance.getStringId("Common__btn_close"),
 							new DismissDialogListener(this));
 			alertDialogBuilder.create().show();

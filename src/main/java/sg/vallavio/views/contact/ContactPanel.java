@@ -305,7 +305,7 @@ public final class ContactPanel extends TitleBarView {
         super.collectGarbage();
         Drawable drawable;
         if (this.stationLogo2 != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__station");
+            drawable = this.activity.themeManager.getDrawable("contact__station");
             if (drawable != null) {
                 this.stationLogo2.setImageDrawable(drawable);
                 this.stationLogo2.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public final class ContactPanel extends TitleBarView {
                 this.stationLogo2.setVisibility(View.GONE);
         }
         if (this.smsButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_sms");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_sms");
             if (drawable != null) {
                 this.smsButton.setImageDrawable(drawable);
                 this.smsButton.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public final class ContactPanel extends TitleBarView {
                 this.smsButton.setVisibility(View.GONE);
         }
         if (this.callButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_call");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_call");
             if (drawable != null) {
                 this.callButton.setImageDrawable(drawable);
                 this.callButton.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public final class ContactPanel extends TitleBarView {
                 this.callButton.setVisibility(View.GONE);
         }
         if (this.websiteButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_website");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_website");
             if (drawable != null) {
                 this.websiteButton.setImageDrawable(drawable);
                 this.websiteButton.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public final class ContactPanel extends TitleBarView {
                 this.websiteButton.setVisibility(View.GONE);
         }
         if (this.facebookButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_facebook");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_facebook");
             if (drawable != null) {
                 this.facebookButton.setImageDrawable(drawable);
                 this.facebookButton.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public final class ContactPanel extends TitleBarView {
                 this.facebookButton.setVisibility(View.GONE);
         }
         if (this.twitterButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_twitter");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_twitter");
             if (drawable != null) {
                 this.twitterButton.setImageDrawable(drawable);
                 this.twitterButton.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public final class ContactPanel extends TitleBarView {
                 this.twitterButton.setVisibility(View.GONE);
         }
         if (this.emailButton != null) {
-            drawable = this.activity.imageLoader.getDrawable("contact__btn_email");
+            drawable = this.activity.themeManager.getDrawable("contact__btn_email");
             if (drawable != null) {
                 this.emailButton.setImageDrawable(drawable);
                 this.emailButton.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public final class CouponAdapter extends BaseAdapter
 		this.inflater = LayoutInflater.from(paramContext);
 		this.source = paramCouponCache;
 		this.pageIndex = paramInt;
-		overlayDrawable = this.activity.skin.getDrawable("coupon_thumbnail_overlay_selector");
+		overlayDrawable = this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_selector");
 	}
 
 
@@ -155,13 +155,13 @@ public final class CouponAdapter extends BaseAdapter
 			}
 			else
 			{
-				drawable = this.activity.skin.getDrawable("coupon_thumbnail_default");
+				drawable = this.activity.themeManager.getDrawable("coupon_thumbnail_default");
 			}
 		}
 
 		if (drawable == null)
 		{
-			localThumbHolder.thumb.setImageDrawable(this.activity.skin.getDrawable("coupon_thumbnail_loading_default"));
+			localThumbHolder.thumb.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_loading_default"));
 		}
 		else
 		{
@@ -171,15 +171,15 @@ public final class CouponAdapter extends BaseAdapter
 		// Overlay priority: redeemed, then reserved, then "new" for coupons not yet viewed.
 		if (couponAt.userState == 3)
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.skin.getDrawable(new StringBuilder("coupon_thumbnail_overlay_redeemed_").append(couponAt.type).toString()));
+			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_redeemed_").append(couponAt.type).toString()));
 		}
 		else if (couponAt.userState == 2)
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.skin.getDrawable(new StringBuilder("coupon_thumbnail_overlay_reserved_").append(couponAt.type).toString()));
+			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_reserved_").append(couponAt.type).toString()));
 		}
 		else if (!this.source.hasViewed(couponAt.couponId))
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.skin.getDrawable("coupon_thumbnail_overlay_new"));
+			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_new"));
 		}
 
 		if (couponAt.couponId.equals(this.selectedId))

@@ -87,23 +87,23 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		// Otherwise they get top and bottom frames over a flat grey background.
 		if (localImageView == null)
 		{
-			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.skin.getDrawable("coupon_frame_bg"));
-			((ImageView) this.findView(ViewIds.coupons__img_bg)).setImageDrawable(this.activity.skin.getDrawable("coupon_bg"));
+			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bg"));
+			((ImageView) this.findView(ViewIds.coupons__img_bg)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_bg"));
 		}
 		else
 		{
-			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.skin.getDrawable("coupon_frame_top"));
-			localImageView.setImageDrawable(this.activity.skin.getDrawable("coupon_frame_bottom"));
-			((ImageView) this.findView(ViewIds.coupons__img_frame_btm)).setImageDrawable(this.activity.skin.getDrawable("coupon_frame_bottom"));
+			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_top"));
+			localImageView.setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bottom"));
+			((ImageView) this.findView(ViewIds.coupons__img_frame_btm)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bottom"));
 			((ImageView) this.findView(ViewIds.coupons__img_bg)).setBackgroundColor(Color.parseColor("#ececec"));
 		}
 
 		// Label styles are suffixed with the page number, so each page can be skinned separately.
-		this.activity.skin.applyStyle((TextView)this.findView(ViewIds.coupons__lbl_reservedTitle), new StringBuilder("coupons_lbl_reservedTitle.").append(this.page).toString());
-		this.activity.skin.applyStyle((TextView)this.findView(ViewIds.coupons__lbl_redeemedTitle), new StringBuilder("coupons_lbl_redeemedTitle.").append(this.page).toString());
-		this.actionButton.setImageDrawable(this.activity.skin.getButtonDrawable("coupon_btn_back"));
-		this.faqButton.setImageDrawable(this.activity.skin.getButtonDrawable("coupon_btn_faq"));
-		this.refreshButton2.setImageDrawable(this.activity.skin.getButtonDrawable("coupon_btn_refresh"));
+		this.activity.themeManager.applyToView((TextView)this.findView(ViewIds.coupons__lbl_reservedTitle), new StringBuilder("coupons_lbl_reservedTitle.").append(this.page).toString());
+		this.activity.themeManager.applyToView((TextView)this.findView(ViewIds.coupons__lbl_redeemedTitle), new StringBuilder("coupons_lbl_redeemedTitle.").append(this.page).toString());
+		this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_back"));
+		this.faqButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_faq"));
+		this.refreshButton2.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_refresh"));
 	}
 
 
@@ -207,7 +207,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			else
 			{
 				// An empty page shows a per-page toast and closes the screen.
-				showToast(this.activity.skin.getString(new StringBuilder("Coupon__empty.").append(this.page).toString()));
+				showToast(this.activity.themeManager.getText(new StringBuilder("Coupon__empty.").append(this.page).toString()));
 				this.close();
 			}
 
@@ -245,7 +245,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		else if (paramView == this.refreshButton2)
 		{
 			// LoadCouponsTask dismisses this dialog when the fetch returns.
-			this.progressDialog.setMessage(this.activity.skin.getString("Coupon__inProgress"));
+			this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
 			this.progressDialog.show();
 			new LoadCouponsTask(this, (byte) 0).execute(new Void[0]);
 		}

@@ -143,7 +143,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			// The message key is suffixed with the coupon type, so each type can word it
 			// differently. "NUM" in the text is replaced by the count.
-			showMessage(this.activity.skin.getString(new StringBuilder("Coupon__threshold_not_reached.").append(this.coupon.type).toString()).replace("NUM", String.valueOf(threshold)));
+			showMessage(this.activity.themeManager.getText(new StringBuilder("Coupon__threshold_not_reached.").append(this.coupon.type).toString()).replace("NUM", String.valueOf(threshold)));
 		}
 		else if (StringUtils.isEmpty(paramCoupon.confirmationPin))
 		{
@@ -177,7 +177,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		}
 		else if (this.bannerImage != null)
 		{
-			this.bannerImage.setImageDrawable(this.activity.skin.getDrawable("coupon_banner_default"));
+			this.bannerImage.setImageDrawable(this.activity.themeManager.getDrawable("coupon_banner_default"));
 		}
 	}
 
@@ -193,7 +193,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 		if (this.bannerImage != null)
 		{
-			this.bannerImage.setImageDrawable(this.activity.skin.getDrawable("coupon_banner_loading_default"));
+			this.bannerImage.setImageDrawable(this.activity.themeManager.getDrawable("coupon_banner_loading_default"));
 		}
 
 		if (this.redeemButton != null)
@@ -212,20 +212,20 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 					{
 						if (this.coupon.reservedMeansConfirmed)
 						{
-							this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
+							this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
 						}
 						else
 						{
-							this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_btn_reserve_").append(this.coupon.type).toString()));
+							this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_btn_reserve_").append(this.coupon.type).toString()));
 						}
 					}
 					else if (this.coupon.userState == 2)
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
 					}
 					else if (this.coupon.userState == 3)
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
 						this.redeemButton.setEnabled(false);
 					}
 				}
@@ -233,16 +233,16 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 				{
 					if (this.coupon.userState == 2)
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_btn_redeem_").append(this.coupon.type).toString()));
 					}
 					else if (this.coupon.userState == 3)
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
 						this.redeemButton.setEnabled(false);
 					}
 					else
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_img_fullyreserved_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_img_fullyreserved_").append(this.coupon.type).toString()));
 						this.redeemButton.setEnabled(false);
 					}
 				}
@@ -252,11 +252,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 					if (this.coupon.userState == 3)
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_img_redeemed_").append(this.coupon.type).toString()));
 					}
 					else
 					{
-						this.redeemButton.setImageDrawable(this.activity.skin.getButtonDrawable(new StringBuilder("coupon_img_fullyredeemed_").append(this.coupon.type).toString()));
+						this.redeemButton.setImageDrawable(this.activity.themeManager.getStateListDrawable(new StringBuilder("coupon_img_fullyredeemed_").append(this.coupon.type).toString()));
 					}
 				}
 
@@ -272,7 +272,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 		if (this.termsButton != null)
 		{
-			this.termsButton.setImageDrawable(this.activity.skin.getButtonDrawable("coupon_btn_terms"));
+			this.termsButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_terms"));
 
 			if (this.coupon != null)
 			{
@@ -289,12 +289,12 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			// Style keys are suffixed with the coupon type, so each type can be skinned
 			// separately.
-			this.activity.skin.applyStyle(this.titleText, new StringBuilder("coupon_txt_title.").append(this.coupon.type).toString());
-			this.activity.skin.applyStyle(this.descText, new StringBuilder("coupon_txt_desc.").append(this.coupon.type).toString());
-			this.activity.skin.applyStyle(this.reservedText, new StringBuilder("coupon_txt_reserved.").append(this.coupon.type).toString());
-			this.activity.skin.applyStyle(this.redeemedText, new StringBuilder("coupon_txt_redeemed.").append(this.coupon.type).toString());
-			this.activity.skin.applyStyle(this.expiryText, new StringBuilder("coupon_txt_expiry.").append(this.coupon.type).toString());
-			this.activity.skin.applyStyle(this.updateText, new StringBuilder("coupon_txt_update.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.titleText, new StringBuilder("coupon_txt_title.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.descText, new StringBuilder("coupon_txt_desc.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.reservedText, new StringBuilder("coupon_txt_reserved.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.redeemedText, new StringBuilder("coupon_txt_redeemed.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.expiryText, new StringBuilder("coupon_txt_expiry.").append(this.coupon.type).toString());
+			this.activity.themeManager.applyToView(this.updateText, new StringBuilder("coupon_txt_update.").append(this.coupon.type).toString());
 		}
 	}
 
@@ -411,7 +411,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			{
 				// The "DATE" placeholder in the skin string becomes the time the coupon was
 				// fetched.
-				this.updateText.setText(this.activity.skin.getString("coupon_txt_update").replace("DATE", new SimpleDateFormat("MMM dd, yyyy hh:mm aa").format(this.coupon.fetchedAt)));
+				this.updateText.setText(this.activity.themeManager.getText("coupon_txt_update").replace("DATE", new SimpleDateFormat("MMM dd, yyyy hh:mm aa").format(this.coupon.fetchedAt)));
 			}
 
 			// Order matters. Styles are applied after the new texts are set, and collectGarbage

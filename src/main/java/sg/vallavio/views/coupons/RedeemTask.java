@@ -55,15 +55,15 @@ final class RedeemTask extends AsyncTask
 		// "Coupon__error_801.1" for code 801 on type 1.
 		if (localInteger.intValue() == 0)
 		{
-			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__redeemed.").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__redeemed.").append(this.owner.coupon.type).toString()));
 		}
 		else if (localInteger.intValue() == 801)
 		{
-			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
 		}
 		else
 		{
-			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
 		}
 	}
 }

@@ -52,13 +52,13 @@ final class ReserveTask extends AsyncTask
 			}
 			else
 			{
-				this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__reserved.").append(this.owner.coupon.type).toString()));
+				this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__reserved.").append(this.owner.coupon.type).toString()));
 			}
 		}
 		else
 		{
 			// The error key combines code and type, e.g. -1 on type 1 reads "Coupon__error_-1.1".
-			this.owner.showMessage(this.owner.activity.skin.getString(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
 		}
 	}
 }

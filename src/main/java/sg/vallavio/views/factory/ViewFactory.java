@@ -3,16 +3,16 @@ package sg.vallavio.views.factory;
 import sg.vallavio.app.common.BaseViewController;
 import sg.vallavio.views.contact.ContactPanel;
 import sg.vallavio.views.contact.ContactStationArgs;
-import sg.vallavio.views.screens.meta.MetaPanel;
-import sg.vallavio.views.screens.meta.MetaParams;
+import sg.vallavio.views.info.MetaView;
+import sg.vallavio.views.info.MetaViewParams;
 import sg.vallavio.views.more.MoreChildPanel;
 import sg.vallavio.views.more.MorePanel;
 import sg.vallavio.views.player.LoadingView;
 import sg.vallavio.views.player.PlayerScreen;
 import sg.vallavio.views.podcast.PodcastItem;
 import sg.vallavio.views.podcast.PodcastView;
-import sg.vallavio.views.screens.share.SharePanel;
-import sg.vallavio.views.screens.share.ShareParams;
+import sg.vallavio.views.share.ShareView;
+import sg.vallavio.views.share.ShareViewParams;
 import sg.vallavio.views.stations.StationListView;
 import sg.vallavio.views.stations.StationsParams;
 import sg.vallavio.views.webcontent.WebContentParams;
@@ -60,9 +60,9 @@ public abstract class ViewFactory
 			break;
 			
 		case META:
-			if (viewParams instanceof MetaParams) {
-				MetaParams args = (MetaParams) viewParams;
-				controller = new MetaPanel(args);
+			if (viewParams instanceof MetaViewParams) {
+				MetaViewParams args = (MetaViewParams) viewParams;
+				controller = new MetaView(args);
 			}
 			break;
 			
@@ -83,9 +83,9 @@ public abstract class ViewFactory
 			break;
 			
 		case SHARE:
-			if (viewParams instanceof ShareParams) {
-				ShareParams args = (ShareParams) viewParams;
-				controller = new SharePanel(args);
+			if (viewParams instanceof ShareViewParams) {
+				ShareViewParams args = (ShareViewParams) viewParams;
+				controller = new ShareView(args);
 			}
 			break;
 			

@@ -21,6 +21,6 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
         // Reads the adapter's array rather than the panel's list, so the position matches what is
         // on screen even if items changed after the last rebuild.
         BaseViewController row = this.panel.createRow(this.panel.adapter.items[position], position);
-        this.panel.activity.navigator.push(row, PresentationMode.STACK_ADD);
+        this.panel.activity.playerScreen.presentScreen(row, PresentationMode.STACK_ADD);
     }
 }

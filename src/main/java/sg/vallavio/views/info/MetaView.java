@@ -47,28 +47,28 @@ public final class MetaView extends TitleBarView {
         this.shareView = shareView;
         this.shareViewType = shareViewType;
         // Log on EventTracker
-        this.activity.player.trackEvent("lyrics", station.id, this.meta.artist, this.meta.title);
+        this.activity.serviceClient.reportEvent("lyrics", station.id, this.meta.artist, this.meta.title);
         // Without the app instance, all buttons and the lyrics layout stay null.
         if(RadioactiveApp.instance != null) {
             View found = this.findView(RadioactiveApp.instance.getViewId("info__lbl_metaArtistName"));
             if(found instanceof TextView) {
-                this.artistNameView = (TextView)found;
+                this.nowPlayingArtist = (TextView)found;
             } else {
-                this.artistNameView = null;
+                this.nowPlayingArtist = null;
             }
 
             found = this.findView(RadioactiveApp.instance.getViewId("info__lbl_metaTrackTitle"));
             if(found instanceof TextView) {
-                this.trackTitleView = (TextView)found;
+                this.nowPlayingTitle = (TextView)found;
             } else {
-                this.trackTitleView = null;
+                this.nowPlayingTitle = null;
             }
 
             found = this.findView(RadioactiveApp.instance.getViewId("info__txt_metaLyrics"));
             if(found instanceof TextView) {
-                this.lyricsTextView = (TextView)found;
+                this.lyricsText = (TextView)found;
             } else {
-                this.lyricsTextView = null;
+                this.lyricsText = null;
             }
 
             found = this.findView(RadioactiveApp.instance.getViewId("info__img_albumCover"));
@@ -140,11 +140,11 @@ public final class MetaView extends TitleBarView {
             this.lyricsLayout = null;
         }
 
-        this.addClickListeners(this.shareButton, this.voteUpButton, this.voteDownButton, this.addToFavsButton);
+        this.setClickListeners(this.shareButton, this.voteUpButton, this.voteDownButton, this.addToFavsButton);
         // Theming runs before the vote state is applied, so a button hidden for lack of a drawable
         // still gets its enabled state.
-        this.applyTheme();
-        this.updateVoteButtons(this.meta);
+        this.collectGarbage();
+        this.onTrackChanged(this.meta);
     }
 
     public MetaView(MetaViewParams params) {
@@ -157,13 +157,13 @@ public final class MetaView extends TitleBarView {
     }
 
     @Override
-    public final void applyTheme() {
-        super.applyTheme();
-        this.activity.theme.styleText(this.artistNameView, "info_metaArtistName");
-        this.activity.theme.styleText(this.trackTitleView, "info_metaTrackTitle");
-        this.activity.theme.styleText(this.lyricsTextView, "info_metaLyrics");
+    public final void collectGarbage() {
+        super.collectGarbage();
+        this.activity.themeManager.applyToView(this.nowPlayingArtist, "info_metaArtistName");
+        this.activity.themeManager.applyToView(this.nowPlayingTitle, "info_metaTrackTitle");
+        this.activity.themeManager.applyToView(this.lyricsText, "info_metaLyrics");
         if(this.voteUpButton != null) {
-            Drawable drawable = this.activity.theme.getButtonDrawable("info__btn_vote_up");
+            Drawable drawable = this.activity.themeManager.getStateListDrawable("info__btn_vote_up");
             if(drawable != null) {
                 this.voteUpButton.setImageDrawable(drawable);
             } else {
@@ -172,7 +172,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.voteDownButton != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__btn_vote_down");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__btn_vote_down");
             if(drawable != null) {
                 this.voteDownButton.setImageDrawable(drawable);
             } else {
@@ -181,7 +181,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.shareButton != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__btn_share");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__btn_share");
             if(drawable != null) {
                 this.shareButton.setImageDrawable(drawable);
             } else {
@@ -190,7 +190,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.addToFavsButton != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__btn_addToFavs");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__btn_addToFavs");
             if(drawable != null) {
                 this.addToFavsButton.setImageDrawable(drawable);
             } else {
@@ -199,7 +199,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.videoButton != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__btn_video");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__btn_video");
             if(drawable != null) {
                 this.videoButton.setImageDrawable(drawable);
             } else {
@@ -208,7 +208,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.lyricsHeaderView != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__hdr_lyrics");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__hdr_lyrics");
             if(drawable != null) {
                 this.lyricsHeaderView.setImageDrawable(drawable);
             } else {
@@ -217,7 +217,7 @@ public final class MetaView extends TitleBarView {
         }
 
         if(this.lyricsLayout != null) {
-            Drawable drawable = this.activity.theme.getDrawable("info__img_lyrics_bg");
+            Drawable drawable = this.activity.themeManager.getDrawable("info__img_lyrics_bg");
             if(drawable != null) {
                 // Without a theme drawable, the lyrics layout keeps its existing background.
                 this.lyricsLayout.setBackgroundDrawable(drawable);
@@ -239,9 +239,9 @@ public final class MetaView extends TitleBarView {
     }
 
     @Override
-    public final void updateVoteButtons(Track track) {
+    public final void onTrackChanged(Track track) {
         byte favourited = 0;
-        super.updateVoteButtons(track);
+        super.onTrackChanged(track);
         if(this.meta != null && this.meta.id != null && this.meta.id != this.station.defaultTrackId) {
             boolean voted;
             // votedTrackId must be non-null.
@@ -313,7 +313,7 @@ public final class MetaView extends TitleBarView {
         super.onClick(view);
         if(view != this.voteUpButton && view != this.voteDownButton) {
             if(view == this.addToFavsButton) {
-                ItemListener listener = (ItemListener)this.itemListenerRef.get();
+                ItemListener listener = (ItemListener)this.listener.get();
                 // The action runs only when the listener is a StatusCallback; otherwise the click
                 // does nothing.
                 if(listener instanceof StatusCallback) {
@@ -322,7 +322,7 @@ public final class MetaView extends TitleBarView {
                 }
             } else if(view == this.shareButton) {
                 if(this.shareView != null) {
-                    this.activity.navigator.show(this.shareView, this.shareViewType);
+                    this.activity.playerScreen.presentScreen(this.shareView, this.shareViewType);
                     return;
                 }
             } else if(view == this.refreshButton) {
@@ -342,8 +342,8 @@ public final class MetaView extends TitleBarView {
                     view.startAnimation(rotate);
                     // The view switches to whatever is playing now. getTrack must return a track
                     // because its videoUrl is read next.
-                    this.meta = this.activity.nowPlaying.getTrack();
-                    this.station = this.activity.nowPlaying.getStation();
+                    this.meta = this.activity.serviceClient.state.getCurrentStation();
+                    this.station = this.activity.serviceClient.state.getCurrentProgram();
                     if(this.videoButton != null) {
                         if(!StringUtils.isEmpty(this.meta.videoUrl)) {
                             this.videoButton.setVisibility(View.VISIBLE);
@@ -352,20 +352,20 @@ public final class MetaView extends TitleBarView {
                         }
                     }
 
-                    this.updateVoteButtons(this.meta);
+                    this.onTrackChanged(this.meta);
                     return;
                 }
             } else if(view == this.videoButton) {
                 // Playback is paused before handing the video URL to another app.
-                if(this.activity.player.playback.isPlaying()) {
-                    this.activity.player.pause();
+                if(this.activity.serviceClient.state.isBuffering()) {
+                    this.activity.serviceClient.stopPlayback();
                 }
 
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.meta.videoUrl)));
                 return;
             }
         } else if(this.meta != null && !StringUtils.isEmpty(this.meta.id)) {
-            ItemListener listener = (ItemListener)this.itemListenerRef.get();
+            ItemListener listener = (ItemListener)this.listener.get();
             if(listener instanceof StatusCallback) {
                 int direction;
                 if(view == this.voteUpButton) {

@@ -141,14 +141,14 @@ public final class MoreAdapter extends BaseAdapter {
 
             if (holder.title != null) {
                 if (viewType == 1) {
-                    activity.skin.applyStyle(holder.title, "more_section_header");
+                    activity.themeManager.applyToView(holder.title, "more_section_header");
                 } else {
-                    activity.skin.applyStyle(holder.title, "more_item_title");
+                    activity.themeManager.applyToView(holder.title, "more_item_title");
                 }
                 holder.title.setText(item.getTitle());
             }
             if (holder.subtitle != null) {
-                activity.skin.applyStyle(holder.subtitle, "more_item_subTitle");
+                activity.themeManager.applyToView(holder.subtitle, "more_item_subTitle");
                 holder.subtitle.setText(item.getSubtitle());
             }
             if (holder.background != null) {

@@ -23,9 +23,9 @@ public final class MoreMenuItem extends MoreItem {
                                     "",
                                     json.getString("url"),
                                     json.optString("station"),
-                                    activity.skin.getDrawable("more__cont_bg"),
-                                    activity.skin.getDrawable("more__cont_ico_dot"),
-                                    activity.skin.getDrawable("more__cont_ico_arrow"),
+                                    activity.themeManager.getDrawable("more__cont_bg"),
+                                    activity.themeManager.getDrawable("more__cont_ico_dot"),
+                                    activity.themeManager.getDrawable("more__cont_ico_arrow"),
                                     json.optString("img"));
         } catch (Exception e) {
             e.printStackTrace();

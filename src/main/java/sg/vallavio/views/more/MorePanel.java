@@ -76,10 +76,10 @@ public final class MorePanel extends TitleBarView {
         super.collectGarbage();
 
         if (titleImage != null) {
-            this.titleImage.setImageDrawable(activity.skin.getDrawable("maintitle_more"));
+            this.titleImage.setImageDrawable(activity.themeManager.getDrawable("maintitle_more"));
         }
         if (banner != null) {
-            this.banner.setImageDrawable(activity.skin.getDrawable("station__logo"));
+            this.banner.setImageDrawable(activity.themeManager.getDrawable("station__logo"));
         }
     }
 

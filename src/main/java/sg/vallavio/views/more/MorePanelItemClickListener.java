@@ -25,7 +25,7 @@ final class MorePanelItemClickListener implements AdapterView.OnItemClickListene
         BaseViewController control = ViewFactory.create(ViewType.WEBCONTENT,
                 new WebContentParams(panel.activity, panel, panel.sectionData, item.getUrl(), ""));
 
-        panel.activity.viewStack.push(control);
+        panel.activity.playerScreen.addToStack(control);
         panel.navigateTo(panel, control.rootView);
     }
 }

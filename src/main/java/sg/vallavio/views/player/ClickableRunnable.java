@@ -17,6 +17,6 @@ final class ClickableRunnable implements Runnable {
 	 */
 	@Override public final void run() {
 		owner.playButton.setClickable(true);
-		owner.activity.audioController.play(track);
+		owner.activity.serviceClient.pushStation(track);
 	}
 }

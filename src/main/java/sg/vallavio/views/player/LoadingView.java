@@ -41,7 +41,7 @@ public final class LoadingView extends BaseViewController {
 			if(tmp instanceof ImageView) { loadingBackground = (ImageView)tmp; }
 		}
 		
-		this.activity.audioController.addListener(this);
+		this.activity.serviceClient.registerListener(this);
 		// This loads the theme drawables into the images found above.
 		collectGarbage();
 	}

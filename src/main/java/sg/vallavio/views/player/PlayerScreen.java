@@ -56,7 +56,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		setClickListeners(playButton, albumCover);
 		// The favorite timestamp is read once, at construction.
 		this.savedTimestamp = (SessionManager.getInstance().lastFavoriteTime);
-		this.activity.audioController.addListener(this);
+		this.activity.serviceClient.registerListener(this);
 		this.activity.themeManager.addListener(this);
 	}
 	public PlayerScreen(ViewParams vParams) {
@@ -67,7 +67,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		if(stationId!=null) {
 			SessionManager.getInstance().setStation(stationId);
 			// The button shows stop while playing and play otherwise. A null id changes nothing.
-			playButton.setImageDrawable(activity.themeManager.getButtonDrawable(activity.audioController.player.isPlaying()? "player__btn_stop" : "player__btn_play"));
+			playButton.setImageDrawable(activity.themeManager.getStateListDrawable(activity.serviceClient.state.isBuffering()? "player__btn_stop" : "player__btn_play"));
 			albumCover.setImageDrawable(activity.themeManager.getDrawable("common__nocover"));
 			this.hideChild();
 		}
@@ -101,7 +101,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	 * 
 	 * Hides the pop-up child if it was selected, otherwise calls updateStack(). 
 	 */
-	@Override public void onItemSelected2(BaseViewController screen) {
+	@Override public void onChildClosed(BaseViewController screen) {
 		// This compares references: only the current pop-up instance is hidden, and any other
 		// screen pops the stack.
 		if(screen==this.currentScreen) {
@@ -153,14 +153,14 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		// set.
 		playButton.setEnabled(true);
 		if(SessionManager.getInstance().getStation(true)!=null) { 
-			playButton.setImageDrawable(activity.themeManager.getButtonDrawable(activity.audioController.player.isPlaying()? "player__btn_stop" : "player__btn_play"));
+			playButton.setImageDrawable(activity.themeManager.getStateListDrawable(activity.serviceClient.state.isBuffering()? "player__btn_stop" : "player__btn_play"));
 		}
 	}
 	
 	public final void openFullScreen(BaseViewController screen) {
-		if(activity.audioController.isTrackingEnabled()) {
+		if(activity.serviceClient.isBound()) {
 			StringUtils.isEmpty(screen.primaryText);
-			activity.audioController.trackScreen(screen.primaryText);
+			activity.serviceClient.deleteFile(screen.primaryText);
 		}
 		// The whole stack is replaced, and the main content is hidden behind it.
 		screenStack.replaceStack(screen);
@@ -185,9 +185,9 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	
 	public final void addToStack(BaseViewController screen) {
 		if(screen!=null) {
-			if(activity.audioController.isTrackingEnabled()) {
+			if(activity.serviceClient.isBound()) {
 				StringUtils.isEmpty(screen.primaryText);
-				activity.audioController.trackScreen(screen.primaryText);
+				activity.serviceClient.deleteFile(screen.primaryText);
 			}
 			if(screenStack.rootView.getVisibility()!=View.VISIBLE) {
 				screenStack.setVisibility(View.VISIBLE);

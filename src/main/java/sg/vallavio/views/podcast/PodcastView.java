@@ -78,26 +78,26 @@ public final class PodcastView extends TitleBarView {
             final View lTitleLabel = findView(RadioactiveApp.instance.getViewId("lbl_podcast"));
             if (lTitleLabel != null && lTitleLabel instanceof TextView) {
                 final TextView lLabel = (TextView) lTitleLabel;
-                this.activity.resourceHelper.applyStyle(lLabel, "podcast_lbl_title");
+                this.activity.themeManager.applyToView(lLabel, "podcast_lbl_title");
                 lLabel.setText(this.podcast.title);
             }
             final View lDateLabel = findView(RadioactiveApp.instance.getViewId("lbl_podcastdate"));
             if (lDateLabel != null && lDateLabel instanceof TextView) {
                 final TextView lLabel = (TextView) lDateLabel;
-                this.activity.resourceHelper.applyStyle(lLabel, "podcast_lbl_date");
+                this.activity.themeManager.applyToView(lLabel, "podcast_lbl_date");
                 // The date must be set, because formatting a null Date throws.
                 lLabel.setText(DATE_FORMAT.format(this.podcast.date));
             }
             final View lDurationLabel = findView(RadioactiveApp.instance.getViewId("lbl_podcastduration"));
             if (lDurationLabel != null && lDurationLabel instanceof TextView) {
                 final TextView lLabel = (TextView) lDurationLabel;
-                this.activity.resourceHelper.applyStyle(lLabel, "podcast_lbl_duration");
+                this.activity.themeManager.applyToView(lLabel, "podcast_lbl_duration");
                 lLabel.setText("Duration: " + this.podcast.duration);
             }
             final View lSummaryLabel = findView(RadioactiveApp.instance.getViewId("txt_podcastsummary"));
             if (lSummaryLabel != null && lSummaryLabel instanceof TextView) {
                 final TextView lLabel = (TextView) lSummaryLabel;
-                this.activity.resourceHelper.applyStyle(lLabel, "podcast_txt_summary");
+                this.activity.themeManager.applyToView(lLabel, "podcast_txt_summary");
                 // The summary must be non-null because it is trimmed before display.
                 lLabel.setText(this.podcast.summary.trim());
             }
@@ -145,7 +145,7 @@ public final class PodcastView extends TitleBarView {
                 }
             }
             if (drawable == null) {
-                summaryImage.setImageDrawable(this.activity.resourceHelper.getDrawable("podcast__img_default"));
+                summaryImage.setImageDrawable(this.activity.themeManager.getDrawable("podcast__img_default"));
             } else {
                 summaryImage.setImageDrawable(drawable);
             }
@@ -158,7 +158,7 @@ public final class PodcastView extends TitleBarView {
         // Without a play drawable in the resources the button is hidden rather than left blank.
         if (playButton != null) {
             // Reflect the correct play button status.
-            Drawable image = activity.resourceHelper.findDrawable("podcast__btn_play");
+            Drawable image = activity.themeManager.getDrawable("podcast__btn_play");
             if (image != null) {
                 playButton.setImageDrawable(image);
             } else {
@@ -188,7 +188,7 @@ public final class PodcastView extends TitleBarView {
         // A non-null player means a podcast stream is active. playButton must be non-null; both
         // callers run only after it was clicked.
         final String imagePath = player != null ? "podcast__btn_stop" : "podcast__btn_play";
-        playButton.setImageDrawable(activity.resourceHelper.findDrawable(imagePath));
+        playButton.setImageDrawable(activity.themeManager.getDrawable(imagePath));
     }
 
     @Override
@@ -207,10 +207,10 @@ public final class PodcastView extends TitleBarView {
                 final RadioactiveServiceClient serviceClient = activity.serviceClient;
                 // Read before releasing the audio, since the release may change this state and
                 // ReconnectTask needs the value from before the podcast.
-                final boolean wasPlaying = serviceClient.state.isPlaying();
+                final boolean wasPlaying = serviceClient.state.isBuffering();
 
                 // Release the current audio objects (if any)...
-                activity.playerControls.releaseAudio();
+                activity.serviceClient.stopPlayback();
 
                 // Start streaming the podcast now (show ad if available...)
                 // (Do not forget to reconnect back when the user is done with the podcast).

@@ -73,10 +73,10 @@ final class ChartAdapter extends BaseAdapter
 	
 	if (!StringUtils.isEmpty(item.imageUrl)) {
 	    // see if this icon exists in cache
-	    String cacheKey = ImageLoader.getCacheKey(item.imageUrl);
+	    String cacheKey = ImageLoader.getCachePath(item.imageUrl);
 	    if (!StringUtils.isEmpty(cacheKey)) {
 		// we can get this image from cache
-		bmp = ImageLoader.getCachedDrawable(cacheKey);
+		bmp = ImageLoader.getDrawable(cacheKey);
 	    }
 	}
 
@@ -84,13 +84,13 @@ final class ChartAdapter extends BaseAdapter
 	// which onEvent later looks up in pendingKeys.
 	if (bmp == null) {
 	    // we didn't got this in cache. get it from the thumbnail service
-	    imageService.requestImage(item.imageUrl, true);
+	    imageService.playFile(item.imageUrl, true);
 	    
 	    // hook the event
 	    owner.pendingKeys.add(item.imageUrl);
 	    
 	    // set a temporary image
-	    img.setImageDrawable(owner.activity.skin.getDrawable("program__gallery_nophoto"));
+	    img.setImageDrawable(owner.activity.themeManager.getDrawable("program__gallery_nophoto"));
 	} else {
 	    img.setImageDrawable(bmp);
 	}
@@ -109,7 +109,7 @@ final class ChartAdapter extends BaseAdapter
 	    // Any nonzero vote picks an icon: a positive vote gives the up icon and a negative vote
 	    // the down icon. With a vote of 0 the row keeps the layout's own image.
 	    String icoToUse = item.vote >= 0 ? "chart_ico_voteup" : "chart_ico_votedwn"; 
-	    ((ImageView) newView.findViewById(RadioactiveApp.instance.getViewId("img_vote_ico"))).setImageDrawable(owner.activity.skin.getDrawable(icoToUse));
+	    ((ImageView) newView.findViewById(RadioactiveApp.instance.getViewId("img_vote_ico"))).setImageDrawable(owner.activity.themeManager.getDrawable(icoToUse));
 	}
 	
 	// return the new layout view

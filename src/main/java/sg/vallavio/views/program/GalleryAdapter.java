@@ -113,7 +113,7 @@ public final class GalleryAdapter extends BaseAdapter {
             }
         }
         if (drawable == null) {
-            holder.image.setImageDrawable(context.resourceHelper.getDrawable("photo__defaultthumbnail"));
+            holder.image.setImageDrawable(context.themeManager.getDrawable("photo__defaultthumbnail"));
         } else {
             holder.image.setImageDrawable(drawable);
         }

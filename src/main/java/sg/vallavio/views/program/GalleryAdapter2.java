@@ -72,10 +72,10 @@ final class GalleryAdapter2 extends BaseAdapter
 		
 		if (!StringUtils.isEmpty(item.thumbnail)) {
 		    // see if this icon exists in cache
-		    String cacheKey = ImageLoader.getCacheKey(item.thumbnail);
+		    String cacheKey = ImageLoader.getCachePath(item.thumbnail);
 		    if (!StringUtils.isEmpty(cacheKey)) {
 			// we can get this image from cache
-			bmp = ImageLoader.getCachedDrawable(cacheKey);
+			bmp = ImageLoader.getDrawable(cacheKey);
 		    }
 		}
 		
@@ -83,7 +83,7 @@ final class GalleryAdapter2 extends BaseAdapter
 		// is stored, not the cache key, and onEvent compares incoming keys against it.
 		if (bmp == null) {
 		    // we didn't got this in cache. get it from the thumbnail service
-		    imageService.requestImage(item.thumbnail, true);
+		    imageService.playFile(item.thumbnail, true);
 		    
 		    // hook the event
 		    owner.pendingKeys.add(item.thumbnail);
@@ -94,7 +94,7 @@ final class GalleryAdapter2 extends BaseAdapter
 			icon = "program__gallery_novideo";
 		    }
 		    
-		    img.setImageDrawable(owner.activity.skin.getDrawable(icon));
+		    img.setImageDrawable(owner.activity.themeManager.getDrawable(icon));
 		    
 		} else {
 		    img.setImageDrawable(bmp);

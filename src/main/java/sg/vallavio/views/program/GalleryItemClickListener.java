@@ -31,7 +31,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener
 	    MediaItem item = (MediaItem) owner.galleryItems.get(position);
 	    if (item != null) {
 		if (item.type == MediaType.photo) {
-		    owner.activity.viewStack.show(owner.createGalleryItem(position), PresentationMode.STACK_ADD);
+		    owner.activity.playerScreen.presentScreen(owner.createGalleryItem(position), PresentationMode.STACK_ADD);
 		} else if (item.type == MediaType.video) {
 		    owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.media)));
 		}

@@ -91,7 +91,7 @@ public final class GalleryView extends TitleBarView {
                 imageView.setImageDrawable(drawable);
             } else {
                 // Use the default image.
-                imageView.setImageDrawable(activity.resourceHelper.getDrawable("photo__defaultthumbnail"));
+                imageView.setImageDrawable(activity.themeManager.getDrawable("photo__defaultthumbnail"));
             }
         }
     }

@@ -95,7 +95,7 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 		}
 		
 		// register events
-		activity.serviceClient.addListener(this);
+		activity.serviceClient.registerListener(this);
 		
 		// do a garbage collection (to set up the labels and the gallery)
 		collectGarbage();
@@ -116,13 +116,13 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 				
 		// set properties of text labels
 		if (titleView != null) {
-			activity.skin.applyTextStyle(titleView, "program_lbl_title");
+			activity.themeManager.applyToView(titleView, "program_lbl_title");
 		}
 		if (subtitleView != null) {
-			activity.skin.applyTextStyle(subtitleView, "program_lbl_subtitle");
+			activity.themeManager.applyToView(subtitleView, "program_lbl_subtitle");
 		}
 		if (descriptionView != null) {
-			activity.skin.applyTextStyle(descriptionView, "program_txt_description");
+			activity.themeManager.applyToView(descriptionView, "program_txt_description");
 		}
 		
 		// clear keys

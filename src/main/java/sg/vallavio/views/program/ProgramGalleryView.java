@@ -63,7 +63,7 @@ public final class ProgramGalleryView extends GridPanel {
      */
     public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage, byte dummy) {
         super(activity, listener, RadioactiveApp.instance.getLayoutId("program_gallery"), RadioactiveApp.instance.getLayoutId("program_item"),
-                        activity.resourceHelper.getDrawable("program__img_loading"), activity.resourceHelper.getDrawable("program__img_default"), "");
+                        activity.themeManager.getDrawable("program__img_loading"), activity.themeManager.getDrawable("program__img_default"), "");
         this.defaultImage = bannerImage;
         this.adapterData = null;
         this.itemImage = itemImage;
@@ -113,7 +113,7 @@ public final class ProgramGalleryView extends GridPanel {
         }
         if (emptyLabel != null) {
             // Update the style.
-            activity.resourceHelper.applyStyle(emptyLabel, "program_gallery_lbl_empty");
+            activity.themeManager.applyToView(emptyLabel, "program_gallery_lbl_empty");
         }
     }
 

@@ -177,7 +177,7 @@ public final class ProgramView extends TitleBarView {
 	updateBanner();
 
 	// hook into events
-	activity.serviceClient.addListener(this);
+	activity.serviceClient.registerListener(this);
     }
     
     /**
@@ -186,7 +186,7 @@ public final class ProgramView extends TitleBarView {
      */
     private void updateBanner () {
 	    // check banner image
-	    Drawable bmp = ImageLoader.getCachedDrawable(ImageLoader.getCacheKey(programInfo.logo));
+	    Drawable bmp = ImageLoader.getDrawable(ImageLoader.getCachePath(programInfo.logo));
 		if (bmp != null && bannerView != null) {
 		    bannerView.setImageDrawable(bmp);
 		}			
@@ -203,14 +203,14 @@ public final class ProgramView extends TitleBarView {
 	
 	// set chart list background
 	if (chartList != null) {
-	    chartList.setBackgroundDrawable(activity.skin.getDrawable("program__info_bg"));
+	    chartList.setBackgroundDrawable(activity.themeManager.getDrawable("program__info_bg"));
 	}
 	
 	// set background drawable
 	if (extraInfoView != null) {
 	    View extraInfoContainer = (View) findView(RadioactiveApp.instance.getViewId("program__scr_extra_info"));
 	    if (extraInfoContainer != null) {
-		extraInfoContainer.setBackgroundDrawable(activity.skin.getDrawable("program__info_bg"));
+		extraInfoContainer.setBackgroundDrawable(activity.themeManager.getDrawable("program__info_bg"));
 	    }
 	}
 	
@@ -219,26 +219,26 @@ public final class ProgramView extends TitleBarView {
 	    if (this.defaultBanner != null) {
 		bannerView.setImageDrawable(this.defaultBanner);
 	    } else {
-		bannerView.setImageDrawable(activity.skin.getDrawable("program__img_default"));
+		bannerView.setImageDrawable(activity.themeManager.getDrawable("program__img_default"));
 	    }
 	}
 	
 	if (frameView != null) {
-	    frameView.setImageDrawable(activity.skin.getDrawable("program__frame"));
+	    frameView.setImageDrawable(activity.themeManager.getDrawable("program__frame"));
 	}
 	
 	// set properties of text labels
 	if (titleView != null) {
-	    activity.skin.applyTextStyle(titleView, "program_lbl_title");
+	    activity.themeManager.applyToView(titleView, "program_lbl_title");
 	}
 	if (subtitleView != null) {
-	    activity.skin.applyTextStyle(subtitleView, "program_lbl_subtitle");
+	    activity.themeManager.applyToView(subtitleView, "program_lbl_subtitle");
 	}
 	if (descriptionView != null) {
-	    activity.skin.applyTextStyle(descriptionView, "program_txt_description");
+	    activity.themeManager.applyToView(descriptionView, "program_txt_description");
 	}
 	if (extraInfoView != null) {
-	    activity.skin.applyTextStyle(extraInfoView, "program_txt_extra_info");
+	    activity.themeManager.applyToView(extraInfoView, "program_txt_extra_info");
 	}
     }
     

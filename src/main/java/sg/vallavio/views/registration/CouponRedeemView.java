@@ -52,9 +52,9 @@ public final class CouponRedeemView
   public final void collectGarbage()
   {
     super.collectGarbage();
-    this.backgroundImage.setImageDrawable(this.activity.resourceCache.getDrawable("coupon_ppup_confirmation_img_bg"));
-    this.actionButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_cancel"));
-    this.submitButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_submit"));
+    this.backgroundImage.setImageDrawable(this.activity.themeManager.getDrawable("coupon_ppup_confirmation_img_bg"));
+    this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_cancel"));
+    this.submitButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_submit"));
   }
   
   public final void setListener(CouponListener paramCouponListener)
@@ -78,7 +78,7 @@ public final class CouponRedeemView
   {
     if (paramView == this.submitButton)
     {
-      this.progressDialog.setMessage(this.activity.resourceCache.getText("Coupon__inProgress"));
+      this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
       // The same ProgressDialog is reused for every submit, and RedeemTask dismisses it when the
       // redeem returns.
       this.progressDialog.show();

@@ -91,9 +91,9 @@ public final class CouponView
   public final void collectGarbage()
   {
     super.collectGarbage();
-    this.actionButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_cancel"));
-    this.submitButton.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_btn_submit"));
-    this.backgroundImage.setImageDrawable(this.activity.resourceCache.getStateDrawable("coupon_ppup_information_img_bg"));
+    this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_cancel"));
+    this.submitButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_submit"));
+    this.backgroundImage.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_information_img_bg"));
   }
   
   protected final void showError(String paramString)
@@ -117,7 +117,7 @@ public final class CouponView
     {
       // A new ProgressDialog is created for each submit, and SubmitTask dismisses it when done.
       this.progressDialog = new ProgressDialog(this.activity);
-      this.progressDialog.setMessage(this.activity.resourceCache.getText("Coupon__inProgress"));
+      this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
       this.progressDialog.show();
       new SubmitTask(this).execute(new Void[0]);
       return;

@@ -60,10 +60,10 @@ public final class FieldViewFactory
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_mandatory_ico"));
+          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
           localImageView.setVisibility(0);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
+        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         localFieldView = new PasswordFieldView(paramRegistrationField, localView);
         break;
       }
@@ -80,10 +80,10 @@ public final class FieldViewFactory
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_mandatory_ico"));
+          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
           localImageView.setVisibility(0);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
+        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
         localFieldView = new TextFieldView(paramRegistrationField, localView);
         break;
       }
@@ -94,9 +94,9 @@ public final class FieldViewFactory
         localTextView.setText(paramRegistrationField.getLabel());
         localTextView.setFocusableInTouchMode(true);
         ImageButton localYesButton = (ImageButton)localView.findViewById(ViewIds.registration_boolean_btn_yes);
-        localYesButton.setImageDrawable(paramRadioactiveActivity.resourceCache.getStateDrawable("coupon_ppup_btn_yes"));
+        localYesButton.setImageDrawable(paramRadioactiveActivity.themeManager.getStateListDrawable("coupon_ppup_btn_yes"));
         ImageButton localNoButton = (ImageButton)localView.findViewById(ViewIds.registration_boolean_btn_no);
-        localNoButton.setImageDrawable(paramRadioactiveActivity.resourceCache.getStateDrawable("coupon_ppup_btn_no"));
+        localNoButton.setImageDrawable(paramRadioactiveActivity.themeManager.getStateListDrawable("coupon_ppup_btn_no"));
         // Each listener deselects the other button, so at most one of the pair is selected at a
         // time. Neither is selected until one is tapped.
         localYesButton.setOnClickListener(new YesButtonListener(localNoButton, localYesButton));
@@ -108,10 +108,10 @@ public final class FieldViewFactory
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_mandatory_ico"));
+          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
           localImageView.setVisibility(0);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
+        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         localFieldView = new BooleanFieldView(paramRegistrationField, localView);
         break;
       }
@@ -126,10 +126,10 @@ public final class FieldViewFactory
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_mandatory_ico"));
+          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
           localImageView.setVisibility(0);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
+        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
         localFieldView = new DateFieldView(paramRegistrationField, localView);
         break;
       }
@@ -147,10 +147,10 @@ public final class FieldViewFactory
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_mandatory_ico"));
+          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
           localImageView.setVisibility(0);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.resourceCache.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
+        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         Spinner localSpinner = (Spinner)localView.findViewById(ViewIds.registration_list_spinner);
         // The spinner lists getValues() in order, and the first entry starts out selected.
         ArrayAdapter localArrayAdapter = new ArrayAdapter(paramRadioactiveActivity, android.R.layout.simple_spinner_item, localRegistrationListField.getValues());

@@ -35,16 +35,16 @@ final class RedeemTask
     // 0 means redeemed; the message key is Coupon__redeemed.<coupon type>.
     if (paramInteger.intValue() == 0)
     {
-      this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__redeemed." + this.owner.coupon.type), true);
+      this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__redeemed." + this.owner.coupon.type), true);
       return;
     }
     // 801 leaves the popup open after Ok. Every other code, including -1, closes it.
     if (paramInteger.intValue() == 801)
     {
-      this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), false);
+      this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), false);
       return;
     }
     // The message key is Coupon__error_<code>.<type>, so code 42 reads Coupon__error_42.<type>.
-    this.owner.showDialog(this.owner.activity.resourceCache.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), true);
+    this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), true);
   }
 }

@@ -63,12 +63,12 @@ final class SubmitTask
     }
     if (paramApiResponse == null)
     {
-      this.owner.showError(this.owner.activity.resourceCache.getText("Coupon__error"));
+      this.owner.showError(this.owner.activity.themeManager.getText("Coupon__error"));
       return;
     }
     if (paramApiResponse.getCode() != 0)
     {
-      this.owner.showError(this.owner.activity.resourceCache.getText("Coupon__error_" + paramApiResponse.getCode() + "." + this.owner.coupon.type));
+      this.owner.showError(this.owner.activity.themeManager.getText("Coupon__error_" + paramApiResponse.getCode() + "." + this.owner.coupon.type));
       return;
     }
     if (paramApiResponse.getData() != null) {

@@ -92,7 +92,7 @@ public final class ShareView extends TitleBarView {
                 v3.setSelected(true);
             }
 
-            this.addClickListeners(this.facebookButton, this.emailButton, this.twitterButton);
+            this.setClickListeners(this.facebookButton, this.emailButton, this.twitterButton);
         } else {
             this.backgroundView = null;
             this.facebookButton = null;
@@ -101,7 +101,7 @@ public final class ShareView extends TitleBarView {
         }
 
         // Theming runs before the image setup because every branch below ends in an early return.
-        this.applyTheme();
+        this.collectGarbage();
         // Album art goes either into the cover view or, dimmed, into the background
         if(this.albumCover != null && !albumAsBg) {
             // A missing track or cover URL falls back to the default cover.
@@ -146,7 +146,7 @@ public final class ShareView extends TitleBarView {
 
             // Without album art, the theme's share__bg is used, and the view is hidden when the
             // theme has none.
-            Drawable background = this.activity.theme.getDrawable("share__bg");
+            Drawable background = this.activity.themeManager.getDrawable("share__bg");
             if(background != null) {
                 this.backgroundView.setImageDrawable(background);
             } else {
@@ -164,10 +164,10 @@ public final class ShareView extends TitleBarView {
     }
 
     @Override
-    public final void applyTheme() {
-        super.applyTheme();
+    public final void collectGarbage() {
+        super.collectGarbage();
         if(this.facebookButton != null) {
-            Drawable drawable = this.activity.theme.getButtonDrawable("share__btn_facebook");
+            Drawable drawable = this.activity.themeManager.getStateListDrawable("share__btn_facebook");
             if(drawable != null) {
                 this.facebookButton.setImageDrawable(drawable);
                 this.facebookButton.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public final class ShareView extends TitleBarView {
         }
 
         if(this.emailButton != null) {
-            Drawable drawable = this.activity.theme.getButtonDrawable("share__btn_email");
+            Drawable drawable = this.activity.themeManager.getStateListDrawable("share__btn_email");
             if(drawable != null) {
                 this.emailButton.setImageDrawable(drawable);
                 this.emailButton.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public final class ShareView extends TitleBarView {
         }
 
         if(this.twitterButton != null) {
-            Drawable drawable = this.activity.theme.getButtonDrawable("share__btn_twitter");
+            Drawable drawable = this.activity.themeManager.getStateListDrawable("share__btn_twitter");
             if(drawable != null) {
                 this.twitterButton.setImageDrawable(drawable);
                 this.twitterButton.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public final class ShareView extends TitleBarView {
         if(view == this.facebookButton) {
             // Facebook posts the theme's status text as is, while Twitter lets the user edit the
             // text first.
-            this.activity.postStatus(SocialNetwork.FACEBOOK, this.activity.theme.getString("Share__FB_Status"), this.station, this.meta);
+            this.activity.postStatus(SocialNetwork.FACEBOOK, this.activity.themeManager.getText("Share__FB_Status"), this.station, this.meta);
         } else if(view == this.emailButton) {
             // Tracking reports station name and description unless the track has an id, in which
             // case it reports artist and title.
@@ -228,19 +228,19 @@ public final class ShareView extends TitleBarView {
                 detail = this.meta.title;
             }
 
-            String subject = RadioactiveActivity.fillTemplate(this.activity.theme.getString("Share__Email_Subject"), this.station, this.meta);
-            String message = RadioactiveActivity.fillTemplate(this.activity.theme.getString("Share__Email_Body"), this.station, this.meta);
+            String subject = RadioactiveActivity.fillTemplate(this.activity.themeManager.getText("Share__Email_Subject"), this.station, this.meta);
+            String message = RadioactiveActivity.fillTemplate(this.activity.themeManager.getText("Share__Email_Body"), this.station, this.meta);
             // The recipient is left empty for the user to fill in.
             IntentLauncher.sendMail("", null, subject, message, this.activity);
-            this.activity.player.trackShare("email", this.station.id, name, detail);
+            this.activity.serviceClient.reportStatEvent("email", this.station.id, name, detail);
         } else if(view == this.twitterButton) {
             SocialNetwork socialNetwork = SocialNetwork.TWITTER;
-            String message = RadioactiveActivity.fillTemplate(this.activity.theme.getString("Share__Twitter_Status"), this.station, this.meta);
+            String message = RadioactiveActivity.fillTemplate(this.activity.themeManager.getText("Share__Twitter_Status"), this.station, this.meta);
             // The edit box is prefilled with the template. ShareStatusListener reads it only when
             // Post is pressed, so the user's edits are what gets posted.
             EditText statusEditText = new EditText(this.activity);
             statusEditText.setText(message);
-            new AlertDialog.Builder(this.activity).setTitle(this.activity.theme.getString("Share__statusDlg_title")).setMessage(this.activity.theme.getString("Share__statusDlg_msg")).setView(statusEditText).setPositiveButton(this.activity.theme.getString("Share__btn_Post"), new ShareStatusListener(this, statusEditText, socialNetwork)).setNegativeButton(RadioactiveApp.instance.getStringId("Common__btn_close"), new ShareCancelListener(this)).show();
+            new AlertDialog.Builder(this.activity).setTitle(this.activity.themeManager.getText("Share__statusDlg_title")).setMessage(this.activity.themeManager.getText("Share__statusDlg_msg")).setView(statusEditText).setPositiveButton(this.activity.themeManager.getText("Share__btn_Post"), new ShareStatusListener(this, statusEditText, socialNetwork)).setNegativeButton(RadioactiveApp.instance.getStringId("Common__btn_close"), new ShareCancelListener(this)).show();
         }
 
     }

@@ -162,7 +162,7 @@ public final class StationListView extends TitleBarView
         if(this.tunedToImage != null)
         {
             // Reloaded from the current theme on every call.
-            this.tunedToImage.setImageDrawable(this.activity.themes.getImage("station__tunedto"));
+            this.tunedToImage.setImageDrawable(this.activity.themeManager.getDrawable("station__tunedto"));
         }
         
         // Update the station items.
@@ -267,7 +267,7 @@ public final class StationListView extends TitleBarView
                             // "abc" the key is "station__btn_abc".
                             if(StringUtils.isEmpty(station.logoUrl))
                             {
-                                image = this.activity.themes.getDrawable("station__btn_" + station.id);
+                                image = this.activity.themeManager.getDrawable("station__btn_" + station.id);
                             }
                             else
                             {

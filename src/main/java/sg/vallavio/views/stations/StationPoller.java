@@ -32,7 +32,7 @@ final class StationPoller implements Runnable
         // Has the theme for the given station been un-zipped
         for(StationItem station: (List<StationItem>)this.listView.stations)
         {
-            Theme theme = this.listView.activity.themes.getTheme(station.getThemeName());
+            Theme theme = this.listView.activity.themeManager.getTheme(station.getThemeName());
 
             // A station with no theme is always enabled. It also dismisses the overlay, and it
             // skips the all-enabled check.

@@ -142,7 +142,7 @@ public class TitleBarView extends BaseViewController
             {
                 if(this.titleImage != null)
                 {
-                    this.titleImage.setImageDrawable(this.activity.themes.getImage(this.config.getTitleImage()));
+                    this.titleImage.setImageDrawable(this.activity.themeManager.getDrawable(this.config.getTitleImage()));
                     this.titleImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -189,7 +189,7 @@ public class TitleBarView extends BaseViewController
                 {
                     if(this.refreshButton != null)
                     {
-                        this.refreshButton.setImageDrawable(this.activity.themes.getDrawable(this.config.getRefreshImage()));
+                        this.refreshButton.setImageDrawable(this.activity.themeManager.getDrawable(this.config.getRefreshImage()));
                         this.refreshButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -199,7 +199,7 @@ public class TitleBarView extends BaseViewController
                 {
                     if(this.actionButton != null)
                     {
-                        this.actionButton.setImageDrawable(this.activity.themes.getDrawable(this.config.getCloseImage()));
+                        this.actionButton.setImageDrawable(this.activity.themeManager.getDrawable(this.config.getCloseImage()));
                         this.actionButton.setVisibility(View.VISIBLE);
                     }
                 }

@@ -75,9 +75,9 @@ public final class WebContentPresenter extends BaseViewController implements Rad
 		// Stops the app's own playback before a YouTube link, or a 3gp link the media state
 		// supports. This always returns false.
 		if (url.contains("youtube") || 
-				(url.contains("3gp") && this.activity.screenManager.mediaState.isSupported()))
+				(url.contains("3gp") && this.SessionManager.isSupported()))
 		{
-			this.activity.screenManager.stopPlayback();
+			this.activity.serviceClient.stopPlayback();
 		}
 		return false;
 	}

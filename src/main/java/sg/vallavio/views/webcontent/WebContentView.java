@@ -67,7 +67,7 @@ public final class WebContentView extends TitleBarView
 		
 		this.setClickListeners(this.actionButton, this.refreshButton);
 		this.collectGarbage();
-		activity.screenManager.register(this);
+		activity.serviceClient.registerListener(this);
 	}
 	
 	
