@@ -25,40 +25,40 @@ public final class AdRotateTask extends PlayerAdsRotator {
 	public final synchronized void run() {
 		// Remove the uid's old hook and this task before posting again, so repeated runs don't
 		// stack callbacks.
-		final Runnable oldHook = (Runnable) owner.appController.adRunnables.get(uid);
+		final Runnable oldHook = (Runnable) owner.activity.adRunnables.get(uid);
 		if (oldHook != null) {
-			owner.appController.handler.removeCallbacks(oldHook);
+			owner.activity.handler.removeCallbacks(oldHook);
 		}
-		owner.appController.handler.removeCallbacks(this);
+		owner.activity.handler.removeCallbacks(this);
 
 		boolean nextScheduled = false;
 
-		mAd = owner.appController.adsManager.nextPlayableAd(station, adCategories);
+		mAd = owner.activity.adsManager.nextPlayableAd(station, adCategories);
 		if (mAd != null) {
 			switch (mAd.type()) {
 			case image:
 				for (AdsRotator.IAdsListener l : (List<AdsRotator.IAdsListener>) getListeners()) {
 					if (l != null) {
-						l.ad__changed(mAd, bannerView);
+						l.ad__changed(mAd, imageView);
 					}
 				}
 				// A non-null result means the next run is arranged. A null result, a video or
 				// other ad type, or no ad at all falls through to the 1000 ms poll.
-				nextScheduled = (owner.appController.loadImageAd(uid, bannerView, mAd, this) != null);
+				nextScheduled = (owner.activity.showAd(uid, imageView, mAd, this) != null);
 				break;
 			case video:
 				break;
 			default:
 			}
 		} else {
-			if (bannerView != null) {
-				bannerView.setVisibility(View.GONE);
+			if (imageView != null) {
+				imageView.setVisibility(View.GONE);
 			}
 		}
 
 		if (!nextScheduled) {
 			// schedule poll for new ad data
-			owner.appController.handler.postDelayed(this, 1000L);
+			owner.activity.handler.postDelayed(this, 1000L);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class AlreadyPlayingListener implements DialogInterface.OnClickListener
             }
             case -1: {
                 Station station;
-                if ((station = this.owner.playerController.getStation()) == null) {
+                if ((station = this.owner.playerController.getCurrentProgram()) == null) {
                     station = SessionManager.getInstance().getCurrentStation();
                 }
                 if (station == null) {

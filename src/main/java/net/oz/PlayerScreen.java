@@ -216,7 +216,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				break;
 
 			case DRAWER_SHARE: {
-				final Track track = playerController.getTrack();
+				final Track track = playerController.getCurrentStation();
 				// Share needs both a station and a playing track. Without them the screen falls
 				// back to the player state and opens nothing.
 				if (station == null) {
@@ -231,7 +231,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				}
 				showSharePanel(station, track);
 
-				final Track track2 = playerController.getTrack();
+				final Track track2 = playerController.getCurrentStation();
 				final TitleBarConfig title = new TitleBarConfig(
 						"", "", "title__btn_close", "",
 						TitleBarConfig.TITLE_IMAGE, TitleBarConfig.CLOSE_BUTTON);
@@ -315,7 +315,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					this.stationPicker.cancelable = false;
 				}
 
-				this.stationPicker.refresh();
+				this.stationPicker.collectGarbage();
 				this.stationPicker.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				// Chrome stays hidden while the picker is full screen; onStationSelected shows it
 				// again.
@@ -614,9 +614,9 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	@Override
 	public final void onTrackInfoChanged(Track track) {
 		super.onTrackInfoChanged(track);
-		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getStation() == null ? "" : this.playerController.getStation().placeholderTitle);
+		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getCurrentProgram() == null ? "" : this.playerController.getCurrentProgram().placeholderTitle);
 		if (flag) {
-			this.isOwnStationPlaying = this.activity.lastVotedTrack.equals(track.title);
+			this.isOwnStationPlaying = this.activity.votedTrackId.equals(track.title);
 
 			this.voteDownButton.setEnabled(!this.isOwnStationPlaying);
 			this.voteUpButton.setEnabled(!this.isOwnStationPlaying);
@@ -637,7 +637,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	 */
 	@Override
 	public final void onStatus(int actionType, String param) {
-		if (actionType == 1 && param.equals(this.activity.lastVotedTrack)) {
+		if (actionType == 1 && param.equals(this.activity.votedTrackId)) {
 			this.voteDownButton.setEnabled(false);
 			this.voteUpButton.setEnabled(false);
 		}
@@ -651,7 +651,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	public final void playWithAd(Station station) {
 		this.playButton.setEnabled(false);
 		this.playButton.setClickable(false);
-		final Ad ad = this.activity.adManager.nextPlayableAd(station.id, "audio");
+		final Ad ad = this.activity.adsManager.nextPlayableAd(station.id, "audio");
 		if (ad != null) {
 			final PlayTask task = new PlayTask(this, this.activity, station, this.playButton);
 			this.activity.playAd("audio", ad, task);
@@ -742,10 +742,10 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	@Override
 	public final void onClick(View v) {
 		final Station station = SessionManager.getInstance().getCurrentStation();
-		final Track track = this.playerController.getTrack();
+		final Track track = this.playerController.getCurrentStation();
 
 		if (v == this.playButton) {
-			if (this.playerController.isPlaying()) {
+			if (this.playerController.isBuffering()) {
 				this.playButton.setEnabled(false);
 				this.activity.serviceClient.stopPlayback();
 
@@ -761,7 +761,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 						.show();
 			} else {
 				// Prefers the player's station, then the session's current one.
-				Station station2 = this.playerController.getStation();
+				Station station2 = this.playerController.getCurrentProgram();
 				if (station2 == null) station2 = SessionManager.getInstance().getCurrentStation();
 
 				if (station2 == null) this.showToastRes(R.string.Player__SelectStation);

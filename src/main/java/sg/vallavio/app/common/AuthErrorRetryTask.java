@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class AuthErrorRetryTask implements Runnable
 {
-	final LoginListener task;
+	final ShareDialogListener task;
 
-	AuthErrorRetryTask(LoginListener task)
+	AuthErrorRetryTask(ShareDialogListener task)
 	{
 		this.task = task;
 	}

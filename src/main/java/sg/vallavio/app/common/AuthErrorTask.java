@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class AuthErrorTask implements Runnable
 {
-	final LoginListener task;
+	final ShareDialogListener task;
 
-	AuthErrorTask(LoginListener task)
+	AuthErrorTask(ShareDialogListener task)
 	{
 		this.task = task;
 	}

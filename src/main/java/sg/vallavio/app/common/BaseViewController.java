@@ -319,7 +319,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public final void onTrackInfoChanged(Track track) {
+	public void onTrackInfoChanged(Track track) {
 		if (enabled) {
 			playerController.setCurrentStation(track);
 		}
@@ -380,6 +380,14 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	}
 
 	public boolean isEditMode() {
+		return false;
+	}
+
+	/**
+	 * Whether this view consumes a back press itself, as web history or pushed pages do. By
+	 * default it does not, and the screen that holds it closes it.
+	 */
+	public boolean isBlocked() {
 		return false;
 	}
 

@@ -12,6 +12,6 @@ final class LoadAlternateStationRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.stationManager.loadUrl(RadioactiveApp.instance.getApiUrl(), false);
+		activity.loadUrl(RadioactiveApp.instance.getApiUrl(), false);
 	}
 }

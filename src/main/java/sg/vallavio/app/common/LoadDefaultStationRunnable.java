@@ -12,6 +12,6 @@ final class LoadDefaultStationRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.stationManager.loadUrl(RadioactiveApp.instance.getServerUrl(), false);
+		activity.loadUrl(RadioactiveApp.instance.getServerUrl(), false);
 	}
 }

@@ -17,7 +17,7 @@ final class MissingNetworkDialog implements Runnable {
 
 	public final void run() {
 		if (!activity.networkConnected) {
-			activity.stopPlayer();
+			activity.stopPlayback();
 			(new AlertDialog.Builder(activity)).setTitle("Missing Network Connection").setMessage(
 					"The application will now exit. Please check your network connection and launch it again.")
 					.setCancelable(false).setPositiveButton("OK", new DismissBlockedListener(this)).create().show();

@@ -24,7 +24,7 @@ final class PendingRemovalTask implements Runnable {
 	public final void run() {
 		activity.pendingKeys.remove(trackKey);
 		activity.resumePlayback();
-		if (shouldAdvance && !activity.playing) {
+		if (shouldAdvance && !activity.serviceClient.state.isBuffering()) {
 			activity.playNext();
 		}
 		if (onDone != null) {

@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 final class StatusUpdateTask implements Runnable
 {
-	final LoginListener task;
+	final ShareDialogListener task;
 
-	StatusUpdateTask(LoginListener loginListener)
+	StatusUpdateTask(ShareDialogListener loginListener)
 	{
 		this.task = loginListener;
 	}

@@ -208,7 +208,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			{
 				// An empty page shows a per-page toast and closes the screen.
 				showToast(this.activity.themeManager.getText(new StringBuilder("Coupon__empty.").append(this.page).toString()));
-				this.close();
+				this.notifyParent();
 			}
 
 			((CouponAdapter) this.gallery.getAdapter()).notifyDataSetChanged();
@@ -217,7 +217,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			// instead.
 			if (loadingView != null)
 			{
-				this.loadingView.dismiss();
+				this.loadingView.release();
 				this.loadingView = null;
 			}
 		}

@@ -24,7 +24,6 @@ import sg.vallavio.core.StringUtils;
 import sg.vallavio.views.registration.CouponCallback;
 import sg.vallavio.views.registration.CouponListener;
 import sg.vallavio.views.registration.CouponRedeemView;
-import sg.vallavio.views.registration.CouponRegistrationView;
 import sg.vallavio.views.titlebar.TitleBarView;
 import sg.vallavio.views.webcontent.WebContentView;
 
@@ -523,8 +522,8 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			{
 				case 1:
 					View registrationLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.coupon_registration, null);
-					CouponRegistrationView registrationView = new CouponRegistrationView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
-					registrationView.setCallback((CouponCallback) this);
+					sg.vallavio.views.registration.CouponView registrationView = new sg.vallavio.views.registration.CouponView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
+					registrationView.onStationChanged((CouponCallback) this);
 					this.pushView(registrationView);
 				break;
 

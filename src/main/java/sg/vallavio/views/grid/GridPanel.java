@@ -41,8 +41,8 @@ public abstract class GridPanel extends TitleBarView {
     protected abstract BaseViewController createRow(GridItem item, int index);
 
     @Override
-    public void refreshFor(String action, boolean error) {
-        super.refreshFor(action, error);
+    public void onEvent(String action, boolean error) {
+        super.onEvent(action, error);
         // Refreshes only when there is no error and the action equals the key of an item in the
         // last rebuild. Other actions leave the grid untouched.
         if (!error && (this.indexByKey.get(action) == null ? -1 : ((Integer) this.indexByKey.get(action)).intValue()) != -1)

@@ -148,7 +148,7 @@ public final class MetaView extends TitleBarView {
     }
 
     public MetaView(MetaViewParams params) {
-        this(params.getActivity(), params.getView(), params.getItemListener(), params.getConfig(), params.getStation(), params.getMeta(), params.getShareView(), params.getShareViewType());
+        this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(), params.getStation(), params.getMeta(), params.getShareView(), params.getShareViewType());
     }
 
     // Lets the refresh animation listener clear the flag once the animation ends

@@ -117,7 +117,7 @@ public final class MorePanel extends TitleBarView {
             this.menuList.setVisibility(View.VISIBLE);
             
             if(this.loader != null) {
-                this.loader.hide();
+                this.loader.release();
                 this.loader = null;
             }
         } finally {

@@ -26,6 +26,6 @@ final class MorePanelItemClickListener implements AdapterView.OnItemClickListene
                 new WebContentParams(panel.activity, panel, panel.sectionData, item.getUrl(), ""));
 
         panel.activity.playerScreen.addToStack(control);
-        panel.navigateTo(panel, control.rootView);
+        panel.onItemAction(panel, control.rootView);
     }
 }

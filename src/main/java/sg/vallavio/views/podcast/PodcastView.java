@@ -217,9 +217,9 @@ public final class PodcastView extends TitleBarView {
                 final Runnable runnable = new PlayTask(this, wasPlaying, serviceClient);
                 // With a playable ad the stream starts from the ad callback; otherwise it starts
                 // at once.
-                final Ad ad = activity.adManager.nextPlayableAd(SessionManager.getInstance().getStation(false), "audio");
+                final Ad ad = activity.adsManager.nextPlayableAd(SessionManager.getInstance().getStation(false), "audio");
                 if (ad != null) {
-                    activity.showAd("audio", ad, runnable);
+                    activity.playAd("audio", ad, runnable);
                 } else {
                     runnable.run();
                 }

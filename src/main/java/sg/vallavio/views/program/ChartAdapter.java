@@ -11,11 +11,11 @@ import sg.vallavio.app.common.ImageLoader;
 import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.core.StringUtils;
 import sg.vallavio.service.RadioactiveServiceClient;
-import sg.vallavio.views.program.chart.ChartItem;
+import sg.vallavio.views.queue.QueueItem;
 
 /**
  * Row adapter for Chart programs. ProgramView creates it only when extra is set, so chartItems is
- * non-null and holds ChartItem entries.
+ * non-null and holds QueueItem entries.
  */
 final class ChartAdapter extends BaseAdapter
 {
@@ -68,12 +68,12 @@ final class ChartAdapter extends BaseAdapter
 	
 	// asign the img icon
 	ImageView img = (ImageView) newView.findViewById(RadioactiveApp.instance.getViewId("img"));
-	ChartItem item = (ChartItem) owner.chartItems.get(position);
+	QueueItem item = (QueueItem) owner.chartItems.get(position);
 	Drawable bmp = null;
 	
-	if (!StringUtils.isEmpty(item.imageUrl)) {
+	if (!StringUtils.isEmpty(item.thumbnailUrl)) {
 	    // see if this icon exists in cache
-	    String cacheKey = ImageLoader.getCachePath(item.imageUrl);
+	    String cacheKey = ImageLoader.getCachePath(item.thumbnailUrl);
 	    if (!StringUtils.isEmpty(cacheKey)) {
 		// we can get this image from cache
 		bmp = ImageLoader.getDrawable(cacheKey);
@@ -84,10 +84,10 @@ final class ChartAdapter extends BaseAdapter
 	// which onEvent later looks up in pendingKeys.
 	if (bmp == null) {
 	    // we didn't got this in cache. get it from the thumbnail service
-	    imageService.playFile(item.imageUrl, true);
+	    imageService.playFile(item.thumbnailUrl, true);
 	    
 	    // hook the event
-	    owner.pendingKeys.add(item.imageUrl);
+	    owner.pendingKeys.add(item.thumbnailUrl);
 	    
 	    // set a temporary image
 	    img.setImageDrawable(owner.activity.themeManager.getDrawable("program__gallery_nophoto"));
@@ -102,7 +102,7 @@ final class ChartAdapter extends BaseAdapter
 	((TextView) newView.findViewById(RadioactiveApp.instance.getViewId("artist"))).setText(item.artist);
 	
 	// assign rank
-	((TextView) newView.findViewById(RadioactiveApp.instance.getViewId("rank"))).setText("#" + item.rank);
+	((TextView) newView.findViewById(RadioactiveApp.instance.getViewId("rank"))).setText("#" + item.position);
 	
 	// if the song was voted then add icon (change the image)
 	if (item.vote != 0) {

@@ -61,7 +61,7 @@ public final class ProgramView extends TitleBarView {
     /**
      * Builds the view from programInfo. With no RadioactiveApp instance every view field stays
      * null and pendingKeys is not created. Otherwise programInfo.template decides which list is
-     * wired up: extra must be a List of MediaItem for Gallery and a List of ChartItem for Chart.
+     * wired up: extra must be a List of MediaItem for Gallery and a List of QueueItem for Chart.
      */
     public ProgramView(final RadioactiveActivity root, final View existingRootView, final ItemListener itemListener, final TitleBarConfig config, final Drawable defaultBanner,
 	final Program programInfo) {
@@ -294,7 +294,7 @@ public final class ProgramView extends TitleBarView {
      */
     BaseViewController createGalleryItem(final int position)
     {
-	PhotoView newItem = new PhotoView(activity, LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("photo"), null), this, config, (MediaItem) galleryItems.get(position));	
+	GalleryView newItem = new GalleryView(activity, LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("photo"), null), this, config, (MediaItem) galleryItems.get(position));	
 	return newItem;
     }
     

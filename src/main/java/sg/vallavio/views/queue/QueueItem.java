@@ -23,6 +23,8 @@ public final class QueueItem {
     public final String description;
     public final int position;
     public final int previous;
+    /** The listener's vote on the entry: above 0 up, below 0 down, 0 none. */
+    public final int vote;
     public String cachedThumbnail;
 
     static {
@@ -31,7 +33,7 @@ public final class QueueItem {
         logoSmallSize = RadioactiveApp.instance.getStringByName("Chart__logo_small_size");
     }
 
-    private QueueItem(String trackId, String thumbnailUrl, String title, String artist, String description, int position, int previous) {
+    private QueueItem(String trackId, String thumbnailUrl, String title, String artist, String description, int position, int previous, int vote) {
         String cachePath = null;
         this.trackId = trackId;
         this.thumbnailUrl = thumbnailUrl;
@@ -48,6 +50,7 @@ public final class QueueItem {
         this.description = description;
         this.position = position;
         this.previous = previous;
+        this.vote = vote;
     }
 
     /**
@@ -63,7 +66,7 @@ public final class QueueItem {
             while(index < json.length()) {
                 try {
                     JSONObject jsonObj = json.getJSONObject(index);
-                    QueueItem item = new QueueItem(jsonObj.getString("id"), jsonObj.getString("thumbnail"), jsonObj.getString("title"), jsonObj.getString("artist"), jsonObj.optString("description"), jsonObj.getInt("position"), jsonObj.getInt("previous"));
+                    QueueItem item = new QueueItem(jsonObj.getString("id"), jsonObj.getString("thumbnail"), jsonObj.getString("title"), jsonObj.getString("artist"), jsonObj.optString("description"), jsonObj.getInt("position"), jsonObj.getInt("previous"), jsonObj.optInt("vote"));
                     list.add(item);
                 } catch(Exception e) {
                     e.printStackTrace();

@@ -81,7 +81,7 @@ public final class CouponView
     }
     if (this.loadingView != null)
     {
-      this.loadingView.hide();
+      this.loadingView.release();
       // The loading view is dropped after hiding, so it is only hidden once.
       this.loadingView = null;
     }

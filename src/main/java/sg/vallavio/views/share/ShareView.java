@@ -156,7 +156,7 @@ public final class ShareView extends TitleBarView {
     }
 
     public ShareView(ShareViewParams params) {
-        this(params.getActivity(), params.getView(), params.getItemListener(), params.getConfig(), params.getStation(), params.getMeta(), params.isAlbumAsBg());
+        this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(), params.getStation(), params.getMeta(), params.isAlbumAsBg());
     }
 
     private static String wrapInDashes(String string) {

@@ -54,6 +54,9 @@ public final class StationListView extends TitleBarView
      * more poll for the new list.
      */
     protected boolean refreshPending = false;
+
+    /** A picker that is not cancelable keeps back from closing it. */
+    public boolean cancelable = true;
     
     /**
      * Constructor.
@@ -151,6 +154,12 @@ public final class StationListView extends TitleBarView
         this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(), params.getStationItems());
     }
     
+    @Override
+    public final boolean isBlocked()
+    {
+        return !this.cancelable;
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -44,7 +44,7 @@ public class TitleBarView extends BaseViewController
         // Store the config
         this.config = theConfig;
         
-        // titleImage, labelText and actionButton are assigned only when a matching view of the
+        // iconView, labelText and actionButton are assigned only when a matching view of the
         // right type exists; otherwise they keep whatever the base class set.
         if(RadioactiveApp.instance != null)
         {
@@ -61,7 +61,7 @@ public class TitleBarView extends BaseViewController
 
                     if((child != null) && (child instanceof ImageView))
                     {
-                        this.titleImage = (ImageView)child;
+                        this.iconView = (ImageView)child;
                     }
 
                     // Get the title label
@@ -101,7 +101,7 @@ public class TitleBarView extends BaseViewController
                 
                 // Runs whenever the bar exists, including when it is hidden; any of these views
                 // may be null.
-                this.setClickListeners(this.actionButton, this.refreshButton, this.titleImage, this.labelText);
+                this.setClickListeners(this.actionButton, this.refreshButton, this.iconView, this.labelText);
             }
             else
             {
@@ -127,9 +127,9 @@ public class TitleBarView extends BaseViewController
         if(this.config != null)
         {
             // Set the bar text of the title bar
-            if(this.titleImage != null)
+            if(this.iconView != null)
             {
-                this.titleImage.setVisibility(View.GONE);
+                this.iconView.setVisibility(View.GONE);
             }
             
             if(this.labelText != null)
@@ -140,25 +140,25 @@ public class TitleBarView extends BaseViewController
             // Check whether to apply remote or local image
             if((this.config.getTitleFlags() & TitleBarConfig.TITLE_IMAGE) == TitleBarConfig.TITLE_IMAGE)
             {
-                if(this.titleImage != null)
+                if(this.iconView != null)
                 {
-                    this.titleImage.setImageDrawable(this.activity.themeManager.getDrawable(this.config.getTitleImage()));
-                    this.titleImage.setVisibility(View.VISIBLE);
+                    this.iconView.setImageDrawable(this.activity.themeManager.getDrawable(this.config.getTitleImage()));
+                    this.iconView.setVisibility(View.VISIBLE);
                 }
             }
             else
             {
                 // With flags 5 (REMOTE_IMAGE | TITLE_TEXT), the text always shows and the image
                 // shows only if ImageLoader returns a drawable.
-                if(((this.config.getTitleFlags() & TitleBarConfig.REMOTE_IMAGE) == TitleBarConfig.REMOTE_IMAGE) && (this.titleImage != null))
+                if(((this.config.getTitleFlags() & TitleBarConfig.REMOTE_IMAGE) == TitleBarConfig.REMOTE_IMAGE) && (this.iconView != null))
                 {
                     // Show the remote image only if one is available
                     final Drawable drawable = ImageLoader.getDrawable(this.config.getTitleImage());
 
                     if(drawable != null)
                     {
-                        this.titleImage.setImageDrawable(drawable);
-                        this.titleImage.setVisibility(View.VISIBLE);
+                        this.iconView.setImageDrawable(drawable);
+                        this.iconView.setVisibility(View.VISIBLE);
                     }
                 }
             }

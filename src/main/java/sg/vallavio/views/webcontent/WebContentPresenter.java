@@ -9,6 +9,7 @@ import sg.vallavio.app.common.BaseViewController;
 import sg.vallavio.app.common.ItemListener;
 import sg.vallavio.app.common.RadioactiveActivity;
 import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.app.common.SessionManager;
 import sg.vallavio.core.StringUtils;
 import sg.vallavio.views.player.LoadingView;
 import sg.vallavio.views.web.RadioactiveWebClient;
@@ -75,7 +76,7 @@ public final class WebContentPresenter extends BaseViewController implements Rad
 		// Stops the app's own playback before a YouTube link, or a 3gp link the media state
 		// supports. This always returns false.
 		if (url.contains("youtube") || 
-				(url.contains("3gp") && this.SessionManager.isSupported()))
+				(url.contains("3gp") && SessionManager.isSupported()))
 		{
 			this.activity.serviceClient.stopPlayback();
 		}
