@@ -12,6 +12,8 @@ import sg.vallavio.app.data.DataType;
 public final class OzApp extends RadioactiveApp {
 	/** Id of the playback notification. */
 	private static final int NOTIFICATION_ID = 1;
+	/** The station played when none was chosen yet. */
+	private static final String DEFAULT_STATION_ID = "oz-jakarta";
 
 	@Override
 	public void onCreate() {
@@ -87,7 +89,7 @@ public final class OzApp extends RadioactiveApp {
 
 	@Override
 	public String getCurrentStationId() {
-		return null;
+		return DEFAULT_STATION_ID;
 	}
 
 	@Override

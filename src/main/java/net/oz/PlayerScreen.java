@@ -181,7 +181,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		this.slideOutAnim = AnimationUtils.loadAnimation(this.mainContainer.getContext(), R.anim.slideout);
 		this.fadeAnim = AnimationUtils.loadAnimation(this.mainContainer.getContext(), R.anim.viewfade);
 
-		setClickListeners(stationsButton, playButton, okButton, keepButton, menuButton, bannerImage, albumCover, actionButton, voteUpButton, voteDownButton, promosButton);
+		setClickListeners(stationsButton, playButton, okButton, keepButton, menuButton, bannerImage, albumCover, actionButton, voteUpButton, voteDownButton, promosButton, spinningWheel);
 
 		SessionManager sessionManager = SessionManager.getInstance();
 		this.savedTimestamp = sessionManager.lastFavoriteTime;

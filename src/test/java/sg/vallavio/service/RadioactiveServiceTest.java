@@ -7,22 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import net.oz.MainActivity;
-import net.oz.stubs.StubServer;
+import net.oz.Host;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -41,7 +36,7 @@ import sg.vallavio.core.ObjectSerializer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sg.vallavio.service")
 public class RadioactiveServiceTest {
-	private StubServer server;
+	private Host host;
 	private ServiceController<RadioactiveService> service;
 	private RadioactiveServiceClient client;
 	private final Recorder events = new Recorder();
@@ -50,12 +45,11 @@ public class RadioactiveServiceTest {
 	static final class Recorder implements PlaybackListener {
 		volatile Track track;
 		volatile boolean stopped;
-		volatile boolean sync;
 
 		public void onEvent(String key, boolean value) {}
 		public void onError(int code, String status) {}
 		public void onStationChanged(Station s) {}
-		public void onPlaybackUpdate(boolean paused, Station s, Track t) { sync = true; }
+		public void onPlaybackUpdate(boolean paused, Station s, Track t) {}
 		public void onStationUpdated(Station s) {}
 		public void onVolumeChanged(int volume) {}
 		public void onTrackInfoChanged(Track t) { track = t; }
@@ -65,33 +59,26 @@ public class RadioactiveServiceTest {
 
 	@Before
 	public void bind() throws Exception {
-		server = StubServer.start(new File("stubs/data")).useAsProxy();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		service = Robolectric.buildService(RadioactiveService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveService.class),
-				service.get().onBind(null));
-		client = Robolectric.buildActivity(MainActivity.class).create().get().serviceClient;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		host = Host.start(true);
+		service = host.service;
+		client = host.activity.serviceClient;
 		client.registerListener(events);
-		waitFor(() -> events.sync && client.isBound());
+		// The app plays its default station once its config is loaded; the tests start from stopped.
+		waitFor(() -> events.track != null);
+		client.stopPlayback();
+		waitFor(() -> events.stopped);
+		events.track = null;
+		events.stopped = false;
 	}
 
 	@After
 	public void unbind() {
-		client.stopPlayback();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		host.stop();
 	}
 
-	/** Runs the main looper, with its clock, until the condition holds or 20 s have passed. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(condition.getAsBoolean());
+	private void waitFor(BooleanSupplier condition) throws InterruptedException {
+		host.waitFor(condition);
 	}
 
 	private static Station station(String id) throws Exception {

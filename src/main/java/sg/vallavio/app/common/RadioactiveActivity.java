@@ -190,7 +190,16 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		}, handler);
 	}
 
-	private void applyConfig(JSONObject json) {
+	/** Applies the config once the service is bound, so that a station chosen now can play. */
+	private void applyConfig(final JSONObject json) {
+		if (!serviceClient.isBound()) {
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					applyConfig(json);
+				}
+			}, 100);
+			return;
+		}
 		SessionManager.getInstance().userJson = json;
 		themeManager.reload(json, serviceClient);
 		adsManager.load((JSONObject) DataFactory.create(DataType.ADSMANAGER_GLOBAL, json, null).load());
@@ -216,7 +225,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		BaseViewController top = playerScreen.screenStack.peek();
 		if (top != null) {
 			if (!top.isBlocked())
-				playerScreen.updateStack();
+				playerScreen.screenStack.pop();
 			return;
 		}
 		new AlertDialog.Builder(this).setMessage(themeManager.getText("App__backExitConfirmation"))

@@ -1,0 +1,219 @@
+package net.oz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import net.oz.stubs.StubServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.service.RadioactiveService;
+
+/**
+ * The host's part, for tests and the start command: what Android does for the app on a phone,
+ * and a user's hands and eyes. It starts the stub server, creates and binds the service as the
+ * app starts it, creates the launcher activity and lets it load.
+ */
+public final class Host {
+	public final StubServer server;
+	public final ServiceController<RadioactiveService> service;
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	private int toastsSeen = 0;
+
+	private Host(boolean network) throws IOException {
+		server = StubServer.start(new File("stubs/data")).useAsProxy();
+		Application app = RuntimeEnvironment.getApplication();
+		if (!network)
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		service = Robolectric.buildService(RadioactiveService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveService.class), service.get().onBind(null));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Starts the app; with network, waits until the config is loaded and a station chosen. */
+	public static Host start(boolean network) throws Exception {
+		Host host = new Host(network);
+		if (network)
+			host.waitFor(() -> SessionManager.getInstance().userJson != null && SessionManager.getInstance().playingStation != null);
+		else
+			host.idle(200);
+		return host;
+	}
+
+	public void stop() {
+		controller.pause().stop().destroy();
+		service.destroy();
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Lets ms pass, for the app's threads and its main looper alike. */
+	public void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Runs the app until the condition holds, or fails after 20 s. */
+	public void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
+			idle(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out\n" + describe());
+	}
+
+	/** The shown view with this id name, on the dialog or the screen. */
+	public View view(String idName) {
+		int id = RadioactiveApp.instance.getViewId(idName);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View found = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+		if (found == null)
+			found = shown(activity.getWindow().getDecorView(), id);
+		if (found == null)
+			throw new AssertionError("no view " + idName + " is shown");
+		return found;
+	}
+
+	private static View shown(View view, int id) {
+		if (!view.isShown())
+			return null;
+		if (view.getId() == id)
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	public void tap(String idName) throws InterruptedException {
+		View v = view(idName);
+		if (!v.performClick())
+			throw new AssertionError(idName + " does not answer a tap");
+		idle(200);
+	}
+
+	/** Taps a row of a list or grid. */
+	public void tapRow(String listIdName, int position) throws InterruptedException {
+		shadowOf((AbsListView) view(listIdName)).performItemClick(position);
+		idle(200);
+	}
+
+	public void type(String idName, String text) throws InterruptedException {
+		((EditText) view(idName)).setText(text);
+		idle(50);
+	}
+
+	/** Drags a finger slowly over a view through the given points, in the view's coordinates. */
+	public void drag(String idName, float... points) throws InterruptedException {
+		View v = view(idName);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= points.length; i += 2) {
+			int p = Math.min(i, points.length - 2);
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 250, action, points[p], points[p + 1], 0));
+			idle(50);
+		}
+		idle(700);
+	}
+
+	public void back() throws InterruptedException {
+		activity.onBackPressed();
+		idle(200);
+	}
+
+	/** Answers the dialog shown: "ok" (positive), "cancel" (negative) or "neutral". */
+	public void answer(String button) throws InterruptedException {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(button.equals("ok") ? DialogInterface.BUTTON_POSITIVE
+				: button.equals("cancel") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle(200);
+	}
+
+	/** The texts shown on the screen, by view id name. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add((view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "text") + ": " + ((TextView) view).getText());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** What the screen shows now, with the toasts, dialog and activities that came since last time. */
+	public String describe() {
+		StringBuilder out = new StringBuilder();
+		for (String text : texts())
+			out.append("  ").append(text).append('\n');
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		if (toastsSeen < toasts.size())
+			out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		toastsSeen = toasts.size();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("  dialog:");
+			if (dialog instanceof AlertDialog) {
+				List<String> dialogTexts = new ArrayList<>();
+				collect(dialog.getWindow().getDecorView(), dialogTexts);
+				for (String text : dialogTexts)
+					out.append(" [").append(text).append(']');
+			}
+			out.append('\n');
+		}
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
+			out.append("  started: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append('\n');
+		return out.toString();
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public void screenshot(File png) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

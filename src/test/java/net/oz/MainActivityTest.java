@@ -1,0 +1,78 @@
+package net.oz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import sg.vallavio.app.common.SessionManager;
+
+/** The app's start and its main screen, as the host runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		if (host != null)
+			host.stop();
+	}
+
+	private boolean shows(String text) {
+		return host.texts().contains(text);
+	}
+
+	@Test
+	public void opensWithTheStationsAndPlaysTheDefaultStation() throws Exception {
+		host = Host.start(true);
+		assertEquals(3, SessionManager.getInstance().stations.size());
+		assertEquals("oz-jakarta", SessionManager.getInstance().playingStation.id);
+		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+	}
+
+	@Test
+	public void playShowsTheStreamTitleAndStopStops() throws Exception {
+		host = Host.start(true);
+		host.waitFor(() -> shows("lbl_metaArtistName: Sine in A"));
+		host.tap("btn_keep");
+		host.tap("player__btn_play");
+		host.waitFor(() -> shows("lbl_audioStatus: Stopped"));
+		host.tap("player__btn_play");
+		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+	}
+
+	@Test
+	public void wheelShowsTurnsAndOpensItsSector() throws Exception {
+		host = Host.start(true);
+		assertTrue(host.view("nav__img_wheel").isShown());
+		host.tap("btn_keep");
+		assertFalse(host.activity.playerScreen.rootView.findViewById(R.id.nav__img_wheel).isShown());
+		host.tap("btn_menu");
+		host.drag("nav__img_wheel", 140, 20, 180, 30, 225, 55);
+		host.tap("btn_ok");
+		assertTrue(host.view("langit_musik__grid_content").isShown());
+		host.back();
+		assertTrue(host.view("player__btn_play").isShown());
+	}
+
+	@Test
+	public void backWithNothingOpenAsksToExitAndOkCloses() throws Exception {
+		host = Host.start(true);
+		host.tap("btn_keep");
+		host.back();
+		assertTrue(host.describe().contains("[message: Press back again to exit.]"));
+		host.answer("ok");
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkTheMissingNetworkDialogShows() throws Exception {
+		host = Host.start(false);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(host.describe().contains("Missing Network Connection"));
+	}
+}
