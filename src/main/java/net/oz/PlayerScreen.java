@@ -65,8 +65,8 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	 */
 	private int					panelState				= 0;
 	/**
-	 * True when the current title equals lastVotedTrack, or right after a vote. While true, voting
-	 * is disabled and the nav cover uses the content image.
+	 * True when the current track is the one last voted on (votedTrackId), or right after a
+	 * vote. While true, voting is disabled and the nav cover uses the content image.
 	 */
 	private boolean				isOwnStationPlaying		= false;
 	private boolean				isFirstLoad				= true;
@@ -609,14 +609,14 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	/**
 	 * Voting and the info icon are enabled only for a non-empty title that differs from the
 	 * station's placeholder title. With no station the title is compared with "", which isEmpty
-	 * already rules out. A title equal to lastVotedTrack keeps voting disabled.
+	 * already rules out. A track already voted on keeps voting disabled.
 	 */
 	@Override
 	public final void onTrackInfoChanged(Track track) {
 		super.onTrackInfoChanged(track);
 		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getCurrentProgram() == null ? "" : this.playerController.getCurrentProgram().placeholderTitle);
 		if (flag) {
-			this.isOwnStationPlaying = this.activity.votedTrackId.equals(track.title);
+			this.isOwnStationPlaying = this.activity.votedTrackId.equals(track.id);
 
 			this.voteDownButton.setEnabled(!this.isOwnStationPlaying);
 			this.voteUpButton.setEnabled(!this.isOwnStationPlaying);
@@ -632,7 +632,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	}
 
 	/**
-	 * A status of type 1 for lastVotedTrack disables voting for the current title. param must be
+	 * A status of type 1 for votedTrackId disables voting for the current title. param must be
 	 * non-null whenever actionType is 1.
 	 */
 	@Override
@@ -701,6 +701,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 			this.setChromeVisibility(View.VISIBLE);
 		}
 		if (this.panelState == DRAWER_MORE) this.setNavButtonsVisibility(View.GONE, true);
+		this.screenStack.pop();
 
 		if (this.screenStack.items.isEmpty()) {
 			// 8 is View.GONE.

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +48,25 @@ import sg.vallavio.service.RadioactiveService;
  * app starts it, creates the launcher activity and lets it load.
  */
 public final class Host {
+	/**
+	 * One server for all hosts of a test run, because libraries such as twitter4j keep the proxy
+	 * settings they saw first; each host starts it afresh.
+	 */
+	private static StubServer shared;
 	public final StubServer server;
 	public final ServiceController<RadioactiveService> service;
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private int toastsSeen = 0;
+	/** Every activity the app started, and how many describe has printed. */
+	private final List<Intent> started = new ArrayList<>();
+	private int startedSeen = 0;
 
 	private Host(boolean network) throws IOException {
-		server = StubServer.start(new File("stubs/data")).useAsProxy();
+		if (shared == null)
+			shared = StubServer.start(new File("stubs/data"));
+		server = shared.useAsProxy();
+		server.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		if (!network)
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -75,9 +89,6 @@ public final class Host {
 	public void stop() {
 		controller.pause().stop().destroy();
 		service.destroy();
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	/** Lets ms pass, for the app's threads and its main looper alike. */
@@ -121,9 +132,10 @@ public final class Host {
 		return null;
 	}
 
+	/** Taps a shown view; a disabled one takes no tap, as under a finger. */
 	public void tap(String idName) throws InterruptedException {
 		View v = view(idName);
-		if (!v.performClick())
+		if (v.isEnabled() && !v.performClick())
 			throw new AssertionError(idName + " does not answer a tap");
 		idle(200);
 	}
@@ -134,9 +146,41 @@ public final class Host {
 		idle(200);
 	}
 
+	/** Types into a field; with no id name, into the field of the dialog shown. */
 	public void type(String idName, String text) throws InterruptedException {
-		((EditText) view(idName)).setText(text);
+		View field = idName.isEmpty() ? firstField(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : view(idName);
+		((EditText) field).setText(text);
 		idle(50);
+	}
+
+	private static View firstField(View view) {
+		if (view instanceof EditText)
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = firstField(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Plays the browser: opens the last page the app sent it to and follows the redirect back into the app. */
+	public void browser() throws Exception {
+		Intent page = null;
+		for (Intent intent : startedActivities())
+			if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getDataString().startsWith("http"))
+				page = intent;
+		HttpURLConnection conn = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(conn.getHeaderField("Location"))));
+		idle(200);
+	}
+
+	/** Every activity the app has started so far. */
+	public List<Intent> startedActivities() {
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
+			started.add(intent);
+		return started;
 	}
 
 	/** Drags a finger slowly over a view through the given points, in the view's coordinates. */
@@ -201,8 +245,9 @@ public final class Host {
 			}
 			out.append('\n');
 		}
-		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;)
-			out.append("  started: ").append(intent.getAction()).append(' ').append(intent.getDataString()).append('\n');
+		for (List<Intent> all = startedActivities(); startedSeen < all.size(); startedSeen++)
+			out.append("  started: ").append(all.get(startedSeen).getAction()).append(' ').append(all.get(startedSeen).getDataString())
+					.append(' ').append(all.get(startedSeen).getExtras()).append('\n');
 		return out.toString();
 	}
 

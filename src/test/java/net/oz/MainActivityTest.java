@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import sg.vallavio.app.common.SessionManager;
 
 /** The app's start and its main screen, as the host runs them. */
@@ -57,6 +58,23 @@ public class MainActivityTest {
 		assertTrue(host.view("langit_musik__grid_content").isShown());
 		host.back();
 		assertTrue(host.view("player__btn_play").isShown());
+	}
+
+	@Test
+	public void shareSectorNeedsASongAndAStation() throws Exception {
+		host = Host.start(true);
+		host.tap("btn_keep");
+		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+		host.tap("player__btn_play");
+		host.waitFor(() -> shows("lbl_audioStatus: Stopped"));
+		host.activity.playerScreen.playerController.setCurrentStation(null);
+		host.tap("btn_menu");
+		host.drag("nav__img_wheel", 140, 20, 100, 30, 55, 55);
+		host.tap("btn_ok");
+		assertEquals("No song is currently playing.", ShadowToast.getTextOfLatestToast());
+		SessionManager.getInstance().setStation("oz-nowhere");
+		host.tap("btn_ok");
+		assertEquals("Please choose a station.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

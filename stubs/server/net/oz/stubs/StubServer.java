@@ -43,6 +43,14 @@ public final class StubServer {
 	public final Map<String, List<String>> favourites = new ConcurrentHashMap<>();
 	/** Registered listeners: device id to their query parameters. */
 	public final Map<String, Map<String, String>> listeners = new ConcurrentHashMap<>();
+	/** Devices that voted, as "deviceId/stationId/songId". */
+	private final java.util.Set<String> voters = ConcurrentHashMap.newKeySet();
+	/** Facebook wall posts and tweets, as their parameters. */
+	public final List<Map<String, String>> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public final List<String> tweets = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** Twitter OAuth: callback of each request token, and the access tokens issued. */
+	private final Map<String, String> requestTokens = new ConcurrentHashMap<>();
+	private final java.util.Set<String> accessTokens = ConcurrentHashMap.newKeySet();
 
 	private StubServer(File data) throws IOException {
 		this.data = data;
@@ -76,6 +84,18 @@ public final class StubServer {
 		http.stop(0);
 	}
 
+	/** Forgets everything recorded, as a freshly started server. */
+	public void reset() {
+		votes.clear();
+		favourites.clear();
+		listeners.clear();
+		voters.clear();
+		posts.clear();
+		tweets.clear();
+		requestTokens.clear();
+		accessTokens.clear();
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
@@ -84,6 +104,10 @@ public final class StubServer {
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			if (path.equals("/listeners.php")) {
 				listeners(exchange, query);
+			} else if (host.startsWith("graph.facebook.")) {
+				facebook(exchange, path, query);
+			} else if (host.startsWith("api.twitter.")) {
+				twitter(exchange, path, query);
 			} else if (host.startsWith("config.")) {
 				sendFile(exchange, new File(data, "config.json"), "application/json");
 			} else if (host.startsWith("stream") && stationIds().contains("oz-" + name)) {
@@ -116,7 +140,10 @@ public final class StubServer {
 			return;
 		}
 		JSONObject answer = new JSONObject().put("result", "ok");
-		if (action.equals("vote")) {
+		if (action.equals("vote") && !voters.add(q.get("deviceId") + "/" + q.get("stationId") + "/" + q.get("songId"))) {
+			send(exchange, 409, new JSONObject().put("error", "already voted").toString(), "application/json");
+			return;
+		} else if (action.equals("vote")) {
 			int total = votes.merge(q.get("stationId") + "/" + q.get("songId"), Integer.parseInt(q.get("rating")), Integer::sum);
 			answer.put("votes", total);
 		} else if (action.equals("favadd")) {
@@ -125,6 +152,60 @@ public final class StubServer {
 			listeners.put(q.get("deviceId"), q);
 		}
 		send(exchange, 200, answer.toString(), "application/json");
+	}
+
+	/** The Graph API of the signed-in test user: "me" and posts to "me/feed". */
+	private void facebook(HttpExchange exchange, String path, Map<String, String> q) throws Exception {
+		if (exchange.getRequestMethod().equals("POST"))
+			q.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		if (q.get("access_token") == null || q.get("access_token").isEmpty()) {
+			send(exchange, 400, new JSONObject().put("error", "no access token").toString(), "application/json");
+		} else if (path.equals("/me")) {
+			sendFile(exchange, new File(data, "facebook/me.json"), "application/json");
+		} else if (path.equals("/me/feed") && q.get("message") != null) {
+			posts.add(q);
+			send(exchange, 200, new JSONObject().put("id", "1001_" + posts.size()).toString(), "application/json");
+		} else {
+			send(exchange, 404, new JSONObject().put("error", "unknown request " + path).toString(), "application/json");
+		}
+	}
+
+	/**
+	 * OAuth 1.0a and status updates as the Twitter API answers them; the user approves every
+	 * authorisation. Signatures are not checked.
+	 */
+	private void twitter(HttpExchange exchange, String path, Map<String, String> q) throws Exception {
+		Map<String, String> oauth = new LinkedHashMap<>();
+		String header = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header);
+		while (m.find())
+			oauth.put(m.group(1), decode(m.group(2)));
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		oauth.putAll(parseQuery(body));
+		if (path.equals("/oauth/request_token") && oauth.get("oauth_callback") != null) {
+			String token = "rt" + (requestTokens.size() + 1);
+			requestTokens.put(token, oauth.get("oauth_callback"));
+			send(exchange, 200, "oauth_token=" + token + "&oauth_token_secret=" + token + "s&oauth_callback_confirmed=true", "text/plain");
+		} else if (path.equals("/oauth/authorize") && requestTokens.containsKey(q.get("oauth_token"))) {
+			exchange.getResponseHeaders().set("Location", requestTokens.get(q.get("oauth_token")) + "?oauth_token=" + q.get("oauth_token")
+					+ "&oauth_verifier=v" + q.get("oauth_token"));
+			send(exchange, 302, "", "text/plain");
+		} else if (path.equals("/oauth/access_token") && ("v" + oauth.get("oauth_token")).equals(oauth.get("oauth_verifier"))
+				&& requestTokens.remove(oauth.get("oauth_token")) != null) {
+			String token = "at" + (accessTokens.size() + 1);
+			accessTokens.add(token);
+			send(exchange, 200, "oauth_token=" + token + "&oauth_token_secret=" + token + "s&user_id=1001&screen_name=ozlistener", "text/plain");
+		} else if (path.equals("/1.1/statuses/update.json") && accessTokens.contains(oauth.get("oauth_token"))) {
+			String status = oauth.get("status");
+			tweets.add(status);
+			String created = "Wed Dec 16 12:00:00 +0000 2026";
+			send(exchange, 200, new JSONObject().put("id", tweets.size()).put("id_str", String.valueOf(tweets.size())).put("text", status)
+					.put("created_at", created).put("user", new JSONObject().put("id", 1001).put("id_str", "1001").put("name", "OZ Listener")
+							.put("screen_name", "ozlistener").put("created_at", created)).toString(), "application/json");
+		} else {
+			send(exchange, 401, new JSONObject().put("errors", new JSONArray().put(new JSONObject().put("code", 89)
+					.put("message", "Invalid or expired token."))).toString(), "application/json");
+		}
 	}
 
 	private static String missing(Map<String, String> q, String[] required) {

@@ -18,10 +18,10 @@ final class CompleteAuth implements Runnable {
 
 	public final void run() {
 		try {
-			// Needs the requestToken set by AuthorizeOrPost. The stored key and secret let later
-			// tweets skip authorization.
+			// Needs the requestToken set by AuthorizeOrPost and the verifier from the callback. The
+			// stored key and secret let later tweets skip authorization.
 			AccessToken accessToken = client.twitter
-					.getOAuthAccessToken(client.requestToken);
+					.getOAuthAccessToken(client.requestToken, client.verifier);
 			SessionManager.getInstance().setString("twitter.user.secret",
 					accessToken.getTokenSecret());
 			SessionManager.getInstance().setString("twitter.user.key",

@@ -83,7 +83,14 @@ public final class TwitterPoster {
 		}
 	}
 
-	public final void authorize() {
+	/**
+	 * The verifier the sign-in page hands back with the callback; CompleteAuth exchanges it with
+	 * the request token.
+	 */
+	String verifier = null;
+
+	public final void authorize(String verifier) {
+		this.verifier = verifier;
 		(new Thread(new CompleteAuth(this))).start();
 	}
 

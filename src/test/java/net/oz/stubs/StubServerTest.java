@@ -48,10 +48,11 @@ public class StubServerTest {
 	}
 
 	@Test
-	public void voteIsRecordedAndIncompleteOneRefused() {
+	public void voteIsRecordedAndASecondOrIncompleteOneRefused() {
 		String vote = "http://apps.vendor.example/listeners.php?a=vote&deviceType=android&rating=1&songId=t1&stationId=oz-bali&deviceId=d1";
 		assertTrue(HttpClient.fetch(vote, null, true).isSuccess());
-		assertTrue(HttpClient.fetch(vote, null, true).isSuccess());
+		assertTrue(HttpClient.fetch(vote.replace("d1", "d2"), null, true).isSuccess());
+		assertFalse(HttpClient.fetch(vote, null, true).isSuccess());
 		assertEquals(Integer.valueOf(2), server.votes.get("oz-bali/t1"));
 		assertFalse(HttpClient.fetch(vote.replace("&songId=t1", ""), null, true).isSuccess());
 	}

@@ -225,7 +225,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		BaseViewController top = playerScreen.screenStack.peek();
 		if (top != null) {
 			if (!top.isBlocked())
-				playerScreen.screenStack.pop();
+				playerScreen.updateStack();
 			return;
 		}
 		new AlertDialog.Builder(this).setMessage(themeManager.getText("App__backExitConfirmation"))
@@ -252,7 +252,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent.getData() != null && intent.getDataString().startsWith(RadioactiveApp.instance.getUrlScheme()))
-			twitterPoster.authorize();
+			twitterPoster.authorize(intent.getData().getQueryParameter("oauth_verifier"));
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	public void vote(Station station, Track track, int value, int upViewId, int downViewId, StatusCallback callback) {
 		ProgressDialog dialog = ProgressDialog.show(this, "", themeManager.getText("Common__msg_sending"), true);
 		new VoteTask(this, dialog, upViewId, downViewId, value, station, track, callback).execute(
-				RadioactiveApp.buildVoteUrl(station.id, track.id, value));
+				new String[] { RadioactiveApp.buildVoteUrl(station.id, track.id, value) });
 	}
 
 	/** Adds the track to the favourites and disables the button that asked for it. */
@@ -370,7 +370,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		final ShareDialogListener post = new ShareDialogListener(this, station, track);
 		pendingSharing = title;
 		Bundle params = new Bundle();
-		params.putString("message", title);
+		params.putString("message", fillTemplate(title, station, track));
 		params.putString("name", themeManager.getText("Share__FB_Title"));
 		params.putString("caption", themeManager.getText("Share__FB_Caption"));
 		params.putString("description", themeManager.getText("Share__FB_Description"));

@@ -140,7 +140,7 @@ public final class MetaView extends TitleBarView {
             this.lyricsLayout = null;
         }
 
-        this.setClickListeners(this.shareButton, this.voteUpButton, this.voteDownButton, this.addToFavsButton);
+        this.setClickListeners(this.shareButton, this.voteUpButton, this.voteDownButton, this.addToFavsButton, this.videoButton);
         // Theming runs before the vote state is applied, so a button hidden for lack of a drawable
         // still gets its enabled state.
         this.collectGarbage();
@@ -242,7 +242,7 @@ public final class MetaView extends TitleBarView {
     public final void onTrackChanged(Track track) {
         byte favourited = 0;
         super.onTrackChanged(track);
-        if(this.meta != null && this.meta.id != null && this.meta.id != this.station.defaultTrackId) {
+        if(this.meta != null && this.meta.id != null && !this.meta.id.equals(this.station.defaultTrackId)) {
             boolean voted;
             // votedTrackId must be non-null.
             if(this.activity.votedTrackId.equals(this.meta.id)) {
