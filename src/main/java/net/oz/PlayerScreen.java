@@ -42,6 +42,7 @@ import sg.vallavio.views.player.PresentationMode;
 import sg.vallavio.views.program.Program;
 import sg.vallavio.views.program.ProgramGalleryView;
 import sg.vallavio.views.program.ProgramView;
+import sg.vallavio.views.program.TemplateType;
 import sg.vallavio.views.share.ShareView;
 import sg.vallavio.views.share.ShareViewParams;
 import sg.vallavio.views.stations.StationItem;
@@ -832,8 +833,11 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				// -1 matches no drawer constant, so updateNavCover treats the program view as
 				// content.
 				this.panelState = -1;
+				// Gallery and chart programs need the layouts with their lists, as in the gallery.
+				final int layout = programPresent.template == TemplateType.Gallery ? RadioactiveApp.instance.getLayoutId("program_wmedia")
+						: programPresent.template == TemplateType.Chart ? RadioactiveApp.instance.getLayoutId("chart") : R.layout.program;
 				final ProgramView procv = new ProgramView(this.activity,
-						LayoutInflater.from(this.activity).inflate(R.layout.program, null),
+						LayoutInflater.from(this.activity).inflate(layout, null),
 						this, null, null, programPresent);
 
 				this.setNavButtonsVisibility(View.GONE, true);

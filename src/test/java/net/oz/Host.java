@@ -25,6 +25,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -37,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.app.common.SessionManager;
 import sg.vallavio.service.RadioactiveService;
@@ -70,10 +73,24 @@ public final class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		if (!network)
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// The phone's media player plays whatever its URL serves, for as long as 32 kbit/s audio of
+		// that size lasts.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source) / 4, 0));
 		service = Robolectric.buildService(RadioactiveService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveService.class), service.get().onBind(null));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+	}
+
+	/** The size of the media at a data source's URL; 0 when nothing is there. */
+	private static int length(DataSource source) {
+		try {
+			Field url = DataSource.class.getDeclaredField("dataSource");
+			url.setAccessible(true);
+			return ((HttpURLConnection) new URL((String) url.get(source)).openConnection()).getInputStream().readAllBytes().length;
+		} catch (IOException | ReflectiveOperationException e) {
+			return 0;
+		}
 	}
 
 	/** Starts the app; with network, waits until the config is loaded and a station chosen. */

@@ -114,6 +114,8 @@ public final class StubServer {
 				stream(exchange);
 			} else if (path.startsWith("/images/")) {
 				sendFile(exchange, new File(data, "images/" + name), "image/png");
+			} else if (path.startsWith("/audio/")) {
+				sendFile(exchange, new File(data, "audio/" + name), "audio/mpeg");
 			} else if (path.startsWith("/themes/") && name.endsWith(".zip")) {
 				themeZip(exchange, new File(data, "themes/" + name.substring(0, name.length() - 4)));
 			} else if (path.startsWith("/tracks/")) {

@@ -1,0 +1,130 @@
+package net.oz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+import java.util.Date;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import sg.vallavio.app.common.BaseViewController;
+import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.views.factory.ViewFactory;
+import sg.vallavio.views.factory.ViewType;
+import sg.vallavio.views.player.PresentationMode;
+import sg.vallavio.views.podcast.PodcastInfo;
+import sg.vallavio.views.podcast.PodcastItem;
+
+/** Programs of the station: gallery, program pages, on-air banner, and a podcast episode. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramsTest {
+	private Host host;
+
+	@Before
+	public void start() throws Exception {
+		host = Host.start(true);
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private boolean shows(String text) {
+		return host.texts().contains(text);
+	}
+
+	/** Wheel sector 2, a quarter turn back. */
+	private void openProgramGallery() throws Exception {
+		host.tap("btn_keep");
+		host.tap("btn_menu");
+		host.drag("nav__img_wheel", 140, 20, 100, 28, 55, 55, 28, 100, 20, 140);
+		host.tap("btn_ok");
+	}
+
+	@Test
+	public void galleryListsTheProgramsOrSaysThereAreNone() throws Exception {
+		openProgramGallery();
+		assertTrue(shows("grid__lbl: jakarta-live") && shows("grid__lbl: jakarta-chart"));
+		host.back();
+		host.tap("btn_stations");
+		host.waitFor(() -> host.view("stations__list").isEnabled());
+		host.tapRow("stations__list", 2);
+		host.waitFor(() -> SessionManager.getInstance().playingStation.id.equals("oz-bali"));
+		openProgramGallery();
+		assertTrue(shows("program_gallery__lbl_empty: No programs yet."));
+	}
+
+	@Test
+	public void programOpensAndFlipsToItsExtraInfo() throws Exception {
+		openProgramGallery();
+		host.tapRow("grid__content", 1);
+		assertTrue(shows("program__lbl_title: jakarta-morning"));
+		assertTrue(shows("program__lbl_subtitle: Weekdays 06:00-10:00"));
+		assertTrue(shows("program__txt_description: Wake up with the OZ Jakarta morning crew."));
+		host.tap("program__txt_description");
+		assertEquals(1, ((ViewFlipper) host.view("program__flipper_showframe")).getDisplayedChild());
+		assertTrue(shows("program__txt_extra_info: Call in and request a song."));
+	}
+
+	@Test
+	public void galleryProgramListsPhotosThatOpenFullSize() throws Exception {
+		openProgramGallery();
+		host.tapRow("grid__content", 2);
+		assertEquals(1, ((ListView) host.view("program__gallery_list")).getAdapter().getCount());
+		host.tapRow("program__gallery_list", 0);
+		assertTrue(shows("lbl_gallery_title: In the studio"));
+		host.waitFor(() -> ((ImageView) host.view("img_gallery")).getDrawable() != null);
+	}
+
+	@Test
+	public void chartListsRankedEntriesWithTheirVotes() throws Exception {
+		openProgramGallery();
+		host.tapRow("grid__content", 3);
+		assertTrue(shows("rank: #1") && shows("title: Sine in A") && shows("rank: #3"));
+		ListView chart = (ListView) host.view("chart_list");
+		Drawable up = ((ImageView) chart.getChildAt(0).findViewById(R.id.img_vote_ico)).getDrawable();
+		Drawable down = ((ImageView) chart.getChildAt(1).findViewById(R.id.img_vote_ico)).getDrawable();
+		assertNotNull(up);
+		assertNotNull(down);
+		assertTrue(up.getIntrinsicWidth() > 0 && up != down);
+		assertNull(((ImageView) chart.getChildAt(2).findViewById(R.id.img_vote_ico)).getDrawable());
+	}
+
+	@Test
+	public void onAirBannerShowsTheLiveProgramAndOpensIt() throws Exception {
+		host.tap("btn_keep");
+		host.waitFor(() -> SessionManager.getInstance().playerView != null);
+		assertEquals("jakarta-live", SessionManager.getInstance().playerView.id);
+		host.tap("player__img_banner");
+		assertTrue(shows("program__lbl_title: jakarta-live"));
+	}
+
+	@Test
+	public void podcastPlaysInPlaceOfTheLiveStreamWhichComesBack() throws Exception {
+		host.waitFor(() -> host.activity.serviceClient.state.isBuffering());
+		PodcastInfo episode = new PodcastInfo();
+		episode.title = "Morning crew, episode 1";
+		episode.link = "http://media.streaming.example/audio/stream.mp3";
+		episode.summary = "The best of the week.";
+		episode.date = new Date();
+		episode.duration = "0:06";
+		BaseViewController podcast = ViewFactory.create(ViewType.PODCAST, new PodcastItem(host.activity,
+				LayoutInflater.from(host.activity).inflate(R.layout.podcast, null), host.activity.playerScreen, null, episode));
+		host.activity.playerScreen.presentScreen(podcast, PresentationMode.STACK_NEW);
+		host.tap("btn_playstop");
+		host.waitFor(() -> !host.activity.serviceClient.state.isBuffering());
+		host.waitFor(() -> "Reconnecting to live stream...".equals(ShadowToast.getTextOfLatestToast()));
+		host.waitFor(() -> host.activity.serviceClient.state.isBuffering());
+	}
+}
