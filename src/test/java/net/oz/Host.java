@@ -18,6 +18,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.oz.stubs.StubServer;
@@ -64,6 +68,8 @@ public final class Host {
 	/** Every activity the app started, and how many describe has printed. */
 	private final List<Intent> started = new ArrayList<>();
 	private int startedSeen = 0;
+	/** The URL each web view has loaded. */
+	private final Map<WebView, String> pagesLoaded = new HashMap<>();
 
 	private Host(boolean network) throws IOException {
 		if (shared == null)
@@ -114,6 +120,32 @@ public final class Host {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+		loadPages(activity.getWindow().getDecorView());
+	}
+
+	/**
+	 * Plays the web engine of the phone's web views: each new URL a web view was asked to load is
+	 * fetched; a page that answers is reported loaded, any other fails to load.
+	 */
+	private void loadPages(View view) {
+		if (view instanceof WebView) {
+			WebView web = (WebView) view;
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(pagesLoaded.put(web, url))) {
+				int status;
+				try {
+					status = ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+				} catch (IOException e) {
+					status = 0;
+				}
+				if (status / 100 == 2)
+					shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+				else
+					shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "status " + status, url);
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			loadPages(((ViewGroup) view).getChildAt(i));
 	}
 
 	/** Runs the app until the condition holds, or fails after 20 s. */
@@ -213,6 +245,18 @@ public final class Host {
 		idle(700);
 	}
 
+	/** Turns the player's wheel clockwise by a finger drag along its rim (negative: the other way). */
+	public void turnWheel(int degrees) throws InterruptedException {
+		int steps = Math.abs(degrees) / 15;
+		float[] points = new float[2 * (steps + 1)];
+		for (int i = 0; i <= steps; i++) {
+			double angle = Math.toRadians(Math.signum(degrees) * 15 * i);
+			points[2 * i] = (float) (140 + 120 * Math.sin(angle));
+			points[2 * i + 1] = (float) (140 - 120 * Math.cos(angle));
+		}
+		drag("nav__img_wheel", points);
+	}
+
 	public void back() throws InterruptedException {
 		activity.onBackPressed();
 		idle(200);
@@ -236,6 +280,8 @@ public final class Host {
 	private static void collect(View view, List<String> texts) {
 		if (!view.isShown())
 			return;
+		if (view instanceof WebView)
+			texts.add("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			texts.add((view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "text") + ": " + ((TextView) view).getText());
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)

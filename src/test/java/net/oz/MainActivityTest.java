@@ -53,7 +53,7 @@ public class MainActivityTest {
 		host.tap("btn_keep");
 		assertFalse(host.activity.playerScreen.rootView.findViewById(R.id.nav__img_wheel).isShown());
 		host.tap("btn_menu");
-		host.drag("nav__img_wheel", 140, 20, 180, 30, 225, 55);
+		host.turnWheel(45);
 		host.tap("btn_ok");
 		assertTrue(host.view("langit_musik__grid_content").isShown());
 		host.back();
@@ -69,7 +69,7 @@ public class MainActivityTest {
 		host.waitFor(() -> shows("lbl_audioStatus: Stopped"));
 		host.activity.playerScreen.playerController.setCurrentStation(null);
 		host.tap("btn_menu");
-		host.drag("nav__img_wheel", 140, 20, 100, 30, 55, 55);
+		host.turnWheel(-45);
 		host.tap("btn_ok");
 		assertEquals("No song is currently playing.", ShadowToast.getTextOfLatestToast());
 		SessionManager.getInstance().setStation("oz-nowhere");

@@ -48,7 +48,7 @@ public class ProgramsTest {
 	private void openProgramGallery() throws Exception {
 		host.tap("btn_keep");
 		host.tap("btn_menu");
-		host.drag("nav__img_wheel", 140, 20, 100, 28, 55, 55, 28, 100, 20, 140);
+		host.turnWheel(-90);
 		host.tap("btn_ok");
 	}
 

@@ -114,6 +114,8 @@ public final class StubServer {
 				stream(exchange);
 			} else if (path.startsWith("/images/")) {
 				sendFile(exchange, new File(data, "images/" + name), "image/png");
+			} else if (host.startsWith("www.")) {
+				sendFile(exchange, new File(data, "pages/" + (name.isEmpty() ? "about" : name) + ".html"), "text/html");
 			} else if (path.startsWith("/audio/")) {
 				sendFile(exchange, new File(data, "audio/" + name), "audio/mpeg");
 			} else if (path.startsWith("/themes/") && name.endsWith(".zip")) {

@@ -45,8 +45,7 @@ public final class IntentLauncher {
 		try {
 			// The single recipient is wrapped in an array because EXTRA_EMAIL takes a String
 			// array.
-			sendMailIntent(new String[] { to }, cc, subject, content, ctx);
-			return true;
+			return sendMailIntent(new String[] { to }, cc, subject, content, ctx);
 		} catch (ActivityNotFoundException e) {
 			Log.w(RadioactiveApp.appId, e.getMessage());
 		}
