@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -189,9 +189,9 @@ public final class Host {
 		idle(200);
 	}
 
-	/** Taps a row of a list or grid. */
+	/** Taps a row of a list, grid or gallery. */
 	public void tapRow(String listIdName, int position) throws InterruptedException {
-		shadowOf((AbsListView) view(listIdName)).performItemClick(position);
+		shadowOf((AdapterView<?>) view(listIdName)).performItemClick(position);
 		idle(200);
 	}
 

@@ -48,6 +48,13 @@ public final class StubServer {
 	/** Facebook wall posts and tweets, as their parameters. */
 	public final List<Map<String, String>> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
 	public final List<String> tweets = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** Coupon API: device of each session token; per device and coupon, "reserved", "redeemed" or "registered". */
+	private final Map<String, String> sessions = new ConcurrentHashMap<>();
+	public final Map<String, String> couponStates = new ConcurrentHashMap<>();
+	/** Coupons taken off the list, by id. */
+	public final java.util.Set<String> withdrawn = ConcurrentHashMap.newKeySet();
+	/** Units reserved and consumed of each coupon, above its count in the data file. */
+	private final Map<String, Integer> reserved = new ConcurrentHashMap<>(), consumed = new ConcurrentHashMap<>();
 	/** Twitter OAuth: callback of each request token, and the access tokens issued. */
 	private final Map<String, String> requestTokens = new ConcurrentHashMap<>();
 	private final java.util.Set<String> accessTokens = ConcurrentHashMap.newKeySet();
@@ -94,6 +101,11 @@ public final class StubServer {
 		tweets.clear();
 		requestTokens.clear();
 		accessTokens.clear();
+		sessions.clear();
+		couponStates.clear();
+		withdrawn.clear();
+		reserved.clear();
+		consumed.clear();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -104,6 +116,8 @@ public final class StubServer {
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			if (path.equals("/listeners.php")) {
 				listeners(exchange, query);
+			} else if (host.startsWith("coupons.")) {
+				coupons(exchange, name, query);
 			} else if (host.startsWith("graph.facebook.")) {
 				facebook(exchange, path, query);
 			} else if (host.startsWith("api.twitter.")) {
@@ -156,6 +170,85 @@ public final class StubServer {
 			listeners.put(q.get("deviceId"), q);
 		}
 		send(exchange, 200, answer.toString(), "application/json");
+	}
+
+	/**
+	 * The coupon API: list.php gives a device a session and the coupons of a type as that device
+	 * sees them; reserve.php, redeem.php (with the coupon's pin or password) and register.php (with
+	 * every mandatory field) act for the session's device. Answers are {"error": code, "data": ...}.
+	 */
+	private void coupons(HttpExchange exchange, String name, Map<String, String> q) throws Exception {
+		JSONArray all = new JSONObject(new String(Files.readAllBytes(new File(data, "coupons.json").toPath()), StandardCharsets.UTF_8))
+				.getJSONArray("coupons");
+		JSONObject answer = new JSONObject().put("error", 0);
+		String device = name.equals("list.php") ? q.get("deviceId") : sessions.get(String.valueOf(q.get("sess")));
+		JSONObject coupon = null;
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("id").equals(q.get("coupon")))
+				coupon = all.getJSONObject(i);
+		}
+		if (device == null) {
+			answer.put("error", name.equals("list.php") ? 101 : 221);
+		} else if (name.equals("list.php")) {
+			String session = "s" + (sessions.size() + 1);
+			sessions.put(session, device);
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				if (String.valueOf(all.getJSONObject(i).getInt("type")).equals(q.get("type")) && !withdrawn.contains(all.getJSONObject(i).getString("id")))
+					list.put(seenBy(all.getJSONObject(i), device));
+			}
+			answer.put("data", new JSONObject().put("sess", session).put("coupons", list));
+		} else if (coupon == null) {
+			answer.put("error", 110);
+		} else {
+			String key = device + "/" + coupon.getString("id");
+			String state = couponStates.getOrDefault(key, "");
+			int error = 0;
+			if (name.equals("reserve.php")) {
+				error = !state.isEmpty() && !state.equals("registered") ? 201 : coupon.optBoolean("registration_required") && state.isEmpty() ? 240 : 0;
+				if (error == 0) {
+					couponStates.put(key, "reserved");
+					reserved.merge(coupon.getString("id"), 1, Integer::sum);
+				}
+			} else if (name.equals("redeem.php")) {
+				error = state.equals("redeemed") ? 702 : !coupon.optString("password").equals(q.get("pin")) ? 802 : 0;
+				if (error == 0) {
+					couponStates.put(key, "redeemed");
+					consumed.merge(coupon.getString("id"), 1, Integer::sum);
+				}
+			} else if (name.equals("register.php")) {
+				JSONArray fields = coupon.optJSONArray("registration_required_fields");
+				for (int i = 0; fields != null && i < fields.length(); i++) {
+					JSONObject field = fields.getJSONObject(i);
+					String value = q.get(field.getString("id").equals("password") ? "password" : "f_" + field.getString("id"));
+					if (!field.getBoolean("optional") && (value == null || value.isEmpty()))
+						error = 230;
+				}
+				if (error == 0 && state.isEmpty())
+					couponStates.put(key, "registered");
+			} else {
+				error = 404;
+			}
+			answer.put("error", error);
+			if (error == 0)
+				answer.put("data", new JSONObject().put("coupon", seenBy(coupon, device)));
+		}
+		send(exchange, 200, answer.toString(), "application/json");
+	}
+
+	/** A coupon as one device sees it: its state and the units taken, without the password. */
+	private JSONObject seenBy(JSONObject coupon, String device) throws Exception {
+		JSONObject seen = new JSONObject(coupon.toString());
+		String id = coupon.getString("id");
+		String state = couponStates.getOrDefault(device + "/" + id, "");
+		seen.remove("password");
+		seen.put("user", state.equals("registered") ? "" : state);
+		if (!state.isEmpty())
+			seen.put("registration_required", false);
+		seen.put("reserved_units", coupon.getInt("reserved_units") + reserved.getOrDefault(id, 0));
+		seen.put("consumed_units", coupon.getInt("consumed_units") + consumed.getOrDefault(id, 0));
+		seen.put("status", "open");
+		return seen;
 	}
 
 	/** The Graph API of the signed-in test user: "me" and posts to "me/feed". */
