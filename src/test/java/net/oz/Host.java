@@ -62,8 +62,8 @@ public final class Host {
 	private static StubServer shared;
 	public final StubServer server;
 	public final ServiceController<RadioactiveService> service;
-	public final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
 	private int toastsSeen = 0;
 	/** Every activity the app started, and how many describe has printed. */
 	private final List<Intent> started = new ArrayList<>();
@@ -71,11 +71,11 @@ public final class Host {
 	/** The URL each web view has loaded. */
 	private final Map<WebView, String> pagesLoaded = new HashMap<>();
 
-	private Host(boolean network) throws IOException {
+	private Host(boolean network, String... unavailable) throws IOException {
 		if (shared == null)
 			shared = StubServer.start(new File("stubs/data"));
 		server = shared.useAsProxy();
-		server.reset();
+		server.reset(unavailable);
 		Application app = RuntimeEnvironment.getApplication();
 		if (!network)
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -99,14 +99,26 @@ public final class Host {
 		}
 	}
 
-	/** Starts the app; with network, waits until the config is loaded and a station chosen. */
-	public static Host start(boolean network) throws Exception {
-		Host host = new Host(network);
+	/**
+	 * Starts the app, with the server unable to serve the given paths; with network, waits until
+	 * the config is loaded and a station chosen.
+	 */
+	public static Host start(boolean network, String... unavailable) throws Exception {
+		Host host = new Host(network, unavailable);
 		if (network)
 			host.waitFor(() -> SessionManager.getInstance().userJson != null && SessionManager.getInstance().playingStation != null);
 		else
 			host.idle(200);
 		return host;
+	}
+
+	/** Closes the app and starts it again, as after a restart, and waits until a station is chosen. */
+	public void restart() throws Exception {
+		controller.pause().stop().destroy();
+		SessionManager.getInstance().playingStation = null;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		waitFor(() -> SessionManager.getInstance().playingStation != null);
 	}
 
 	public void stop() {

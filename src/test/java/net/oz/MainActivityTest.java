@@ -82,7 +82,8 @@ public class MainActivityTest {
 		host = Host.start(true);
 		host.tap("btn_keep");
 		host.back();
-		assertTrue(host.describe().contains("[message: Press back again to exit.]"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(host.activity.isFinishing());
 		host.answer("ok");
 		assertTrue(host.activity.isFinishing());
 	}

@@ -91,8 +91,16 @@ public final class StubServer {
 		http.stop(0);
 	}
 
-	/** Forgets everything recorded, as a freshly started server. */
-	public void reset() {
+	/** Every request answered, as host and path. */
+	public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** Paths answered 503, as by a server that can't serve them now. */
+	private final java.util.Set<String> unavailable = ConcurrentHashMap.newKeySet();
+
+	/** Forgets everything recorded, as a freshly started server that can't serve the given paths. */
+	public void reset(String... unavailablePaths) {
+		requests.clear();
+		unavailable.clear();
+		unavailable.addAll(java.util.Arrays.asList(unavailablePaths));
 		votes.clear();
 		favourites.clear();
 		listeners.clear();
@@ -114,7 +122,10 @@ public final class StubServer {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			if (path.equals("/listeners.php")) {
+			requests.add(host + path);
+			if (unavailable.contains(path)) {
+				send(exchange, 503, "unavailable: " + path, "text/plain");
+			} else if (path.equals("/listeners.php")) {
 				listeners(exchange, query);
 			} else if (host.startsWith("coupons.")) {
 				coupons(exchange, name, query);

@@ -553,7 +553,12 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     public final JSONObject toJSON() {
         JSONObject json = JsonUtil.newJsonObject(this);
         try {
-            json.put("themes", JsonUtil.toJsonValue(this.themes.values()));
+            // Saved as {name: url}, the form fromJSON reads back.
+            JSONObject themes = new JSONObject();
+            for (Object theme : this.themes.values()) {
+                themes.put(((Theme) theme).getName(), ((Theme) theme).getUrl());
+            }
+            json.put("themes", themes);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,94 @@
+package net.oz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.views.stations.StationsAdapter;
+
+/** The station picker, the stations' themes and the title bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StationsTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private boolean enabled(int row) {
+		return ((StationsAdapter) ((ListView) host.view("stations__list")).getAdapter()).getStation(row).isEnabled();
+	}
+
+	private boolean installed(String theme) {
+		return host.activity.themeManager.getTheme(theme) != null && host.activity.themeManager.getTheme(theme).isUnzipped();
+	}
+
+	@Test
+	public void pickerListsTheStationsAndIgnoresOneWhoseThemeIsNotReady() throws Exception {
+		host = Host.start(true, "/themes/bandung.zip");
+		host.tap("btn_keep");
+		host.tap("btn_stations");
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("stations__lbl_title: OZ Jakarta",
+				"stations__lbl_title: OZ Bandung", "stations__lbl_title: OZ Bali")));
+		host.waitFor(() -> enabled(0) && enabled(2));
+		assertFalse(enabled(1));
+		host.tapRow("stations__list", 1);
+		assertEquals("oz-jakarta", SessionManager.getInstance().playingStation.id);
+		assertTrue(host.view("stations__list").isShown());
+	}
+
+	@Test
+	public void choosingAStationReskinsThePlayerAndPlaysIt() throws Exception {
+		host = Host.start(true);
+		host.tap("btn_keep");
+		host.tap("btn_stations");
+		host.waitFor(() -> enabled(2));
+		host.tapRow("stations__list", 2);
+		assertEquals("oz-bali", SessionManager.getInstance().playingStation.id);
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentProgram() != null
+				&& host.activity.serviceClient.state.getCurrentProgram().id.equals("oz-bali"));
+		BitmapDrawable background = (BitmapDrawable) ((ImageView) host.view("main__img_bg")).getDrawable();
+		assertEquals(0xFF0D47A1, background.getBitmap().getPixel(5, 5));
+		host.tap("btn_keep");
+		host.back();
+		assertTrue(host.describe().contains("[message: Leave OZ Bali?]"));
+	}
+
+	@Test
+	public void afterARestartTheThemesComeBackWithoutANewDownload() throws Exception {
+		host = Host.start(true);
+		host.waitFor(() -> installed("jakarta") && installed("bandung") && installed("bali"));
+		host.server.requests.clear();
+		host.restart();
+		assertTrue(installed("bali"));
+		assertTrue(host.server.requests.stream().noneMatch(request -> request.contains("/themes/")));
+	}
+
+	@Test
+	public void titleBarShowsItsTitleAndItsCloseButtonClosesTheScreen() throws Exception {
+		host = Host.start(true);
+		host.tap("btn_keep");
+		host.tap("btn_stations");
+		assertTrue(host.texts().contains("titlebar__lbl_title: SELECT YOUR STATION"));
+		host.waitFor(() -> enabled(0));
+		host.tapRow("stations__list", 0);
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null);
+		host.tap("player__img_albumCover");
+		host.tap("info__btn_share");
+		assertTrue(host.view("btn_share_email").isShown());
+		host.tap("titlebar__btn_close");
+		assertEquals(null, host.activity.playerScreen.currentScreen);
+		assertFalse(host.activity.findViewById(R.id.main__popup).isShown());
+	}
+}
