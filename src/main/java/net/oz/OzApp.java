@@ -12,6 +12,8 @@ import sg.vallavio.app.data.DataType;
 public final class OzApp extends RadioactiveApp {
 	/** Id of the playback notification. */
 	private static final int NOTIFICATION_ID = 1;
+	/** Google Analytics account of the app. */
+	private static final String TRACKING_ID = "UA-0000000-1";
 	/** The station played when none was chosen yet. */
 	private static final String DEFAULT_STATION_ID = "oz-jakarta";
 
@@ -84,7 +86,7 @@ public final class OzApp extends RadioactiveApp {
 
 	@Override
 	public String getTrackingUrl() {
-		return "";
+		return TRACKING_ID;
 	}
 
 	@Override

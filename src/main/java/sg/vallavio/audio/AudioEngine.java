@@ -20,11 +20,14 @@ import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.decoder.SampleBuffer;
+import sg.vallavio.analytics.datacounter.DataCounter;
 import sg.vallavio.app.common.MessageKey;
+import sg.vallavio.app.common.RadioactiveApp;
 
 /**
  * Plays one HTTP stream at a time on a thread of its own: asks for ICY metadata, decodes the MP3
- * frames and writes the PCM to an AudioTrack. Each StreamTitle becomes a Track. Events reach
+ * frames and writes the PCM to an AudioTrack, counting the bytes read as the app's data usage.
+ * Each StreamTitle becomes a Track. Events reach
  * AudioController on its handler, and only while the stream is still the current one.
  */
 public final class AudioEngine {
@@ -227,6 +230,8 @@ public final class AudioEngine {
 			int n = super.read(b, off, interval > 0 ? Math.min(len, untilMeta) : len);
 			if (n > 0 && interval > 0)
 				untilMeta -= n;
+			if (n > 0)
+				DataCounter.getInstance().addUsage(RadioactiveApp.packageName, n);
 			return n;
 		}
 

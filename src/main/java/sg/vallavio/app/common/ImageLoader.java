@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
 
+import sg.vallavio.analytics.datacounter.DataCounter;
 import sg.vallavio.core.HttpClient;
 import sg.vallavio.core.StringUtils;
 
@@ -86,6 +87,7 @@ public class ImageLoader {
 				int fileExists = HttpClient.downloadFile(filePath, strUrl);
 				if (fileExists == 0) {
 					actionTaken = 1;
+					DataCounter.getInstance().addUsage(RadioactiveApp.packageName, new File(filePath).length());
 				}
 
 				// Remove from pending list

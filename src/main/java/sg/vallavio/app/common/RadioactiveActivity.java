@@ -96,6 +96,8 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	private LoadingView loading;
 	private ScreenStateReceiver screenStateReceiver;
 	private OrientationListener orientationListener;
+	private PopupBanner messageBanner;
+	private String messageId;
 	private MediaPlayer localPlayer;
 	private Runnable localPlayerDone;
 
@@ -204,6 +206,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		themeManager.reload(json, serviceClient);
 		adsManager.load((JSONObject) DataFactory.create(DataType.ADSMANAGER_GLOBAL, json, null).load());
 		playerScreen.applyJson(json, false);
+		showMessage(json.optJSONObject("message"));
 		loading.release();
 		handler.post(scheduleCheck);
 	}
@@ -255,8 +258,25 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 			twitterPoster.authorize(intent.getData().getQueryParameter("oauth_verifier"));
 	}
 
+	/** Shows the config's app message until the user dismisses it; a dismissed one stays away. */
+	private void showMessage(JSONObject message) {
+		if (message == null || message.optString("id").equals(SessionManager.getInstance().getMessageId()))
+			return;
+		messageId = message.optString("id");
+		View view = findViewById(RadioactiveApp.instance.getViewId("main__view_message"));
+		view.setVisibility(View.VISIBLE);
+		view.bringToFront();
+		messageBanner = new PopupBanner(this, view, RadioactiveApp.instance.getViewId("lbl_title"), RadioactiveApp.instance.getViewId("lbl_message"),
+				RadioactiveApp.instance.getViewId("btn_close"), RadioactiveApp.instance.getViewId("img"), themeManager.getDrawable("common__icon"), this,
+				message.optString("title"), message.optString("text"));
+	}
+
 	@Override
 	public void onChildClosed(BaseViewController controller) {
+		if (controller == messageBanner) {
+			messageBanner.setVisibility(View.GONE);
+			SessionManager.getInstance().setMessageId(messageId);
+		}
 	}
 
 	@Override
@@ -333,10 +353,10 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		return ad;
 	}
 
-	/** Opens where the ad leads. */
+	/** Opens where the ad leads: a number or address in its app, any other link in the browser. */
 	public void openAd(Ad ad) {
-		if (ad != null && !StringUtils.isEmpty(ad.clickUrl))
-			IntentLauncher.openLink(ad.clickUrl, this);
+		if (ad != null && !StringUtils.isEmpty(ad.clickUrl) && !IntentLauncher.openLink(ad.clickUrl, this))
+			IntentLauncher.openYouTube(ad.clickUrl, this);
 	}
 
 	/** Sends a vote on the track; VoteTask reports the result to callback. */
