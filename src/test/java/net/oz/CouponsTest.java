@@ -29,14 +29,11 @@ public class CouponsTest {
 		host.stop();
 	}
 
-	private boolean shows(String text) {
-		return host.texts().contains(text);
-	}
 
 	private void openPromotions() throws Exception {
 		host.waitFor(() -> host.view("player__btn_promos").isShown());
 		host.tap("player__btn_promos");
-		host.waitFor(() -> shows("coupons__txt_title: Free coffee"));
+		host.waitFor(() -> host.shows("coupons__txt_title: Free coffee"));
 	}
 
 	private String state(String coupon) {
@@ -48,7 +45,7 @@ public class CouponsTest {
 		openPromotions();
 		assertEquals(3, ((Gallery) host.view("coupons__gallery")).getAdapter().getCount());
 		host.tapRow("coupons__gallery", 1);
-		assertTrue(shows("coupons__txt_title: Concert ticket"));
+		assertTrue(host.shows("coupons__txt_title: Concert ticket"));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(host.activity).getString("coupons.viewed", "").length() > 0);
 	}
 
@@ -110,13 +107,13 @@ public class CouponsTest {
 		openPromotions();
 		host.tapRow("coupons__gallery", 1);
 		host.tap("coupons__btn_terms");
-		assertTrue(shows("web page: http://www.oz.example/terms"));
+		assertTrue(host.shows("web page: http://www.oz.example/terms"));
 		host.back();
 		host.tap("coupons__btn_faq");
-		assertTrue(shows("web page: http://www.oz.example/support"));
+		assertTrue(host.shows("web page: http://www.oz.example/support"));
 		host.back();
 		host.tap("coupons__btn_refresh");
-		host.waitFor(() -> shows("coupons__txt_title: Concert ticket"));
+		host.waitFor(() -> host.shows("coupons__txt_title: Concert ticket"));
 		host.back();
 		assertTrue(host.view("player__btn_play").isShown());
 	}

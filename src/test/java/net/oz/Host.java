@@ -282,6 +282,11 @@ public final class Host {
 		idle(200);
 	}
 
+	/** Whether the screen shows this text, as texts() gives it. */
+	public boolean shows(String text) {
+		return texts().contains(text);
+	}
+
 	/** The texts shown on the screen, by view id name. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();

@@ -23,27 +23,24 @@ public class MainActivityTest {
 			host.stop();
 	}
 
-	private boolean shows(String text) {
-		return host.texts().contains(text);
-	}
 
 	@Test
 	public void opensWithTheStationsAndPlaysTheDefaultStation() throws Exception {
 		host = Host.start(true);
 		assertEquals(3, SessionManager.getInstance().stations.size());
 		assertEquals("oz-jakarta", SessionManager.getInstance().playingStation.id);
-		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+		host.waitFor(() -> host.shows("lbl_audioStatus: Playing "));
 	}
 
 	@Test
 	public void playShowsTheStreamTitleAndStopStops() throws Exception {
 		host = Host.start(true);
-		host.waitFor(() -> shows("lbl_metaArtistName: Sine in A"));
+		host.waitFor(() -> host.shows("lbl_metaArtistName: Sine in A"));
 		host.tap("btn_keep");
 		host.tap("player__btn_play");
-		host.waitFor(() -> shows("lbl_audioStatus: Stopped"));
+		host.waitFor(() -> host.shows("lbl_audioStatus: Stopped"));
 		host.tap("player__btn_play");
-		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+		host.waitFor(() -> host.shows("lbl_audioStatus: Playing "));
 	}
 
 	@Test
@@ -64,9 +61,9 @@ public class MainActivityTest {
 	public void shareSectorNeedsASongAndAStation() throws Exception {
 		host = Host.start(true);
 		host.tap("btn_keep");
-		host.waitFor(() -> shows("lbl_audioStatus: Playing "));
+		host.waitFor(() -> host.shows("lbl_audioStatus: Playing "));
 		host.tap("player__btn_play");
-		host.waitFor(() -> shows("lbl_audioStatus: Stopped"));
+		host.waitFor(() -> host.shows("lbl_audioStatus: Stopped"));
 		host.activity.playerScreen.playerController.setCurrentStation(null);
 		host.tap("btn_menu");
 		host.turnWheel(-45);

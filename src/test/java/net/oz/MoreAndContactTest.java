@@ -33,9 +33,6 @@ public class MoreAndContactTest {
 		host.stop();
 	}
 
-	private boolean shows(String text) {
-		return host.texts().contains(text);
-	}
 
 	/** Opens wheel sector n (1 to 7), at 45 degrees a sector. */
 	private void openSector(int n) throws Exception {
@@ -51,13 +48,13 @@ public class MoreAndContactTest {
 	@Test
 	public void moreListsItsSectionsAndOpensPagesInTheApp() throws Exception {
 		openSector(3);
-		assertTrue(shows("more__lbl_title: OZ Radio") && shows("more__lbl_title: Schedule") && shows("more__lbl_title: Old shows"));
+		assertTrue(host.shows("more__lbl_title: OZ Radio") && host.shows("more__lbl_title: Schedule") && host.shows("more__lbl_title: Old shows"));
 		host.tapRow("more__menu_options", 2);
-		assertTrue(shows("web page: http://www.oz.example/schedule"));
+		assertTrue(host.shows("web page: http://www.oz.example/schedule"));
 		assertEquals(View.VISIBLE, host.view("common_view_web").getVisibility());
 		host.back();
 		host.tapRow("more__menu_options", 4);
-		assertTrue(shows("lbl_loading: The page could not be loaded (error -6)."));
+		assertTrue(host.shows("lbl_loading: The page could not be loaded (error -6)."));
 	}
 
 	@Test

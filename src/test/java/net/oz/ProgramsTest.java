@@ -40,9 +40,6 @@ public class ProgramsTest {
 		host.stop();
 	}
 
-	private boolean shows(String text) {
-		return host.texts().contains(text);
-	}
 
 	/** Wheel sector 2, a quarter turn back. */
 	private void openProgramGallery() throws Exception {
@@ -55,26 +52,26 @@ public class ProgramsTest {
 	@Test
 	public void galleryListsTheProgramsOrSaysThereAreNone() throws Exception {
 		openProgramGallery();
-		assertTrue(shows("grid__lbl: jakarta-live") && shows("grid__lbl: jakarta-chart"));
+		assertTrue(host.shows("grid__lbl: jakarta-live") && host.shows("grid__lbl: jakarta-chart"));
 		host.back();
 		host.tap("btn_stations");
 		host.waitFor(() -> host.view("stations__list").isEnabled());
 		host.tapRow("stations__list", 2);
 		host.waitFor(() -> SessionManager.getInstance().playingStation.id.equals("oz-bali"));
 		openProgramGallery();
-		assertTrue(shows("program_gallery__lbl_empty: No programs yet."));
+		assertTrue(host.shows("program_gallery__lbl_empty: No programs yet."));
 	}
 
 	@Test
 	public void programOpensAndFlipsToItsExtraInfo() throws Exception {
 		openProgramGallery();
 		host.tapRow("grid__content", 1);
-		assertTrue(shows("program__lbl_title: jakarta-morning"));
-		assertTrue(shows("program__lbl_subtitle: Weekdays 06:00-10:00"));
-		assertTrue(shows("program__txt_description: Wake up with the OZ Jakarta morning crew."));
+		assertTrue(host.shows("program__lbl_title: jakarta-morning"));
+		assertTrue(host.shows("program__lbl_subtitle: Weekdays 06:00-10:00"));
+		assertTrue(host.shows("program__txt_description: Wake up with the OZ Jakarta morning crew."));
 		host.tap("program__txt_description");
 		assertEquals(1, ((ViewFlipper) host.view("program__flipper_showframe")).getDisplayedChild());
-		assertTrue(shows("program__txt_extra_info: Call in and request a song."));
+		assertTrue(host.shows("program__txt_extra_info: Call in and request a song."));
 	}
 
 	@Test
@@ -83,7 +80,7 @@ public class ProgramsTest {
 		host.tapRow("grid__content", 2);
 		assertEquals(1, ((ListView) host.view("program__gallery_list")).getAdapter().getCount());
 		host.tapRow("program__gallery_list", 0);
-		assertTrue(shows("lbl_gallery_title: In the studio"));
+		assertTrue(host.shows("lbl_gallery_title: In the studio"));
 		host.waitFor(() -> ((ImageView) host.view("img_gallery")).getDrawable() != null);
 	}
 
@@ -91,7 +88,7 @@ public class ProgramsTest {
 	public void chartListsRankedEntriesWithTheirVotes() throws Exception {
 		openProgramGallery();
 		host.tapRow("grid__content", 3);
-		assertTrue(shows("rank: #1") && shows("title: Sine in A") && shows("rank: #3"));
+		assertTrue(host.shows("rank: #1") && host.shows("title: Sine in A") && host.shows("rank: #3"));
 		ListView chart = (ListView) host.view("chart_list");
 		Drawable up = ((ImageView) chart.getChildAt(0).findViewById(R.id.img_vote_ico)).getDrawable();
 		Drawable down = ((ImageView) chart.getChildAt(1).findViewById(R.id.img_vote_ico)).getDrawable();
@@ -107,7 +104,7 @@ public class ProgramsTest {
 		host.waitFor(() -> SessionManager.getInstance().playerView != null);
 		assertEquals("jakarta-live", SessionManager.getInstance().playerView.id);
 		host.tap("player__img_banner");
-		assertTrue(shows("program__lbl_title: jakarta-live"));
+		assertTrue(host.shows("program__lbl_title: jakarta-live"));
 	}
 
 	@Test

@@ -36,15 +36,12 @@ public class TrackInfoTest {
 		host.stop();
 	}
 
-	private boolean shows(String text) {
-		return host.texts().contains(text);
-	}
 
 	@Test
 	public void showsThePlayingSong() {
-		assertTrue(shows("info__lbl_metaTrackTitle: " + track.title));
-		assertTrue(shows("info__lbl_metaArtistName: " + track.artist));
-		assertTrue(shows("info__txt_metaLyrics: " + (track.lyrics.isEmpty() ? "No lyrics for this song." : track.lyrics)));
+		assertTrue(host.shows("info__lbl_metaTrackTitle: " + track.title));
+		assertTrue(host.shows("info__lbl_metaArtistName: " + track.artist));
+		assertTrue(host.shows("info__txt_metaLyrics: " + (track.lyrics.isEmpty() ? "No lyrics for this song." : track.lyrics)));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package sg.vallavio.service;
 
 import android.os.IBinder;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
@@ -21,23 +20,8 @@ final class CallbackProxy implements RadioactiveCallback {
 		return remote;
 	}
 
-	/** Writes the arguments of one callback after the interface token. */
-	private interface Arguments {
-		void write(Parcel data);
-	}
-
-	private void send(int code, Arguments args) throws RemoteException {
-		Parcel data = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			data.writeInterfaceToken(DESCRIPTOR);
-			args.write(data);
-			remote.transact(code, data, reply, 0);
-			reply.readException();
-		} finally {
-			reply.recycle();
-			data.recycle();
-		}
+	private void send(int code, Transaction.Arguments args) throws RemoteException {
+		Transaction.call(remote, DESCRIPTOR, code, args).recycle();
 	}
 
 	public void onTitleChanged(String msg) throws RemoteException {
@@ -52,7 +36,7 @@ final class CallbackProxy implements RadioactiveCallback {
 	}
 
 	public void onStreamStopped() throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStreamStopped, data -> { });
+		send(CallbackStub.TRANSACTION_onStreamStopped, Transaction.NONE);
 	}
 
 	public void onStationSelected(byte[] station) throws RemoteException {
@@ -72,7 +56,7 @@ final class CallbackProxy implements RadioactiveCallback {
 	}
 
 	public void onStreamEnded() throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStreamEnded, data -> { });
+		send(CallbackStub.TRANSACTION_onStreamEnded, Transaction.NONE);
 	}
 
 	public void onStationLoaded(byte[] track) throws RemoteException {

@@ -23,34 +23,15 @@ final class ServiceProxy implements IRadioactiveService {
 		return remote;
 	}
 
-	/** Writes the arguments of one call after the interface token. */
-	private interface Arguments {
-		void write(Parcel data);
+	private Parcel call(int code, Transaction.Arguments args) throws RemoteException {
+		return Transaction.call(remote, DESCRIPTOR, code, args);
 	}
 
-	/** Sends code with its arguments; returns the reply, read past its exception. */
-	private Parcel call(int code, Arguments args) throws RemoteException {
-		Parcel data = Parcel.obtain();
-		Parcel reply = Parcel.obtain();
-		try {
-			data.writeInterfaceToken(DESCRIPTOR);
-			args.write(data);
-			remote.transact(code, data, reply, 0);
-			reply.readException();
-			return reply;
-		} catch (RemoteException | RuntimeException e) {
-			reply.recycle();
-			throw e;
-		} finally {
-			data.recycle();
-		}
-	}
-
-	private void send(int code, Arguments args) throws RemoteException {
+	private void send(int code, Transaction.Arguments args) throws RemoteException {
 		call(code, args).recycle();
 	}
 
-	private static final Arguments NONE = data -> { };
+	private static final Transaction.Arguments NONE = Transaction.NONE;
 
 	public void stop() throws RemoteException { send(1, NONE); }
 	public void playStation(byte[] bytes) throws RemoteException { send(2, data -> data.writeByteArray(bytes)); }
