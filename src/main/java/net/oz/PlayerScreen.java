@@ -314,6 +314,8 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					this.stationPicker = new StationListView(reg);
 					// Not cancelable, so a station must be chosen before returning to the player.
 					this.stationPicker.cancelable = false;
+					// Kept whole when the stack closes it, since the same picker opens again.
+					this.stationPicker.autoRelease = false;
 				}
 
 				this.stationPicker.collectGarbage();

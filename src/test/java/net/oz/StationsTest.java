@@ -35,7 +35,7 @@ public class StationsTest {
 	}
 
 	@Test
-	public void pickerListsTheStationsAndIgnoresOneWhoseThemeIsNotReady() throws Exception {
+	public void pickerListsTheStationsIgnoresOneWhoseThemeIsNotReadyAndOpensAgain() throws Exception {
 		host = Host.start(true, "/themes/bandung.zip");
 		host.tap("btn_keep");
 		host.tap("btn_stations");
@@ -46,6 +46,9 @@ public class StationsTest {
 		host.tapRow("stations__list", 1);
 		assertEquals("oz-jakarta", SessionManager.getInstance().playingStation.id);
 		assertTrue(host.view("stations__list").isShown());
+		host.tapRow("stations__list", 2);
+		host.tap("btn_stations");
+		assertTrue(host.shows("stations__lbl_title: OZ Bali"));
 	}
 
 	@Test
