@@ -102,9 +102,10 @@ public class ProgramsTest {
 	public void onAirBannerShowsTheLiveProgramAndOpensIt() throws Exception {
 		host.tap("btn_keep");
 		host.waitFor(() -> SessionManager.getInstance().playerView != null);
-		assertEquals("jakarta-live", SessionManager.getInstance().playerView.id);
+		String onAir = SessionManager.getInstance().playerView.id;
+		assertTrue(SessionManager.getInstance().playerView.isOnAir(java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))));
 		host.tap("player__img_banner");
-		assertTrue(host.shows("program__lbl_title: jakarta-live"));
+		assertTrue(host.shows("program__lbl_title: " + onAir));
 	}
 
 	@Test
