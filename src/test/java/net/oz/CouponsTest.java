@@ -1,6 +1,7 @@
 package net.oz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -100,6 +101,7 @@ public class CouponsTest {
 		host.tap("coupon_registration_btn_submit");
 		host.waitFor(() -> host.describe().contains("[message: Coupon reserved.]"));
 		assertEquals("reserved", state("shirt"));
+		assertFalse("Registration cancelled".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

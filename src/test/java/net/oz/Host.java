@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +73,14 @@ public final class Host {
 	/** The URL each web view has loaded. */
 	private final Map<WebView, String> pagesLoaded = new HashMap<>();
 
-	private Host(boolean network, String... unavailable) throws IOException {
+	private Host(boolean network, String... unavailable) throws Exception {
 		if (shared == null)
 			shared = StubServer.start(new File("stubs/data"));
 		server = shared.useAsProxy();
 		server.reset(unavailable);
 		Application app = RuntimeEnvironment.getApplication();
+		// The phone's user grants what the manifest asks for, before the service reads it.
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		if (!network)
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		// The phone's media player plays whatever its URL serves, for as long as 32 kbit/s audio of
@@ -267,6 +271,21 @@ public final class Host {
 			points[2 * i + 1] = (float) (140 - 120 * Math.cos(angle));
 		}
 		drag("nav__img_wheel", points);
+	}
+
+	/**
+	 * Plays the phone's calls: "ring", "answer" and "end" set the call state; "out" is an outgoing
+	 * call, its broadcast and then off-hook.
+	 */
+	public void call(String what) throws InterruptedException {
+		if (what.equals("out")) {
+			activity.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+			idle(200);
+		}
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(what.equals("ring") ? TelephonyManager.CALL_STATE_RINGING
+				: what.equals("end") ? TelephonyManager.CALL_STATE_IDLE : TelephonyManager.CALL_STATE_OFFHOOK);
+		idle(200);
 	}
 
 	public void back() throws InterruptedException {

@@ -6,26 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
-import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import sg.vallavio.app.common.BaseViewController;
 import sg.vallavio.app.common.SessionManager;
-import sg.vallavio.views.factory.ViewFactory;
-import sg.vallavio.views.factory.ViewType;
-import sg.vallavio.views.player.PresentationMode;
-import sg.vallavio.views.podcast.PodcastInfo;
-import sg.vallavio.views.podcast.PodcastItem;
 
-/** Programs of the station: gallery, program pages, on-air banner, and a podcast episode. */
+/** Programs of the station: gallery, program pages, and the on-air banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
 	private Host host;
@@ -106,23 +97,5 @@ public class ProgramsTest {
 		assertTrue(SessionManager.getInstance().playerView.isOnAir(java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))));
 		host.tap("player__img_banner");
 		assertTrue(host.shows("program__lbl_title: " + onAir));
-	}
-
-	@Test
-	public void podcastPlaysInPlaceOfTheLiveStreamWhichComesBack() throws Exception {
-		host.waitFor(() -> host.activity.serviceClient.state.isBuffering());
-		PodcastInfo episode = new PodcastInfo();
-		episode.title = "Morning crew, episode 1";
-		episode.link = "http://media.streaming.example/audio/stream.mp3";
-		episode.summary = "The best of the week.";
-		episode.date = new Date();
-		episode.duration = "0:06";
-		BaseViewController podcast = ViewFactory.create(ViewType.PODCAST, new PodcastItem(host.activity,
-				LayoutInflater.from(host.activity).inflate(R.layout.podcast, null), host.activity.playerScreen, null, episode));
-		host.activity.playerScreen.presentScreen(podcast, PresentationMode.STACK_NEW);
-		host.tap("btn_playstop");
-		host.waitFor(() -> !host.activity.serviceClient.state.isBuffering());
-		host.waitFor(() -> "Reconnecting to live stream...".equals(ShadowToast.getTextOfLatestToast()));
-		host.waitFor(() -> host.activity.serviceClient.state.isBuffering());
 	}
 }

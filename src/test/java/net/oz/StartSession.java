@@ -9,8 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * One run of the app for the start command. Steps are separated by spaces: tap:ID, row:LIST_ID:N,
  * type:ID:TEXT (a + types a space; no ID types into the dialog), drag:ID:X1:Y1:X2:Y2..., back,
- * answer:ok|cancel|neutral, browser (follows the page the app opened back into the app), wait:MS; a first
- * argument --no-network starts without a network. After the start and each step it prints what
+ * answer:ok|cancel|neutral, browser (follows the page the app opened back into the app),
+ * call:ring|answer|end|out (the phone's calls), restart (the app closed and started again), wait:MS;
+ * a first argument --no-network starts without a network. After the start and each step it prints what
  * the screen shows and writes target/start/step-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,8 @@ public class StartSession {
 				case "row": host.tapRow(step[1], Integer.parseInt(step[2])); break;
 				case "type": host.type(step[1], steps[i].substring(step[0].length() + step[1].length() + 2).replace('+', ' ')); break;
 				case "back": host.back(); break;
+				case "call": host.call(step[1]); break;
+				case "restart": host.restart(); break;
 				case "browser": host.browser(); break;
 				case "answer": host.answer(step[1]); break;
 				case "wait": host.idle(Long.parseLong(step[1])); break;

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import sg.vallavio.app.common.DrawableCache;
 import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.core.FileUtils;
+import sg.vallavio.theme.ThemeManager;
 import sg.vallavio.views.stations.StationsAdapter;
 
 /** The station picker, the stations' themes and the title bar. */
@@ -63,9 +67,19 @@ public class StationsTest {
 				&& host.activity.serviceClient.state.getCurrentProgram().id.equals("oz-bali"));
 		BitmapDrawable background = (BitmapDrawable) ((ImageView) host.view("main__img_bg")).getDrawable();
 		assertEquals(0xFF0D47A1, background.getBitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void theDefaultStationsThemeShowsOnAFirstStartWithoutAPick() throws Exception {
+		// The app's cache dir is static: an earlier test of this run may have left the theme there.
+		FileUtils.deleteRecursively(new File(ThemeManager.getThemeDir("jakarta")));
+		DrawableCache.clear();
+		host = Host.start(true);
 		host.tap("btn_keep");
-		host.back();
-		assertTrue(host.describe().contains("[message: Leave OZ Bali?]"));
+		host.waitFor(() -> installed("jakarta"));
+		host.idle(200);
+		BitmapDrawable background = (BitmapDrawable) ((ImageView) host.view("main__img_bg")).getDrawable();
+		assertEquals(0xFFB71C1C, background.getBitmap().getPixel(5, 5));
 	}
 
 	@Test

@@ -16,9 +16,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -216,7 +219,8 @@ public final class StubServer {
 			String state = couponStates.getOrDefault(key, "");
 			int error = 0;
 			if (name.equals("reserve.php")) {
-				error = !state.isEmpty() && !state.equals("registered") ? 201 : coupon.optBoolean("registration_required") && state.isEmpty() ? 240 : 0;
+				error = !state.isEmpty() && !state.equals("registered") ? 201 : coupon.optBoolean("registration_required") && state.isEmpty() ? 240
+						: units(coupon, "reserved_units", reserved) >= coupon.getInt("max_reserved_units") ? 800 : 0;
 				if (error == 0) {
 					couponStates.put(key, "reserved");
 					reserved.merge(coupon.getString("id"), 1, Integer::sum);
@@ -256,10 +260,16 @@ public final class StubServer {
 		seen.put("user", state.equals("registered") ? "" : state);
 		if (!state.isEmpty())
 			seen.put("registration_required", false);
-		seen.put("reserved_units", coupon.getInt("reserved_units") + reserved.getOrDefault(id, 0));
-		seen.put("consumed_units", coupon.getInt("consumed_units") + consumed.getOrDefault(id, 0));
-		seen.put("status", "open");
+		seen.put("reserved_units", units(coupon, "reserved_units", reserved));
+		seen.put("consumed_units", units(coupon, "consumed_units", consumed));
+		seen.put("status", seen.getInt("consumed_units") >= coupon.getInt("initial_units") ? "fully_redeemed"
+				: seen.getInt("reserved_units") >= coupon.getInt("max_reserved_units") ? "fully_reserved" : "open");
 		return seen;
+	}
+
+	/** The units of a coupon's count in the data file plus those taken here. */
+	private static int units(JSONObject coupon, String count, Map<String, Integer> taken) throws Exception {
+		return coupon.getInt(count) + taken.getOrDefault(coupon.getString("id"), 0);
 	}
 
 	/** The Graph API of the signed-in test user: "me" and posts to "me/feed". */
@@ -306,7 +316,7 @@ public final class StubServer {
 		} else if (path.equals("/1.1/statuses/update.json") && accessTokens.contains(oauth.get("oauth_token"))) {
 			String status = oauth.get("status");
 			tweets.add(status);
-			String created = "Wed Dec 16 12:00:00 +0000 2026";
+			String created = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date());
 			send(exchange, 200, new JSONObject().put("id", tweets.size()).put("id_str", String.valueOf(tweets.size())).put("text", status)
 					.put("created_at", created).put("user", new JSONObject().put("id", 1001).put("id_str", "1001").put("name", "OZ Listener")
 							.put("screen_name", "ozlistener").put("created_at", created)).toString(), "application/json");

@@ -70,8 +70,7 @@ public final class AudioController {
 		active = false;
 		reported = true;
 		engine.stop();
-		if (showMessage)
-			setAudioStatus(statusResId, false);
+		setAudioStatus(statusResId, showMessage);
 	}
 
 	public static void setAudioStatus(int resId, boolean flag) {

@@ -83,8 +83,11 @@ public final class HttpClient {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn.getResponseCode() / 100 != 2)
 				return conn.getResponseCode();
-			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-				copy(in, out);
+			OutputStream out = new FileOutputStream(temp);
+			try {
+				copy(conn.getInputStream(), out);
+			} finally {
+				out.close();
 			}
 			return temp.renameTo(dest) ? 0 : -1;
 		} catch (IOException e) {

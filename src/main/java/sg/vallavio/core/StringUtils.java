@@ -2,6 +2,7 @@ package sg.vallavio.core;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -51,11 +52,11 @@ public final class StringUtils {
 	public static String encodePassword(String s) {
 		try {
 			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-1").digest(nullToEmpty(s).getBytes("UTF-8"))) {
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(nullToEmpty(s).getBytes(StandardCharsets.UTF_8))) {
 				hex.append(String.format("%02x", b));
 			}
 			return hex.toString();
-		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -1,76 +1,66 @@
 package sg.vallavio.service;
 
 import android.os.IBinder;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
  * Service side of a client callback in another process: writes each callback in the codes and
  * parcel order that CallbackStub reads.
  */
-final class CallbackProxy implements RadioactiveCallback {
-	private static final String DESCRIPTOR = "sg.vallavio.service.IRadioactiveServiceCallback";
-	private final IBinder remote;
-
+final class CallbackProxy extends BinderProxy implements RadioactiveCallback {
 	CallbackProxy(IBinder remote) {
-		this.remote = remote;
-	}
-
-	@Override
-	public IBinder asBinder() {
-		return remote;
-	}
-
-	private void send(int code, Transaction.Arguments args) throws RemoteException {
-		Transaction.call(remote, DESCRIPTOR, code, args).recycle();
+		super(remote, "sg.vallavio.service.IRadioactiveServiceCallback");
 	}
 
 	public void onTitleChanged(String msg) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onTitleChanged, data -> data.writeString(msg));
+		send(CallbackStub.TRANSACTION_onTitleChanged, strings(msg));
 	}
 
 	public void onFileRequested(String path, boolean succ) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onFileRequested, data -> {
-			data.writeString(path);
-			data.writeInt(succ ? 1 : 0);
-		});
+		Parcel data = strings(path);
+		data.writeInt(succ ? 1 : 0);
+		send(CallbackStub.TRANSACTION_onFileRequested, data);
 	}
 
 	public void onStreamStopped() throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStreamStopped, Transaction.NONE);
+		send(CallbackStub.TRANSACTION_onStreamStopped, data());
 	}
 
 	public void onStationSelected(byte[] station) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStationSelected, data -> data.writeByteArray(station));
+		send(CallbackStub.TRANSACTION_onStationSelected, bytes(station));
 	}
 
 	public void onStateSync(boolean buffering, byte[] station, byte[] track) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStateSync, data -> {
-			data.writeInt(buffering ? 1 : 0);
-			data.writeByteArray(station);
-			data.writeByteArray(track);
-		});
+		Parcel data = data();
+		data.writeInt(buffering ? 1 : 0);
+		data.writeByteArray(station);
+		data.writeByteArray(track);
+		send(CallbackStub.TRANSACTION_onStateSync, data);
 	}
 
 	public void onPlaybackState(int volume) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onPlaybackState, data -> data.writeInt(volume));
+		Parcel data = data();
+		data.writeInt(volume);
+		send(CallbackStub.TRANSACTION_onPlaybackState, data);
 	}
 
 	public void onStreamEnded() throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStreamEnded, Transaction.NONE);
+		send(CallbackStub.TRANSACTION_onStreamEnded, data());
 	}
 
 	public void onStationLoaded(byte[] track) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStationLoaded, data -> data.writeByteArray(track));
+		send(CallbackStub.TRANSACTION_onStationLoaded, bytes(track));
 	}
 
 	public void onStationUpdated(byte[] station) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStationUpdated, data -> data.writeByteArray(station));
+		send(CallbackStub.TRANSACTION_onStationUpdated, bytes(station));
 	}
 
 	public void onStatus(int status, String message) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStatus, data -> {
-			data.writeInt(status);
-			data.writeString(message);
-		});
+		Parcel data = data();
+		data.writeInt(status);
+		data.writeString(message);
+		send(CallbackStub.TRANSACTION_onStatus, data);
 	}
 }

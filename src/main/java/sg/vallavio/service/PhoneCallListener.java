@@ -4,8 +4,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Stops the stream when a call rings or is answered, and resumes it when the phone is idle again
- * if it was playing.
+ * Stops the stream when a call rings, and resumes it when the phone is idle again if it was
+ * playing. An outgoing call goes off-hook after CallStateReceiver has stopped the stream.
  */
 final class PhoneCallListener extends PhoneStateListener {
 	final RadioactiveService service;
@@ -20,7 +20,7 @@ final class PhoneCallListener extends PhoneStateListener {
 		if (state == TelephonyManager.CALL_STATE_IDLE) {
 			if (lastState != TelephonyManager.CALL_STATE_IDLE)
 				service.pausePlayback();
-		} else if (lastState == TelephonyManager.CALL_STATE_IDLE) {
+		} else if (lastState == TelephonyManager.CALL_STATE_IDLE && state == TelephonyManager.CALL_STATE_RINGING) {
 			service.updatePlayingState();
 		}
 		lastState = state;

@@ -10,58 +10,50 @@ import sg.vallavio.analytics.datacounter.DataUsage;
  * Client side of IRadioactiveService in another process: writes each call in the codes and parcel
  * order that RadioactiveServiceStub reads.
  */
-final class ServiceProxy implements IRadioactiveService {
-	private static final String DESCRIPTOR = "sg.vallavio.service.IRadioactiveService";
-	private final IBinder remote;
-
+final class ServiceProxy extends BinderProxy implements IRadioactiveService {
 	ServiceProxy(IBinder remote) {
-		this.remote = remote;
+		super(remote, "sg.vallavio.service.IRadioactiveService");
 	}
 
-	@Override
-	public IBinder asBinder() {
-		return remote;
+	public void stop() throws RemoteException { send(1, data()); }
+	public void playStation(byte[] bytes) throws RemoteException { send(2, bytes(bytes)); }
+	public void updateStation(byte[] bytes) throws RemoteException { send(3, bytes(bytes)); }
+	public void pause() throws RemoteException { send(4, data()); }
+	public void resume() throws RemoteException { send(5, data()); }
+
+	public void setSleepTimer(long timeoutMs) throws RemoteException {
+		Parcel data = data();
+		data.writeLong(timeoutMs);
+		send(6, data);
 	}
 
-	private Parcel call(int code, Transaction.Arguments args) throws RemoteException {
-		return Transaction.call(remote, DESCRIPTOR, code, args);
-	}
-
-	private void send(int code, Transaction.Arguments args) throws RemoteException {
-		call(code, args).recycle();
-	}
-
-	private static final Transaction.Arguments NONE = Transaction.NONE;
-
-	public void stop() throws RemoteException { send(1, NONE); }
-	public void playStation(byte[] bytes) throws RemoteException { send(2, data -> data.writeByteArray(bytes)); }
-	public void updateStation(byte[] bytes) throws RemoteException { send(3, data -> data.writeByteArray(bytes)); }
-	public void pause() throws RemoteException { send(4, NONE); }
-	public void resume() throws RemoteException { send(5, NONE); }
-	public void setSleepTimer(long timeoutMs) throws RemoteException { send(6, data -> data.writeLong(timeoutMs)); }
-	public void cancelSleepTimer() throws RemoteException { send(7, NONE); }
+	public void cancelSleepTimer() throws RemoteException { send(7, data()); }
 
 	public void requestFile(String url, boolean pollCover) throws RemoteException {
-		send(8, data -> {
-			data.writeString(url);
-			data.writeInt(pollCover ? 1 : 0);
-		});
+		Parcel data = strings(url);
+		data.writeInt(pollCover ? 1 : 0);
+		send(8, data);
 	}
 
-	public void setTitle(String name) throws RemoteException { send(9, data -> data.writeString(name)); }
-	public void registerCallback(RadioactiveCallback cb) throws RemoteException { send(10, data -> data.writeStrongBinder(cb != null ? cb.asBinder() : null)); }
+	public void setTitle(String name) throws RemoteException { send(9, strings(name)); }
+
+	public void registerCallback(RadioactiveCallback cb) throws RemoteException {
+		Parcel data = data();
+		data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+		send(10, data);
+	}
 
 	public void updateCallback(RadioactiveCallback cb, int volume) throws RemoteException {
-		send(11, data -> {
-			data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-			data.writeInt(volume);
-		});
+		Parcel data = data();
+		data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+		data.writeInt(volume);
+		send(11, data);
 	}
 
-	public void putString(String key, String value) throws RemoteException { send(12, data -> strings(data, key, value)); }
+	public void putString(String key, String value) throws RemoteException { send(12, strings(key, value)); }
 
 	public String query(String json) throws RemoteException {
-		Parcel reply = call(13, data -> data.writeString(json));
+		Parcel reply = call(13, strings(json));
 		try {
 			return reply.readString();
 		} finally {
@@ -69,21 +61,15 @@ final class ServiceProxy implements IRadioactiveService {
 		}
 	}
 
-	public void refresh() throws RemoteException { send(14, NONE); }
-	public void removeString(String key) throws RemoteException { send(15, data -> data.writeString(key)); }
-	public void trackEvent(String category, String action, String name, String value) throws RemoteException { send(16, data -> strings(data, category, action, name, value)); }
-	public void logEvent(String category, String action, String name, String value) throws RemoteException { send(17, data -> strings(data, category, action, name, value)); }
-	public void setCustomVariable(String name, String value) throws RemoteException { send(18, data -> strings(data, name, value)); }
-	public void trackScreen(String key) throws RemoteException { send(19, data -> data.writeString(key)); }
-
-	private static void strings(Parcel data, String... values) {
-		for (String value : values) {
-			data.writeString(value);
-		}
-	}
+	public void refresh() throws RemoteException { send(14, data()); }
+	public void removeString(String key) throws RemoteException { send(15, strings(key)); }
+	public void trackEvent(String category, String action, String name, String value) throws RemoteException { send(16, strings(category, action, name, value)); }
+	public void logEvent(String category, String action, String name, String value) throws RemoteException { send(17, strings(category, action, name, value)); }
+	public void setCustomVariable(String name, String value) throws RemoteException { send(18, strings(name, value)); }
+	public void trackScreen(String key) throws RemoteException { send(19, strings(key)); }
 
 	public DataUsage getDataUsage(String screen) throws RemoteException {
-		Parcel reply = call(20, data -> data.writeString(screen));
+		Parcel reply = call(20, strings(screen));
 		try {
 			return reply.readInt() != 0 ? (DataUsage) DataUsage.CREATOR.createFromParcel(reply) : null;
 		} finally {

@@ -3,6 +3,8 @@ package sg.vallavio.theme;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     private String currentTheme = null;
     private final HashMap overrides = new HashMap();
     protected final Map listeners = Collections.synchronizedMap(new WeakHashMap());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Loads themes object from local cache if any, and create a new theme
@@ -370,9 +373,10 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         if (inCacheDir && ZipUtils.unzip(theme.getSource().getLocalPath(), dir)) {
             theme.markUnzipped();
             theme.loadStrings();
+            // install runs on a worker thread; the listeners are told on the main thread
             Set refs = snapshotListeners();
             for (Iterator i = refs.iterator(); i.hasNext();) {
-                i.next();
+                this.handler.post(new ThemeChangedTask((ThemeChangeListener) i.next()));
             }
         } else {
             theme.setDownloaded(false);

@@ -59,6 +59,12 @@ public final class TwitterPoster {
 	RequestToken requestToken = null;
 
 	/**
+	 * The verifier the sign-in page hands back with the callback; CompleteAuth exchanges it with
+	 * the request token.
+	 */
+	String verifier = null;
+
+	/**
 	 * Runs on the worker thread started by tweet or authorize.
 	 */
 	final void updateStatus(String message) {
@@ -82,12 +88,6 @@ public final class TwitterPoster {
 
 		}
 	}
-
-	/**
-	 * The verifier the sign-in page hands back with the callback; CompleteAuth exchanges it with
-	 * the request token.
-	 */
-	String verifier = null;
 
 	public final void authorize(String verifier) {
 		this.verifier = verifier;

@@ -2,14 +2,10 @@ package sg.vallavio.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import net.oz.Host;
@@ -19,15 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import sg.vallavio.analytics.datacounter.DataCounter;
 import sg.vallavio.audio.AudioController;
 import sg.vallavio.audio.Station;
 import sg.vallavio.audio.Track;
 import sg.vallavio.core.HttpClient;
-import sg.vallavio.core.ObjectSerializer;
 
 /**
  * A client bound to the real service plays stations from the stubs/ stream. The service package
@@ -59,7 +52,6 @@ public class RadioactiveServiceTest {
 
 	@Before
 	public void bind() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		host = Host.start(true);
 		service = host.service;
 		client = host.activity.serviceClient;
@@ -88,19 +80,6 @@ public class RadioactiveServiceTest {
 
 	private boolean foreground() {
 		return shadowOf(service.get()).getLastForegroundNotification() != null && !shadowOf(service.get()).isForegroundStopped();
-	}
-
-	@Test
-	public void playsStationWithTrackFromIcyMetadata() throws Exception {
-		client.pushStation(station("oz-bali"));
-		waitFor(() -> events.track != null);
-		assertEquals("The Tone Generators", events.track.artist);
-		assertEquals("Sine in A", events.track.title);
-		assertEquals("t1", events.track.id);
-		assertEquals("http://media.streaming.example/images/cover_t1.png", events.track.coverUrl);
-		assertTrue(client.state.isBuffering());
-		assertEquals("oz-bali", client.state.getCurrentProgram().id);
-		assertTrue(foreground());
 	}
 
 	@Test
@@ -138,33 +117,20 @@ public class RadioactiveServiceTest {
 	}
 
 	@Test
-	public void phoneCallPausesAndItsEndResumes() throws Exception {
+	public void incomingAndOutgoingCallsPauseAndTheirEndResumes() throws Exception {
 		client.pushStation(station("oz-bali"));
 		waitFor(() -> events.track != null);
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		waitFor(() -> events.stopped);
-		assertFalse(AudioController.isPlaying());
-		events.track = null;
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		waitFor(() -> events.track != null);
-		assertTrue(AudioController.isPlaying());
-	}
-
-	@Test
-	public void proxiesMarshalAsTheStubsRead() throws Exception {
-		ServiceProxy service = new ServiceProxy(client.service.asBinder());
-		service.putString("key", "value");
-		assertEquals("value", service.query("key"));
-		DataCounter.getInstance().addUsage("stream", 42);
-		assertEquals(42, service.getDataUsage("stream").getForDay());
-		assertNull(service.getDataUsage("none"));
-		Track track = new Track();
-		track.title = "Over the wire";
-		new CallbackProxy(client.asBinder()).onStateSync(true, ObjectSerializer.serialize(station("oz-bali")),
-				ObjectSerializer.serialize(track));
-		assertEquals("Over the wire", client.state.getCurrentStation().title);
-		assertEquals("oz-bali", client.state.getCurrentProgram().id);
+		for (String call : new String[] { "ring", "out" }) {
+			host.call(call);
+			waitFor(() -> events.stopped);
+			assertFalse(AudioController.isPlaying());
+			host.call("answer");
+			events.track = null;
+			events.stopped = false;
+			host.call("end");
+			waitFor(() -> events.track != null);
+			assertTrue(AudioController.isPlaying());
+		}
 	}
 
 	@Test

@@ -310,7 +310,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 		try {
 			player.setDataSource(url);
 			player.prepareAsync();
-		} catch (IOException | RuntimeException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			handler.post(onDone);
 		}

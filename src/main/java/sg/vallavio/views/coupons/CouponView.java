@@ -453,11 +453,13 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	/**
 	 * Branches on the shown coupon's userState. For userState 1, it redeems directly if a
 	 * reservation counts as confirmed, else it reserves first. For userState 2 the coupon is
-	 * already reserved, so it redeems. Other states do nothing.
+	 * already reserved, so it redeems. Other states do nothing. The registration form is closed
+	 * first, so a page that reserving or redeeming opens stays on top.
 	 */
 	@Override
 	public final void onRedeemed(Coupon paramCoupon)
 	{
+		this.isBlocked();
 		if (this.coupon.userState == 1)
 		{
 			if (this.coupon.reservedMeansConfirmed)

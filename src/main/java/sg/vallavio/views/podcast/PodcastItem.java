@@ -1,10 +1,5 @@
 package sg.vallavio.views.podcast;
 
-import android.view.View;
-
-import sg.vallavio.app.common.ItemListener;
-import sg.vallavio.app.common.RadioactiveActivity;
-import sg.vallavio.views.titlebar.TitleBarConfig;
 import sg.vallavio.views.titlebar.TitleBarParams;
 
 /**
@@ -15,13 +10,14 @@ public final class PodcastItem extends TitleBarParams {
      * Constructs a {@code PodcastItem} container.
      */
     public PodcastItem() {
-        this(null, null, null, null, null);
+        this((byte) 0);
     }
 
-    /** The parameters of a {@link PodcastView} showing one podcast episode. */
-    public PodcastItem(RadioactiveActivity activity, View view, ItemListener listener, TitleBarConfig config, PodcastInfo podcast) {
-        super(activity, view, listener, config);
-        values.put("podcastItem", podcast);
+    private PodcastItem(byte dummy) {
+        super(null, null, null, null);
+        // The key exists from the start with a null value, so getPodcast returns null until one is
+        // stored.
+        values.put("podcastItem", null);
     }
 
     /** @return the current podcast data. */

@@ -3,8 +3,8 @@ package sg.vallavio.views.registration;
 import sg.vallavio.views.coupons.Coupon;
 
 /**
- * onRedeemed receives the coupon after the server update. On success onCancelled, which closes the
- * form, comes just before it; onCancelled also fires on cancel.
+ * onRedeemed receives the coupon after a successful registration, and closes the form; onCancelled
+ * fires when the user cancels the form.
  */
 public abstract interface CouponCallback
 {

@@ -75,9 +75,7 @@ final class SubmitTask
       // Coupon fields are refreshed from data.coupon before the listeners see the coupon.
       this.owner.coupon.updateFrom(paramApiResponse.getData().optJSONObject("coupon"));
     }
-    // onCancelled closes the form first, so a page that onRedeemed opens stays on top.
     if (this.owner.listener3 != null) {
-      this.owner.listener3.onCancelled();
       this.owner.listener3.onRedeemed(this.owner.coupon);
     }
   }

@@ -23,15 +23,44 @@ public final class StationItem
         this.image = image;
     }
 
-    public String getId() { return id; }
-    public String getTitle() { return title; }
-    public String getSubtitle() { return subtitle; }
-    public String getThemeName() { return themeName; }
-    public Drawable getImage() { return image; }
+    public String getId()
+    {
+        return id;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public String getSubtitle()
+    {
+        return subtitle;
+    }
+
+    public String getThemeName()
+    {
+        return themeName;
+    }
+
+    public Drawable getImage()
+    {
+        return image;
+    }
 
     /** No divider image is given with a station. */
-    public Drawable getDivider() { return null; }
+    public Drawable getDivider()
+    {
+        return null;
+    }
 
-    public boolean isEnabled() { return enabled; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
 }
