@@ -137,8 +137,8 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		super(activity, view, itemListener, true);
 
 		backgroundPanel.setBackgroundImage(activity.themeManager.getDrawable("bg_default"));
-		nowPlayingTitle = (TextView) findView(R.id.lbl_metaArtistName);
-		nowPlayingArtist = (TextView) findView(R.id.lbl_metaTrackTitle);
+		nowPlayingTitle = (TextView) findView(R.id.lbl_metaTrackTitle);
+		nowPlayingArtist = (TextView) findView(R.id.lbl_metaArtistName);
 		statusText = (TextView) findView(R.id.lbl_audioStatus);
 		bgImage = (ImageView) findView(R.id.player__img_bg);
 		mainBgImage = (ImageView) findView(R.id.main__img_bg);

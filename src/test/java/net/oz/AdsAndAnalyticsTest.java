@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import sg.vallavio.analytics.datacounter.DataCounter;
 import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.app.common.SessionManager;
 import sg.vallavio.service.IRadioactiveService;
@@ -87,6 +88,7 @@ public class AdsAndAnalyticsTest {
 		host.tap("player__btn_play");
 		host.waitFor(() -> b.calls.stream().anyMatch(call -> call.startsWith("Station.PlaybackStop")));
 		assertTrue(GoogleAnalyticsTracker.getInstance().hits.stream().anyMatch(hit -> hit.startsWith("event Station.PlaybackStart")));
+		assertEquals(2, RadioactiveApp.instance.getAnalyticsTrackers().size());
 	}
 
 	@Test
@@ -94,5 +96,12 @@ public class AdsAndAnalyticsTest {
 		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null);
 		IRadioactiveService service = (IRadioactiveService) host.service.get().onBind(null);
 		assertTrue(service.getDataUsage(RadioactiveApp.packageName).getForDay() > 8192);
+		// The first day of a new month, then a later check on the same day.
+		DataCounter counter = new DataCounter();
+		counter.checkDateRollover(1, 5, 2);
+		counter.addUsage(RadioactiveApp.packageName, 100);
+		counter.checkDateRollover(1, 5, 2);
+		assertEquals(100, counter.getUsage(RadioactiveApp.packageName).getForDay());
+		assertEquals(100, counter.getUsage(RadioactiveApp.packageName).getForWeek());
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.Gallery;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sg.vallavio.app.common.RadioactiveApp;
+import sg.vallavio.views.coupons.Coupon;
 
 /** Promotions: the coupon list and reserving, redeeming and registering for coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +109,25 @@ public class CouponsTest {
 	}
 
 	@Test
+	public void anUpdateWithoutImagesIsTakenAndOneThatDoesNotParseIsIgnored() throws Exception {
+		JSONObject data = new JSONObject("{\"id\":\"mug\",\"title\":\"Mug\",\"redemption_mode\":\"openbar\",\"start\":\"2026-01-01 00:00:00\","
+				+ "\"status\":\"open\",\"activation_threshold\":0,\"initial_units\":5,\"max_reserved_units\":5,\"reserved_units\":0,"
+				+ "\"consumed_units\":0,\"reserved_means_confirmed\":false,\"type\":1}");
+		Coupon mug = Coupon.parseAll(new JSONObject().put("coupons", new JSONArray().put(data)), null, null)[0];
+		mug.updateFrom(data.put("reserved_units", 1));
+		assertEquals(1, mug.reservedUnits);
+		mug.updateFrom(data.put("status", "withdrawn").put("reserved_units", 2));
+		assertEquals(1, mug.reservedUnits);
+	}
+
+	@Test
 	public void termsAndFaqOpenAndRefreshKeepsTheSelection() throws Exception {
 		openPromotions();
 		host.tapRow("coupons__gallery", 1);
 		host.tap("coupons__btn_terms");
 		assertTrue(host.shows("web page: http://www.oz.example/terms"));
 		host.back();
+		assertEquals(0, ((ViewGroup) host.activity.findViewById(R.id.coupon_stack)).getChildCount());
 		host.tap("coupons__btn_faq");
 		assertTrue(host.shows("web page: http://www.oz.example/support"));
 		host.back();

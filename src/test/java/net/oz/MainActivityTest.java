@@ -35,7 +35,8 @@ public class MainActivityTest {
 	@Test
 	public void playShowsTheStreamTitleAndStopStops() throws Exception {
 		host = Host.start(true);
-		host.waitFor(() -> host.shows("lbl_metaArtistName: Sine in A"));
+		host.waitFor(() -> host.shows("lbl_metaTrackTitle: Sine in A"));
+		assertTrue(host.shows("lbl_metaArtistName: The Tone Generators"));
 		host.tap("btn_keep");
 		host.tap("player__btn_play");
 		host.waitFor(() -> host.shows("lbl_audioStatus: Stopped"));

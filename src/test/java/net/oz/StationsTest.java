@@ -8,13 +8,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import java.io.File;
+import java.util.List;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import sg.vallavio.app.common.DrawableCache;
+import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.app.common.SessionManager;
+import sg.vallavio.app.data.ApiResult;
+import sg.vallavio.app.data.DataFactory;
 import sg.vallavio.core.FileUtils;
 import sg.vallavio.theme.ThemeManager;
 import sg.vallavio.views.stations.StationsAdapter;
@@ -27,7 +32,8 @@ public class StationsTest {
 
 	@After
 	public void stop() {
-		host.stop();
+		if (host != null)
+			host.stop();
 	}
 
 	private boolean enabled(int row) {
@@ -90,6 +96,26 @@ public class StationsTest {
 		host.restart();
 		assertTrue(installed("bali"));
 		assertTrue(host.server.requests.stream().noneMatch(request -> request.contains("/themes/")));
+	}
+
+	@Test
+	public void anEmptyStationsObjectGivesNoStations() throws Exception {
+		ApiResult stations = DataFactory.create(RadioactiveApp.instance.getDataType(), new JSONObject("{\"stations\":{}}"), new Object[] { false });
+		assertEquals(0, ((List<?>) stations.load()).size());
+	}
+
+	@Test
+	public void aThemeThatAReloadDropsWhileItDownloadsIsForgotten() throws Exception {
+		host = Host.start(true);
+		JSONObject config = SessionManager.getInstance().userJson;
+		JSONObject withMore = new JSONObject(config.toString());
+		withMore.getJSONObject("themes").put("bali2", "http://media.streaming.example/themes/bali.zip?v=2");
+		host.server.requests.clear();
+		host.activity.themeManager.reload(withMore, host.activity.serviceClient);
+		host.activity.themeManager.reload(config, host.activity.serviceClient);
+		host.waitFor(() -> host.server.requests.contains("media.streaming.example/themes/bali.zip"));
+		host.idle(500);
+		assertEquals(null, host.activity.themeManager.getTheme("bali2"));
 	}
 
 	@Test

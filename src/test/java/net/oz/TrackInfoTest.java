@@ -103,5 +103,14 @@ public class TrackInfoTest {
 		host.waitFor(() -> !host.server.tweets.isEmpty());
 		assertEquals("Tuned in", host.server.tweets.get(0));
 		host.waitFor(() -> "Posted.".equals(ShadowToast.getTextOfLatestToast()));
+		// With the saved sign-in cleared, as a failed post leaves it, a new tweet opens no page for
+		// the request token already exchanged, and its failure is told.
+		SessionManager.getInstance().setString("twitter.user.key", "");
+		int pages = host.startedActivities().size();
+		host.tap("btn_share_twitter");
+		host.type("", "Again");
+		host.answer("ok");
+		host.waitFor(() -> "Sign-in failed.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(pages, host.startedActivities().size());
 	}
 }

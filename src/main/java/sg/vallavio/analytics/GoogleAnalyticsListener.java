@@ -72,7 +72,7 @@ public final class GoogleAnalyticsListener implements AnalyticsListener {
 	@Override	
 	public void onPlaybackError(String station) {
 		tracker.setCustomVar(1, "station", station);				
-		tracker.trackEvent("Station.PlaybackStop", "station", station, 0);
+		tracker.trackEvent("Station.PlaybackError", "station", station, 0);
 	}
 
 	@Override

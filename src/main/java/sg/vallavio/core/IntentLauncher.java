@@ -65,7 +65,7 @@ public final class IntentLauncher {
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		}
 		if (cc != null) {
-			sendIntent.putExtra(Intent.EXTRA_CC, cc);
+			sendIntent.putExtra(Intent.EXTRA_CC, new String[] { cc });
 		}
 		// The message/rfc822 type asks for apps that handle mail messages.
 		sendIntent.setType("message/rfc822");

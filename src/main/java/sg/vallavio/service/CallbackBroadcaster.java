@@ -86,7 +86,7 @@ public final class CallbackBroadcaster {
 		// drop callbacks that failed with anything other than a RemoteException
 		if (!items.isEmpty())
 			for (Object o : items)
-				this.callbacks.unregister((RadioactiveCallback) o);
+				this.unregisterCallback((RadioactiveCallback) o);
 	}
 
 	public final synchronized void broadcastTrackInfo(Track coverInfo) {
@@ -157,6 +157,7 @@ public final class CallbackBroadcaster {
 	}
 
 	public final synchronized void unregisterCallback(RadioactiveCallback callback) {
+		this.pendingCallbacks.remove(callback);
 		if (callback != null && this.callbacks.unregister(callback)) {
 			Log.i(RadioactiveApp.appId, "Unregister callback : " + callback);
 			this.listenerCount--;

@@ -66,6 +66,7 @@ public class RadioactiveService extends Service implements AudioEventListener {
 	private final RadioactiveServiceStub binder = new ServiceBinderImpl(this);
 	private boolean playing = false;
 	private final BroadcastReceiver phoneStateReceiver = new CallStateReceiver(this);
+	private PhoneCallListener phoneCallListener = null;
 	protected ServiceError serviceState = null;
 
 	protected final void updatePlayingState() {
@@ -204,7 +205,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		filter.addAction("android.intent.action.AIRPLANE_MODE");
 		this.registerReceiver(this.phoneStateReceiver, filter);
 		if (RadioactiveApp.hasPhoneState) {
-			((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneCallListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+			phoneCallListener = new PhoneCallListener(this);
+			((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		// -19 is the urgent-audio priority level. It applies only to the calling thread, which
 		// here is the thread running onCreate.
@@ -220,6 +222,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		DataCounter.getInstance().save();
 		CookieSyncManager.getInstance().stopSync();
 		this.unregisterReceiver(this.phoneStateReceiver);
+		if (phoneCallListener != null)
+			((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 		ForegroundCompat.stopForegroundCompat(this);
 		// The pending checker is removed before the stop, so it cannot run against a destroyed
 		// service.

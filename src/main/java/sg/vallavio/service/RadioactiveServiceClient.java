@@ -213,6 +213,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		}
 		
 		context.unbindService(this);
+		service = null;
 	}
 	
 	public final void pausePlayback() {

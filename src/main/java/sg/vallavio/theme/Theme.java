@@ -40,6 +40,8 @@ public final class Theme implements JsonConvertible {
             this.cache.clear();
             this.source.deleteFile();
             this.source = other.source;
+            this.url = other.url;
+            this.setDownloaded(false);
         }
     }
 
@@ -92,7 +94,7 @@ public final class Theme implements JsonConvertible {
 
     @Override
     public final int hashCode() {
-        return this.source.hashCode();
+        return this.name.hashCode();
     }
 
     public final void loadStrings(){

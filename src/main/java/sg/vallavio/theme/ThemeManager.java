@@ -95,10 +95,13 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     }
 
     private Set snapshotListeners() {
-        // snapshot, to avoid concurrent modification
-        WeakHashMap copy = new WeakHashMap(this.listeners);
-        Set refs = copy.keySet();
-        return refs;
+        // snapshot, to avoid concurrent modification; the copy holds the map's lock, as
+        // addListener's put does
+        synchronized (this.listeners) {
+            WeakHashMap copy = new WeakHashMap(this.listeners);
+            Set refs = copy.keySet();
+            return refs;
+        }
     }
 
     private static ThemeManager fromJSON(JSONObject json, RadioactiveServiceClient serviceClient) {
@@ -122,6 +125,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     private void deleteTheme(Theme theme) {
         if (theme != null) {
             this.themes.remove(theme.getName());
+            this.pendingByUrl.remove(theme.getUrl());
             theme.isReady();
             String name = theme.getName();
             String cache = ImageLoader.cacheDir;

@@ -33,8 +33,8 @@ final class AuthorizeOrPost implements Runnable {
 		} else {
 
 			try {
-				// Reuses an earlier request token, so CompleteAuth exchanges the one the user
-				// approved.
+				// Reuses an earlier request token that was not exchanged yet, so CompleteAuth
+				// exchanges the one the user approved.
 				if (client.requestToken == null) {
 					client.requestToken = client.twitter
 							.getOAuthRequestToken(client.callbackUrl);
@@ -45,13 +45,15 @@ final class AuthorizeOrPost implements Runnable {
 				client.handler.post(new OpenAuthPage(this, authUrl));
 
 			} catch (java.lang.IllegalStateException e1) {
-				// Only an unset consumer key or secret is reported; other illegal states post
-				// nothing.
+				// An unset consumer key or secret is reported as such; any other illegal state
+				// as an authorization failure.
 				if (!client.twitter.getAuthorization().isEnabled()) {
 					Log.d("TwitterAPI",
 							"OAuth consumer key/secret is not set.");
 					TwitterPoster.clearCredentials();
 					client.handler.post(new NotifyNoConsumerKey(this));
+				} else {
+					client.handler.post(new NotifyAuthError(this));
 				}
 			} catch (TwitterException e2) {
 				e2.printStackTrace();

@@ -54,7 +54,7 @@ public final class TwitterPoster {
 	String pendingMessage = null;
 
 	/**
-	 * Obtained once, then reused by later tweet calls and by CompleteAuth.
+	 * Obtained once, then reused by later tweet calls and by CompleteAuth, which clears it.
 	 */
 	RequestToken requestToken = null;
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import net.oz.Host;
@@ -66,7 +70,8 @@ public class RadioactiveServiceTest {
 
 	@After
 	public void unbind() {
-		host.stop();
+		if (host != null)
+			host.stop();
 	}
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -89,6 +94,7 @@ public class RadioactiveServiceTest {
 		waitFor(() -> events.track != null);
 		assertEquals("http://stream2.streaming.example/jakarta", AudioController.getStation().getStream());
 		assertFalse(events.stopped);
+		assertTrue(GoogleAnalyticsTracker.getInstance().hits.contains("event Station.PlaybackError station X 0"));
 	}
 
 	@Test
@@ -131,6 +137,10 @@ public class RadioactiveServiceTest {
 			waitFor(() -> events.track != null);
 			assertTrue(AudioController.isPlaying());
 		}
+		TelephonyManager phone = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+		host.stop();
+		host = null;
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 
 	@Test

@@ -148,9 +148,9 @@ public final class DataCounter implements JsonConvertible {
 
     public final synchronized void checkDateRollover(int day,
 	    int week, int month) {
-	// Only equality is compared, and each branch returns early. For example, stored (31, 13, 3)
-	// checked against (1, 13, 4) resets everything and updates only month. A later call then still
-	// sees day 31 against 1 and clears the day counters again.
+	// Only equality is compared, and each branch returns early after storing the periods it
+	// reset. For example, stored (31, 13, 3) checked against (1, 13, 4) resets everything and
+	// stores all three, so a later call on the same day clears nothing.
 	if (this.month != month) {
 	    // reset all
 	    for (Object usage : usageByType.values()) {
@@ -159,6 +159,8 @@ public final class DataCounter implements JsonConvertible {
 		((DataUsage)usage).setForDay(0);
 	    }            
 	    this.month = month;
+	    this.week = week;
+	    this.day = day;
 	    return;
 	}
 	
@@ -169,6 +171,7 @@ public final class DataCounter implements JsonConvertible {
 		((DataUsage)usage).setForDay(0);
 	    }
 	    this.week = week;
+	    this.day = day;
 	    return;
 	}
 	

@@ -66,7 +66,9 @@ public final class DrawableCache {
 	 * requests a collection.
 	 */
 	public static void clear() {
-		strongCache.clear();
+		synchronized (strongCache) {
+			strongCache.clear();
+		}
 		softCache.clear();
 		System.gc();
 	}

@@ -62,9 +62,9 @@ final class FacebookLoginListener extends ShareDialogListener {
 			activity.facebookRunner.request("me", new FacebookRequestListener(this));
 		} else if (this.loggedInAction != null) {
 			this.loggedInAction.run();
-		} else if (this.shareTitle != null && this.track != null) {
-			// Shares only when both a title and a track are set, and posts the share to the
-			// activity handler.
+		} else if (this.shareTitle != null || this.track != null) {
+			// Shares when either a title or a track is set, as FacebookProfileTask does, and posts
+			// the share to the activity handler.
 			activity.handler.post(new LoginSuccessTask(this));
 		}
 	}

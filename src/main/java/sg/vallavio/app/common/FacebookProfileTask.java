@@ -31,8 +31,8 @@ final class FacebookProfileTask implements Runnable {
 					json);
 			SessionManager.getInstance().setFacebookUser(
 					fbUser);
-			// Shares when either a title or a track is set. The already-logged-in path in
-			// FacebookLoginListener needs both.
+			// Shares when either a title or a track is set, as the already-logged-in path in
+			// FacebookLoginListener does.
 			if (listener.parent.loggedInAction != null) {
 				listener.parent.loggedInAction
 						.run();

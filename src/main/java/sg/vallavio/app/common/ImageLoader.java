@@ -62,7 +62,12 @@ public class ImageLoader {
 							if (baseFileName.equals(x)) {
 								InputStream is = assets.open(x);
 								FileOutputStream os = new FileOutputStream(fileTarget);
-								copyStream(is, os);
+								try {
+									copyStream(is, os);
+								} finally {
+									is.close();
+									os.close();
+								}
 								return 1;
 							}
 						}
@@ -213,6 +218,10 @@ public class ImageLoader {
 			} catch (OutOfMemoryError e) {
 				Log.w(RadioactiveApp.appId, "Out of memory error! Clearing Image Cache and retrying...");
 				DrawableCache.clear();
+				// The failed decode has consumed part of the stream, so the retry reads the file
+				// again from its start.
+				stream.close();
+				stream = new FileInputStream(file);
 				try {
 					bitmap = BitmapFactory.decodeStream(stream, null, optionsCalc);
 				} catch (OutOfMemoryError e1) {

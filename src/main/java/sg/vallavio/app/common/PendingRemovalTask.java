@@ -17,7 +17,7 @@ final class PendingRemovalTask implements Runnable {
 	PendingRemovalTask(RadioactiveActivity activity, String trackKey, boolean shouldAdvance, Runnable onDone) {
 		this.activity = activity;
 		this.trackKey = trackKey;
-		this.shouldAdvance = true;
+		this.shouldAdvance = shouldAdvance;
 		this.onDone = onDone;
 	}
 

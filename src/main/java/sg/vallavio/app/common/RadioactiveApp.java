@@ -139,7 +139,7 @@ public abstract class RadioactiveApp extends Application
 			try
 			{
 				// Needs packageName, which is null before init() or a get*Id call has set it.
-				System.load("/data/data/" + packageName + "/lib/" + libName + ".so");
+				System.load("/data/data/" + packageName + "/lib/lib" + libName + ".so");
 				return true;
 			}
 			catch (Throwable t2)
@@ -147,7 +147,7 @@ public abstract class RadioactiveApp extends Application
 				t2.printStackTrace();
 				try
 				{
-					System.load("/system/lib/" + libName + ".so");
+					System.load("/system/lib/lib" + libName + ".so");
 					return true;
 				}
 				catch (Throwable t3)
@@ -155,7 +155,7 @@ public abstract class RadioactiveApp extends Application
 					t3.printStackTrace();
 					try
 					{
-						System.load("/data/" + libName + ".so");
+						System.load("/data/lib" + libName + ".so");
 						return true;
 					}
 					catch (Throwable t4)
@@ -163,7 +163,7 @@ public abstract class RadioactiveApp extends Application
 						t4.printStackTrace();
 						try
 						{
-							System.load("/data/lib/" + libName + ".so");
+							System.load("/data/lib/lib" + libName + ".so");
 							return true;
 						}
 						catch (Throwable t5)
@@ -402,7 +402,7 @@ public abstract class RadioactiveApp extends Application
 			final String nameValue = StringUtils.nullToEmpty(getStringByName("XApp__name"));
 			// NOADS is "1" only while the session is playing.
 			final String noAds = sessionManager != null ? (sessionManager.isPlaying() ? "1" : "0") : "0";
-			final String appVersion = versionName;
+			final String appVersion = StringUtils.nullToEmpty(versionName);
 
 			// APP_VERSION is replaced before APP so that its prefix is not consumed
 			uri = template.replace("DEVICEID", deviceIdValue).replace("DEVICE_ID", deviceIdValue).replace("DEVICETYPE", "android").replace("DEVICE_TYPE", "android").replace("FBID", fbUserIdValue)
@@ -495,7 +495,7 @@ public abstract class RadioactiveApp extends Application
 				// throws.
 				String tmDevice = "" + manager.getDeviceId();
 				String tmSerial = "" + manager.getSimSerialNumber();
-				deviceIdLong = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();
+				deviceIdLong = ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL);
 			}
 			else
 			{
@@ -528,16 +528,16 @@ public abstract class RadioactiveApp extends Application
 
 	public final List getAnalyticsTrackers()
 	{
-		// The custom tracker is created lazily, only while the list is empty.
+		// The trackers are created lazily, only while the list is empty.
 		if (analyticsTrackers.size() == 0)
 		{
 			analyticsTrackers.add(new CustomTrackerListener(getAnalyticsKey()));
-		}
 
-		String trackingUrl = getTrackingUrl();
-		if (!StringUtils.isEmpty(trackingUrl))
-		{
-			analyticsTrackers.add(new GoogleAnalyticsListener(trackingUrl));
+			String trackingUrl = getTrackingUrl();
+			if (!StringUtils.isEmpty(trackingUrl))
+			{
+				analyticsTrackers.add(new GoogleAnalyticsListener(trackingUrl));
+			}
 		}
 		return analyticsTrackers;
 	}

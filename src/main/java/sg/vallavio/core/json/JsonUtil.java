@@ -1,5 +1,6 @@
 package sg.vallavio.core.json;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ public abstract class JsonUtil {
 					obj = DateFormatter.format((Date) obj);
 				} else if (obj.getClass().isArray()) {
 					JSONArray array = new JSONArray();
-					for (Object o : (Object[]) obj) {
-						array.put(toJsonValue(o));
+					for (int i = 0; i < Array.getLength(obj); i++) {
+						array.put(toJsonValue(Array.get(obj, i)));
 					}
 					obj = array;
 				} else if (obj instanceof Map) {

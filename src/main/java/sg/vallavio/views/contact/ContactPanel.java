@@ -273,8 +273,8 @@ public final class ContactPanel extends TitleBarView {
             this.trackTitle =null;
             this.stationDescLabel =null;
         }
-        // Runs after the address checks above. It then sets each found button's visibility from
-        // whether its image loads.
+        // Runs after the address checks above. It then sets the visibility of each found button
+        // with an address from whether its image loads; buttons without one stay hidden.
         this.collectGarbage();
     }
 
@@ -313,7 +313,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.stationLogo2.setVisibility(View.GONE);
         }
-        if (this.smsButton != null) {
+        if (this.smsButton != null && !StringUtils.isEmpty(this.info.sms)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_sms");
             if (drawable != null) {
                 this.smsButton.setImageDrawable(drawable);
@@ -322,7 +322,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.smsButton.setVisibility(View.GONE);
         }
-        if (this.callButton != null) {
+        if (this.callButton != null && !StringUtils.isEmpty(this.info.phone)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_call");
             if (drawable != null) {
                 this.callButton.setImageDrawable(drawable);
@@ -331,7 +331,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.callButton.setVisibility(View.GONE);
         }
-        if (this.websiteButton != null) {
+        if (this.websiteButton != null && !StringUtils.isEmpty(this.info.website)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_website");
             if (drawable != null) {
                 this.websiteButton.setImageDrawable(drawable);
@@ -340,7 +340,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.websiteButton.setVisibility(View.GONE);
         }
-        if (this.facebookButton != null) {
+        if (this.facebookButton != null && !StringUtils.isEmpty(this.info.facebook)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_facebook");
             if (drawable != null) {
                 this.facebookButton.setImageDrawable(drawable);
@@ -349,7 +349,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.facebookButton.setVisibility(View.GONE);
         }
-        if (this.twitterButton != null) {
+        if (this.twitterButton != null && !StringUtils.isEmpty(this.info.twitter)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_twitter");
             if (drawable != null) {
                 this.twitterButton.setImageDrawable(drawable);
@@ -358,7 +358,7 @@ public final class ContactPanel extends TitleBarView {
             else
                 this.twitterButton.setVisibility(View.GONE);
         }
-        if (this.emailButton != null) {
+        if (this.emailButton != null && !StringUtils.isEmpty(this.info.email)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_email");
             if (drawable != null) {
                 this.emailButton.setImageDrawable(drawable);

@@ -274,17 +274,23 @@ public class Coupon
       return;
     
     Coupon sync = parseOne(json, this.cache, this.listener);
+    // Data that does not parse as a coupon leaves this one as it is.
+    if (sync == null)
+      return;
     this.title = sync.title;
     this.description = sync.description;
-    if (!this.bannerUrl.equals(sync.bannerUrl))
+    // A changed image URL drops the cache file of the old one.
+    if (!StringUtils.nullToEmpty(this.bannerUrl).equals(StringUtils.nullToEmpty(sync.bannerUrl)))
     {
+      if (!StringUtils.isEmpty(this.bannerUrl))
+        new CachedFile(this.bannerUrl, true).deleteFile();
       this.bannerUrl = sync.bannerUrl;
-      new CachedFile(this.bannerUrl, true).deleteFile();
     }
-    if (!this.thumbnailUrl.equals(sync.thumbnailUrl))
+    if (!StringUtils.nullToEmpty(this.thumbnailUrl).equals(StringUtils.nullToEmpty(sync.thumbnailUrl)))
     {
+      if (!StringUtils.isEmpty(this.thumbnailUrl))
+        new CachedFile(this.thumbnailUrl, true).deleteFile();
       this.thumbnailUrl = sync.thumbnailUrl;
-      new CachedFile(this.thumbnailUrl, true).deleteFile();
     }
     this.redemptionMode = sync.redemptionMode;
     this.registrationRequired = sync.registrationRequired;

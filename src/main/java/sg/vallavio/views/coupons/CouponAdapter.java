@@ -181,6 +181,11 @@ public final class CouponAdapter extends BaseAdapter
 		{
 			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_new"));
 		}
+		else
+		{
+			// A recycled row may still show the badge of the coupon it showed before.
+			localThumbHolder.overlay.setImageDrawable(null);
+		}
 
 		if (couponAt.couponId.equals(this.selectedId))
 		{

@@ -105,11 +105,15 @@ public final class CouponCache implements CouponUpdateListener
   
 
   /**
-   * Iterates over a copy, so listeners added meanwhile do not disturb the loop.
+   * Iterates over a copy, so listeners added meanwhile do not disturb the loop. The copy holds the
+   * map's lock, as addListener's put does.
    */
   private Set snapshotListeners()
   {
-    return new WeakHashMap(this.listeners).keySet();
+    synchronized (this.listeners)
+    {
+      return new WeakHashMap(this.listeners).keySet();
+    }
   }
   
   public final String getSessionId()

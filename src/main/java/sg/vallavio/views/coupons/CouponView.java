@@ -486,8 +486,9 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 
 	/**
-	 * Back handling. If views are pushed, the top one is popped and its handleBack runs, and true
-	 * reports back as consumed. With an empty stack the superclass decides.
+	 * Back handling. If views are pushed, the top one is popped and its handleBack runs, the
+	 * container shows the new top, if any, and true reports back as consumed. With an empty stack
+	 * the superclass decides.
 	 */
 	@Override
 	public final boolean isBlocked()
@@ -502,6 +503,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			BaseViewController localBaseViewController = (BaseViewController) this.pageStack.remove(this.pageStack.size() - 1);
 			localBaseViewController.handleBack();
+			((ViewGroup) this.stackContainer).removeAllViews();
+			if (!this.pageStack.isEmpty())
+			{
+				((ViewGroup) this.stackContainer).addView(((BaseViewController) this.pageStack.get(this.pageStack.size() - 1)).rootView);
+			}
 			handled = true;
 		}
 

@@ -49,6 +49,13 @@ final class RedeemTask extends AsyncTask
 			this.owner.progressDialog.dismiss();
 		}
 
+		// With no coupon shown nothing was redeemed, and there is no type to pick a message by.
+		if (this.owner.coupon == null)
+		{
+			this.owner.showMessage(this.owner.activity.themeManager.getText("Coupon__error"));
+			return;
+		}
+
 		Log.d(RadioactiveApp.appId, new StringBuilder(" Redeem CouponResponse: ").append(localInteger).append(" for coupon:").append(this.owner.coupon.couponId).toString());
 
 		// Any nonzero code is looked up as "Coupon__error_<code>.<type>", e.g.

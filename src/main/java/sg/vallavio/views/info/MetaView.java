@@ -230,6 +230,7 @@ public final class MetaView extends TitleBarView {
         if(this.backgroundView != null) {
             if(bitmap != null) {
                 this.backgroundView.setImageDrawable(bitmap);
+                this.backgroundView.setVisibility(View.VISIBLE);
             } else {
                 this.backgroundView.setVisibility(View.GONE);
             }

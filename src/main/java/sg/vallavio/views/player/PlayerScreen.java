@@ -50,8 +50,8 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		// The stack starts hidden, and the main container shows until a screen is pushed.
 		this.screenStack.setVisibility(View.GONE);
 		this.playButton = (ImageButton)findView(RadioactiveApp.instance.getViewId("player__btn_play"));
-		this.nowPlayingTitle = (TextView)findView(RadioactiveApp.instance.getViewId("lbl_metaArtistName"));
-		this.nowPlayingArtist = (TextView)findView(RadioactiveApp.instance.getViewId("lbl_metaTrackTitle"));
+		this.nowPlayingTitle = (TextView)findView(RadioactiveApp.instance.getViewId("lbl_metaTrackTitle"));
+		this.nowPlayingArtist = (TextView)findView(RadioactiveApp.instance.getViewId("lbl_metaArtistName"));
 		this.albumCover = (ImageView)findView(RadioactiveApp.instance.getViewId("player__img_albumCover"));
 		setClickListeners(playButton, albumCover);
 		// The favorite timestamp is read once, at construction.

@@ -108,8 +108,9 @@ public final class GalleryView extends TitleBarView {
         if (photoView != null) {
             if (image != null) {
                 photoView.setImageDrawable(image);
+                photoView.setVisibility(View.VISIBLE);
             } else {
-                // A null image hides the photo view; no later call in this class shows it again.
+                // A null image hides the photo view; a later image shows it again.
                 photoView.setVisibility(View.GONE);
             }
         } else {
@@ -121,8 +122,8 @@ public final class GalleryView extends TitleBarView {
     @Override
     public void onEvent(final String file, final boolean success) {
         super.onEvent(file, success);
-        // Only a failed download of this gallery's own media triggers a refresh, which then falls
-        // back to the default thumbnail. file must be non-null.
+        // The flag is true when nothing was downloaded, so only a completed download of this
+        // gallery's own media triggers a refresh. file must be non-null.
         if (success == false && file.equals(gallery.media)) {
             updateImage();
         }

@@ -101,7 +101,9 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 		collectGarbage();
 		// This runs after collectGarbage because the adapter is attached there; selecting earlier
 		// would find no items.
-		gallery.setSelection(initialSelection);		
+		if (gallery != null) {
+			gallery.setSelection(initialSelection);
+		}
 	}
 	
 	/**
@@ -141,7 +143,9 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 		if (adapter == null) {
 			// create a new adapter
 			adapter = new GalleryAdapter(activity, imageKeys);
-			gallery.setAdapter(adapter);
+			if (gallery != null) {
+				gallery.setAdapter(adapter);
+			}
 			
 		} else {
 			// update image keys
@@ -150,8 +154,8 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	}
 	
 	/**
-	 * A null image hides the photo view. When there is no photo view, the image becomes the root
-	 * background instead.
+	 * A null image hides the photo view, and a later image shows it again. When there is no photo
+	 * view, the image becomes the root background instead.
 	 */
 	@Override
 	public void setBackgroundImage (Drawable image)
@@ -159,6 +163,7 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 		if (photoView != null) {
 			if (image != null) {
 				photoView.setImageDrawable(image);
+				photoView.setVisibility(View.VISIBLE);
 			} else {
 				photoView.setVisibility(View.GONE);
 			}
@@ -168,7 +173,8 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	}
 	
 	/**
-	 * Only failure events for one of the listed logos refresh the adapter.
+	 * Only completed downloads of one of the listed logos refresh the adapter; the flag is true
+	 * when nothing was downloaded.
 	 */
 	@Override
 	public void onEvent (String key, boolean success)

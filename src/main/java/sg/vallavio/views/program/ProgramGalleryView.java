@@ -138,10 +138,12 @@ public final class ProgramGalleryView extends GridPanel {
 
     @Override
     public void setBackgroundImage(final Drawable image) {
-        // A null image hides the background view rather than clearing it.
+        // A null image hides the background view rather than clearing it; a later image shows it
+        // again.
         if (galleryBackground != null) {
             if (image != null) {
                 galleryBackground.setImageDrawable(image);
+                galleryBackground.setVisibility(View.VISIBLE);
             } else {
                 galleryBackground.setVisibility(View.GONE);
             }
@@ -159,7 +161,7 @@ public final class ProgramGalleryView extends GridPanel {
         // Update the view hierarchy.
         if (!success && loadedIds.contains(file)) {
             // loadedIds holds only the small logo URLs from the last applyJson, so only their
-            // failed downloads redraw the grid.
+            // completed downloads (the flag is true when nothing was downloaded) redraw the grid.
             gridView.invalidateViews();
         }
     }

@@ -243,9 +243,8 @@ public final class ProgramView extends TitleBarView {
     }
     
     /**
-     * A null image hides the background view rather than clearing it, and this method does not
-     * make it visible again for a later image. When the layout has no background view, the base
-     * class handles the image.
+     * A null image hides the background view rather than clearing it, and a later image shows it
+     * again. When the layout has no background view, the base class handles the image.
      */
     @Override
     public void setBackgroundImage (Drawable image)
@@ -253,6 +252,7 @@ public final class ProgramView extends TitleBarView {
 	if (backgroundView != null) {
 	    if (image != null) {
 		backgroundView.setImageDrawable(image);
+		backgroundView.setVisibility(View.VISIBLE);
 	    } else {
 		backgroundView.setVisibility(View.GONE);
 	    }
@@ -262,8 +262,9 @@ public final class ProgramView extends TitleBarView {
     }
     
     /**
-     * Acts only on events reported with success false. The logo is matched by its raw URL, the
-     * same string updateBanner turns into a cache key.
+     * Acts only on events reported with success false, that is on completed downloads (the flag
+     * is true when nothing was downloaded). The logo is matched by its raw URL, the same string
+     * updateBanner turns into a cache key.
      */
     @Override
     public void onEvent (String key, boolean success)

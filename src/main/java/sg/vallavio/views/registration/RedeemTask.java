@@ -31,6 +31,13 @@ final class RedeemTask
     if (this.owner.progressDialog.isShowing()) {
       this.owner.progressDialog.dismiss();
     }
+    // With no coupon nothing was redeemed, and there is no type to pick a message by; Ok closes
+    // the popup.
+    if (this.owner.coupon == null)
+    {
+      this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error"), true);
+      return;
+    }
     Log.d(RadioactiveApp.appId, " Redeem CouponResponse: " + paramInteger + " for coupon:" + this.owner.coupon.couponId);
     // 0 means redeemed; the message key is Coupon__redeemed.<coupon type>.
     if (paramInteger.intValue() == 0)
@@ -38,7 +45,7 @@ final class RedeemTask
       this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__redeemed." + this.owner.coupon.type), true);
       return;
     }
-    // 801 leaves the popup open after Ok. Every other code, including -1, closes it.
+    // 801 leaves the popup open after Ok. Every other code closes it.
     if (paramInteger.intValue() == 801)
     {
       this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), false);

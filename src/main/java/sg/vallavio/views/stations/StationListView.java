@@ -193,11 +193,11 @@ public final class StationListView extends TitleBarView
             if(drawable != null)
             {
                 this.backgroundImage.setImageDrawable(drawable);
+                this.backgroundImage.setVisibility(View.VISIBLE);
             }
             else
             {
-                // A null drawable hides the view. A later non-null drawable sets the image but
-                // leaves visibility unchanged.
+                // A null drawable hides the view; a later non-null drawable shows it again.
                 this.backgroundImage.setVisibility(View.GONE);
             }
         }

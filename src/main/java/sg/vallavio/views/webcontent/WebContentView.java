@@ -82,9 +82,11 @@ public final class WebContentView extends TitleBarView
 	public final void setBackgroundImage(Drawable drawable) 
 	{
 		if (this.imageView != null) {
-			// A null drawable hides the image view rather than clearing it.
+			// A null drawable hides the image view rather than clearing it; a later one shows it
+			// again.
 			if (drawable != null) {
 				this.imageView.setImageDrawable(drawable);
+				this.imageView.setVisibility(View.VISIBLE);
 			}
 			else {
 				this.imageView.setVisibility(View.GONE);

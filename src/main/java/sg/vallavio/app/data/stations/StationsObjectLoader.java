@@ -33,9 +33,9 @@ public final class StationsObjectLoader extends StationsLoader
 		{
 			JSONObject object = json.getJSONObject("stations");
 			// The key only locates the entry; the id stored and returned is the one
-			// Station.fromJson read.
+			// Station.fromJson read. An object with no keys has no names and gives no stations.
 			JSONArray names = object.names();
-			int length = names.length();
+			int length = names == null ? 0 : names.length();
 			for (int i = 0; i < length; i++)
 			{
 				Station station = Station.fromJson(object.getJSONObject(names.getString(i)));
