@@ -69,7 +69,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	 * True when the current track is the one last voted on (votedTrackId), or right after a
 	 * vote. While true, voting is disabled and the nav cover uses the content image.
 	 */
-	private boolean				isOwnStationPlaying		= false;
+	private boolean				currentTrackVoted		= false;
 	private boolean				isFirstLoad				= true;
 	protected String			currentStationId		= null;
 
@@ -116,7 +116,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	public final Animation		fadeAnim;
 
 	public StationListView		stationPicker;
-	private CouponCache			promoInfo;
+	private CouponCache			couponCache;
 
 	/**
 	 * Values 0 to 7 match wheel sectors (see the okButton branch). 9 and 10 are only reached from
@@ -212,7 +212,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		panelState = index;
 		switch (index) {
 			case DRAWER_VIEW:
-				buildModeMap();
+				showPlayerNavCover();
 				updateStack();
 				break;
 
@@ -222,12 +222,12 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				// back to the player state and opens nothing.
 				if (station == null) {
 					showToast("Please choose a station.");
-					panelState = 0;
+					panelState = DRAWER_VIEW;
 					break;
 				}
 				if (track == null) {
 					showToast("No song is currently playing.");
-					panelState = 0;
+					panelState = DRAWER_VIEW;
 					break;
 				}
 				showSharePanel(station, track);
@@ -236,11 +236,11 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				final TitleBarConfig title = new TitleBarConfig(
 						"", "", "title__btn_close", "",
 						TitleBarConfig.TITLE_IMAGE, TitleBarConfig.CLOSE_BUTTON);
-				ShareViewParams reg = new ShareViewParams(this.activity,
+				ShareViewParams params = new ShareViewParams(this.activity,
 						LayoutInflater.from(this.activity).inflate(R.layout.share, null),
 						this, title, station, track2);
 
-				final BaseViewController childVc = ViewFactory.create(ViewType.SHARE, reg);
+				final BaseViewController childVc = ViewFactory.create(ViewType.SHARE, params);
 				if (childVc != null) {
 					childVc.setBackgroundImage(this.activity.themeManager.getDrawable("share__bg"));
 					this.showChild(childVc);
@@ -250,11 +250,11 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 
 			case DRAWER_MORE:
 				this.setNavButtonsVisibility(View.GONE, true);
-				BaseViewController lvp = ViewFactory.create(
+				BaseViewController morePanel = ViewFactory.create(
 						ViewType.MORE,
 						new MoreChildPanel(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.more, null), this));
-				lvp.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
-				openFullScreen(lvp);
+				morePanel.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
+				openFullScreen(morePanel);
 				break;
 
 			case DRAWER_RECOMMENDATION: {
@@ -295,9 +295,9 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 
 			case DRAWER_MUSIC:
 				this.setNavButtonsVisibility(View.GONE, true);
-				BaseViewController tvc = new MusicView(new TitleBarParams(this.activity,
+				BaseViewController musicView = new MusicView(new TitleBarParams(this.activity,
 						LayoutInflater.from(this.activity).inflate(R.layout.langit_musik, null), this, null));
-				this.openFullScreen(tvc);
+				this.openFullScreen(musicView);
 				break;
 
 			case DRAWER_STATION_SELECT:
@@ -308,10 +308,10 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					final TitleBarConfig title = new TitleBarConfig(
 							"SELECT YOUR STATION", "", "",
 							"", TitleBarConfig.TITLE_TEXT, TitleBarConfig.NONE);
-					StationsParams reg = new StationsParams(this.activity,
+					StationsParams params = new StationsParams(this.activity,
 							LayoutInflater.from(this.activity).inflate(R.layout.stations, null),
 							this, title, buildStationItems());
-					this.stationPicker = new StationListView(reg);
+					this.stationPicker = new StationListView(params);
 					// Not cancelable, so a station must be chosen before returning to the player.
 					this.stationPicker.cancelable = false;
 					// Kept whole when the stack closes it, since the same picker opens again.
@@ -330,20 +330,20 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 
 	/**
 	 * Shows or hides the wheel. The menu button is its opposite, visible only when the wheel is
-	 * hidden and flag is true. Example: (GONE, true) shows the menu button, (GONE, false) hides
+	 * hidden and showMenuButton is true. Example: (GONE, true) shows the menu button, (GONE, false) hides
 	 * both, (VISIBLE, either) hides the menu button.
 	 */
-	private void setNavButtonsVisibility(int viewVisibility, boolean flag) {
+	private void setNavButtonsVisibility(int viewVisibility, boolean showMenuButton) {
 
 		this.navigationLayout.setVisibility(viewVisibility);
-		this.menuButton.setVisibility(viewVisibility == View.VISIBLE ? View.GONE : (flag == true ? View.VISIBLE : View.GONE));
+		this.menuButton.setVisibility(viewVisibility == View.VISIBLE ? View.GONE : (showMenuButton == true ? View.VISIBLE : View.GONE));
 
 		this.updateNavCover();
 	}
 
 	/**
 	 * Opens the track info view with a pop-up share view inside it. station may be null here.
-	 * buildModeMap runs first; panelState DRAWER_SHARE_PANEL then makes updateNavCover override it
+	 * showPlayerNavCover runs first; panelState DRAWER_SHARE_PANEL then makes updateNavCover override it
 	 * with the content cover and hidden voting.
 	 */
 	private void showSharePanel(Station station, Track track) {
@@ -351,30 +351,30 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		this.panelState = DRAWER_SHARE_PANEL;
 		this.mainContainer.startAnimation(this.fadeAnim);
 
-		this.buildModeMap();
+		this.showPlayerNavCover();
 		this.setNavButtonsVisibility(View.GONE, true);
 		this.actionButton.setVisibility(View.VISIBLE);
 
-		final TitleBarConfig title1 = new TitleBarConfig(
+		final TitleBarConfig title = new TitleBarConfig(
 				"", "", "title__btn_close", "",
 				TitleBarConfig.TITLE_IMAGE, TitleBarConfig.CLOSE_BUTTON);
-		final ShareView svc = new ShareView(this.activity,
+		final ShareView shareView = new ShareView(this.activity,
 				LayoutInflater.from(this.activity).inflate(R.layout.share, null),
-				this, title1, station, track, false);
-		svc.setBackgroundImage(this.activity.themeManager.getDrawable("share__bg"));
+				this, title, station, track, false);
+		shareView.setBackgroundImage(this.activity.themeManager.getDrawable("share__bg"));
 
-		BaseViewController tvc = new MetaView(this.activity,
+		BaseViewController metaView = new MetaView(this.activity,
 				LayoutInflater.from(this.activity).inflate(R.layout.info, null),
-				this, null, station, track, svc, PresentationMode.POP_UP);
-		tvc.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
-		this.openFullScreen(tvc);
+				this, null, station, track, shareView, PresentationMode.POP_UP);
+		metaView.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
+		this.openFullScreen(metaView);
 	}
 
 	/**
 	 * Resets the nav cover to the player image and shows voting. Callers that need the content
 	 * look call updateNavCover afterwards.
 	 */
-	private void buildModeMap() {
+	private void showPlayerNavCover() {
 		this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_player"));
 		this.voteDownButton.setVisibility(View.VISIBLE);
 		this.voteUpButton.setVisibility(View.VISIBLE);
@@ -411,12 +411,12 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 
 	/**
 	 * Only DRAWER_VIEW (0) and DRAWER_SHARE (1) keep the player look, with the cover following
-	 * isOwnStationPlaying. Every other state, including -1, shows the content cover and hides
+	 * currentTrackVoted. Every other state, including -1, shows the content cover and hides
 	 * voting.
 	 */
 	private void updateNavCover() {
 
-		if (this.panelState != 0 && this.panelState != 1) {
+		if (this.panelState != DRAWER_VIEW && this.panelState != DRAWER_SHARE) {
 			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
 			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
 			this.voteDownButton.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 
 		} else {
 
-			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable(this.isOwnStationPlaying ? "nav__menu_cover_content" : "nav__menu_cover_player"));
+			this.navCover.setImageDrawable(this.activity.themeManager.getDrawable(this.currentTrackVoted ? "nav__menu_cover_content" : "nav__menu_cover_player"));
 		}
 	}
 
@@ -551,11 +551,11 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		}
 
 		// The first cache is kept and later ones are merged into it.
-		if (this.promoInfo == null) this.promoInfo = CouponCache.create(json);
-		else this.promoInfo.updateFrom(CouponCache.create(json));
+		if (this.couponCache == null) this.couponCache = CouponCache.create(json);
+		else this.couponCache.updateFrom(CouponCache.create(json));
 
 		// The promos button shows only when a cache exists and isTypeOneAvailable is true.
-		if (this.promoInfo != null && this.promoInfo.isTypeOneAvailable()) {
+		if (this.couponCache != null && this.couponCache.isTypeOneAvailable()) {
 			this.promosButton.setVisibility(View.VISIBLE);
 
 		} else {
@@ -619,10 +619,10 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		super.onTrackInfoChanged(track);
 		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getCurrentProgram() == null ? "" : this.playerController.getCurrentProgram().placeholderTitle);
 		if (flag) {
-			this.isOwnStationPlaying = this.activity.votedTrackId.equals(track.id);
+			this.currentTrackVoted = this.activity.votedTrackId.equals(track.id);
 
-			this.voteDownButton.setEnabled(!this.isOwnStationPlaying);
-			this.voteUpButton.setEnabled(!this.isOwnStationPlaying);
+			this.voteDownButton.setEnabled(!this.currentTrackVoted);
+			this.voteUpButton.setEnabled(!this.currentTrackVoted);
 			this.updateNavCover();
 			this.albumInfoIcon.setVisibility(View.VISIBLE);
 
@@ -675,7 +675,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		this.popupContainer.setVisibility(View.GONE);
 		currentScreen = null;
 		this.setNavButtonsVisibility(View.GONE, true);
-		this.panelState = 0;
+		this.panelState = DRAWER_VIEW;
 	}
 
 	/**
@@ -707,13 +707,12 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		this.screenStack.pop();
 
 		if (this.screenStack.items.isEmpty()) {
-			// 8 is View.GONE.
-			this.screenStack.setVisibility(8);
+			this.screenStack.setVisibility(View.GONE);
 
 			this.mainContainer.setVisibility(View.VISIBLE);
 			this.setChromeVisibility(View.VISIBLE);
 			this.actionButton.setVisibility(View.GONE);
-			this.buildModeMap();
+			this.showPlayerNavCover();
 			this.panelState = DRAWER_VIEW;
 			// Sector 8 - panelState. For DRAWER_VIEW that is 8, and the okButton formula maps
 			// sector 8 back to (8 - 8) % 8 = 0.
@@ -823,7 +822,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				// the cover switches at once.
 				this.activity.vote(station, track, v == this.voteUpButton ? 1 : -1, this.voteUpButton.getId(), this.voteDownButton.getId(), this);
 				this.navCover.setImageDrawable(this.activity.themeManager.getDrawable("nav__menu_cover_content"));
-				this.isOwnStationPlaying = true;
+				this.currentTrackVoted = true;
 			}
 
 		} else if (v == this.bannerImage) {
@@ -838,22 +837,22 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				// Gallery and chart programs need the layouts with their lists, as in the gallery.
 				final int layout = programPresent.template == TemplateType.Gallery ? RadioactiveApp.instance.getLayoutId("program_wmedia")
 						: programPresent.template == TemplateType.Chart ? RadioactiveApp.instance.getLayoutId("chart") : R.layout.program;
-				final ProgramView procv = new ProgramView(this.activity,
+				final ProgramView programView = new ProgramView(this.activity,
 						LayoutInflater.from(this.activity).inflate(layout, null),
 						this, null, null, programPresent);
 
 				this.setNavButtonsVisibility(View.GONE, true);
 				this.actionButton.setVisibility(View.VISIBLE);
-				this.presentScreen(procv, PresentationMode.STACK_NEW);
+				this.presentScreen(programView, PresentationMode.STACK_NEW);
 			}
 		} else if (v == this.promosButton) {
 			// Set to -1 even when there are no promotions.
 			this.panelState = -1;
-			if (this.promoInfo != null) {
+			if (this.couponCache != null) {
 				this.setNavButtonsVisibility(View.GONE, false);
 				this.setChromeVisibility(View.GONE);
-				final CouponListView clView = new CouponListView(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.coupons, null), this, this.promoInfo);
-				this.presentScreen(clView, PresentationMode.STACK_NEW);
+				final CouponListView couponList = new CouponListView(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.coupons, null), this, this.couponCache);
+				this.presentScreen(couponList, PresentationMode.STACK_NEW);
 
 			} else this.showToast("There are no promotions yet. Please check back again later!");
 
