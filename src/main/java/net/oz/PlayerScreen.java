@@ -826,9 +826,9 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 			}
 
 		} else if (v == this.bannerImage) {
-			// playerView is the on-air program found by PopupImageTask, or null; with null, the
+			// onAirProgram is the on-air program found by PopupImageTask, or null; with null, the
 			// banner tap does nothing.
-			final Program programPresent = SessionManager.getInstance().playerView;
+			final Program programPresent = SessionManager.getInstance().onAirProgram;
 
 			if (programPresent != null) {
 				// -1 matches no drawer constant, so updateNavCover treats the program view as

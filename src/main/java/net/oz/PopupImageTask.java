@@ -55,7 +55,7 @@ final class PopupImageTask implements java.lang.Runnable
             this.owner.bannerImage.setImageDrawable(this.owner.activity.themeManager.getDrawable("default_scrn_" + SessionManager.getInstance().playingStation.id.replace("oz-", "")));
         }
         // Read by the banner click in PlayerScreen; null when nothing is on air.
-        SessionManager.getInstance().playerView = program;
+        SessionManager.getInstance().onAirProgram = program;
         this.owner.activity.handler.postDelayed(this.owner.popupImageTask, delay);
     }
 }

@@ -92,9 +92,9 @@ public class ProgramsTest {
 	@Test
 	public void onAirBannerShowsTheLiveProgramAndOpensIt() throws Exception {
 		host.tap("btn_keep");
-		host.waitFor(() -> SessionManager.getInstance().playerView != null);
-		String onAir = SessionManager.getInstance().playerView.id;
-		assertTrue(SessionManager.getInstance().playerView.isOnAir(java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))));
+		host.waitFor(() -> SessionManager.getInstance().onAirProgram != null);
+		String onAir = SessionManager.getInstance().onAirProgram.id;
+		assertTrue(SessionManager.getInstance().onAirProgram.isOnAir(java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))));
 		host.tap("player__img_banner");
 		assertTrue(host.shows("program__lbl_title: " + onAir));
 	}

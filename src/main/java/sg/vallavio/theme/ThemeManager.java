@@ -58,7 +58,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     public static ThemeManager create(RadioactiveServiceClient serviceClient) {
         ThemeManager mgr = null;
         String app = StringUtils.isEmpty(null) ? "ThemesManager" : null;
-        String themesJson = SessionManager.getInstance().getString2(app, null);
+        String themesJson = SessionManager.getInstance().getString(app, null);
         if (!StringUtils.isEmpty(themesJson)) {
             try {
                 JSONObject json = new JSONObject(themesJson);

@@ -22,9 +22,9 @@ final class AuthorizeOrPost implements Runnable {
 	private final String message;
 
 	public final void run() {
-		String secret = SessionManager.getInstance().getString2(
+		String secret = SessionManager.getInstance().getString(
 				"twitter.user.secret", "");
-		String key = SessionManager.getInstance().getString2("twitter.user.key",
+		String key = SessionManager.getInstance().getString("twitter.user.key",
 				"");
 		// Both stored values must be non-empty, since clearCredentials empties them.
 		if (!StringUtils.isEmpty(secret) && !StringUtils.isEmpty(key)) {

@@ -224,7 +224,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 				updateCover(currentTrack);
 			}
 		}
-		Program program = state.playerView;
+		Program program = state.onAirProgram;
 		if (program != null) {
 			if (!path.equals(program.logo) && !path.equals(program.logoSmall)) {
 				path.equals(program.logoMeta);

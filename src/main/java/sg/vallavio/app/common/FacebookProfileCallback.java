@@ -9,16 +9,16 @@ import sg.vallavio.core.ResultCallback;
  */
 final class FacebookProfileCallback implements ResultCallback {
 
-	final SessionManager activity;
+	final SessionManager session;
 
-	FacebookProfileCallback(SessionManager activity) {
-		this.activity = activity;
+	FacebookProfileCallback(SessionManager session) {
+		this.session = session;
 	}
 
 	public final void onResult(FetchResult fetchResult) {
-		activity.sessionStarted = false;
+		session.sessionStarted = false;
 		if (fetchResult.isSuccess()) {
-			activity.setBoolean("facebook.profile-sent", true);
+			session.setBoolean("facebook.profile-sent", true);
 		}
 	}
 }

@@ -12,23 +12,23 @@ import java.util.Map;
  */
 final class PreferencesWriter implements Runnable {
 
-	final SessionManager activity;
+	final SessionManager session;
 
 	private final Map values;
 
 	private final List keysToRemove;
 
-	PreferencesWriter(SessionManager activity, Map values) {
-		this.activity = activity;
+	PreferencesWriter(SessionManager session, Map values) {
+		this.session = session;
 		this.values = values;
 		this.keysToRemove = null;
 	}
 
 	public final void run() {
-		// Locking on activity.trueValue keeps writers that share that lock from interleaving their
+		// Locking on session.writeLock keeps writers that share that lock from interleaving their
 		// edits.
-		synchronized (activity.trueValue) {
-			final SharedPreferences.Editor editor = activity.prefs.edit();
+		synchronized (session.writeLock) {
+			final SharedPreferences.Editor editor = session.prefs.edit();
 			if (values != null) {
 				final Iterator iterator = values.entrySet().iterator();
 				while (iterator.hasNext()) {
@@ -57,11 +57,11 @@ final class PreferencesWriter implements Runnable {
 			}
 			// If applyMethod is null, commit writes synchronously. If invoking it throws, commit
 			// is used instead, so the values are still written.
-			if (activity.applyMethod == null) {
+			if (session.applyMethod == null) {
 				editor.commit();
 			} else {
 				try {
-					activity.applyMethod.invoke(editor);
+					session.applyMethod.invoke(editor);
 				} catch (Exception ex) {
 					editor.commit();
 				}

@@ -23,7 +23,7 @@ final class ScheduleCheckRunnable implements Runnable {
 		SessionManager state = SessionManager.getInstance();
 		long delay = 30000L;
 		if (!state.pendingRequests.isEmpty()) {
-			Program current = state.playerView;
+			Program current = state.onAirProgram;
 			// isOnAir is checked against the current time in UTC.
 			Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			// only the first program that is on air is considered
@@ -41,7 +41,7 @@ final class ScheduleCheckRunnable implements Runnable {
 			// The switch happens only when the on-air program's id differs from the current one,
 			// so a repeated check does not reset the player.
 			if (onAir != null && (current == null || !current.id.equals(onAir.id))) {
-				state.playerView = onAir;
+				state.onAirProgram = onAir;
 				if (activity.playerScreen != null) {
 					PlayerScreen.resetState();
 				}

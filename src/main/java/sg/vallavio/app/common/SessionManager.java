@@ -50,10 +50,10 @@ public abstract class SessionManager {
 	private final Map prefCache = Collections.synchronizedMap(new HashMap());
 
 	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RadioactiveApp.instance);
-	final Boolean trueValue = new Boolean(true);
+	final Boolean writeLock = new Boolean(true);
 	public final HashMap pendingRequests = new HashMap();
 
-	public Program playerView = null;
+	public Program onAirProgram = null;
 	protected boolean sessionStarted = false;
 	public HashMap stations = new HashMap();
 	public Station playingStation = null;
@@ -65,10 +65,10 @@ public abstract class SessionManager {
 	final Handler handler;
 	final Method applyMethod;
 
-	protected SessionManager(Activity currentActivity, Handler h) {
+	protected SessionManager(Activity currentActivity, Handler handler) {
 		SessionManager.currentActivity = currentActivity;
 		SessionManager.pendingToast = null;
-		this.handler = h;
+		this.handler = handler;
 		// Seeds prefCache with every stored preference, so reads come from memory and writes
 		// update it first.
 		this.prefCache.putAll(prefs.getAll());
@@ -86,23 +86,23 @@ public abstract class SessionManager {
 		if (obj != null) {
 			this.favorites.putAll((Map) obj);
 		}
-		String facebookUserJson = getString2("facebook.user", null);
+		String facebookUserJson = getString("facebook.user", null);
 		if (!StringUtils.isEmpty(facebookUserJson)) {
 			try {
 				this.facebookUser = new FacebookUser(new JSONObject(facebookUserJson));
 				// A restored user triggers registration at most once per session.
-				this.registerListener();
+				this.registerFacebookUser();
 			} catch (JSONException e) {
 				//ignore
 			}
 		}
-		this.twitterUid = getString2("twitter.uid", null);
+		this.twitterUid = getString("twitter.uid", null);
 		// Assigned last, so getInstance still returns the previous instance, or null, while the
 		// constructor runs.
 		instance = this;
 	}
 
-	private void registerListener() {
+	private void registerFacebookUser() {
 		//Send session data to the server first time logging in
 		if (this.facebookUser != null && !this.sessionStarted) {
 			// Set before the request, so a failed registration is not retried in this session.
@@ -191,15 +191,15 @@ public abstract class SessionManager {
 	 */
 	public static SessionManager getInstance() { return instance; }
 
-	public final String getString2(final String name, final String d) {
-		Object obj = this.getPreferenceOr(name, d);
+	public final String getString(final String name, final String defaultValue) {
+		Object obj = this.getPreferenceOr(name, defaultValue);
 		// Non-string values come back through toString, so a stored Boolean gives "true".
 		return obj == null ? null
 				: (obj instanceof String) ? (String) obj : obj.toString();
 	}
 
 	public final String getStation(boolean current) {
-		String newStation = getString2("player.station", null);
+		String newStation = getString("player.station", null);
 		// A stored station wins. currentStation is used only when none is stored and current is
 		// true.
 		if (newStation == null && current) {
@@ -213,10 +213,10 @@ public abstract class SessionManager {
 		// newFacebookUser must not be null. Its JSON is saved so the constructor can restore the
 		// user.
 		this.setString("facebook.user", newFacebookUser.json.toString());
-		this.registerListener();
+		this.registerFacebookUser();
 	}
 
-	public final void addFavorite(String stationId, Track track, String msgKey) {
+	public final void addFavorite(String stationId, Track track, String message) {
 		// A null track or an empty track id does nothing.
 		if (track == null || StringUtils.isEmpty(track.id)) {
 			// Don't do this
@@ -233,7 +233,7 @@ public abstract class SessionManager {
 			final boolean isCurrentStation = StringUtils.isEmpty(stationId);
 			if (isCurrentStation) {
 				if (this.playingStation == null) {
-					stationId = getString2("player.station", null);
+					stationId = getString("player.station", null);
 				} else {
 					stationId = this.playingStation.id;
 				}
@@ -245,7 +245,7 @@ public abstract class SessionManager {
 					.replace("SONG_ID", StringUtils.urlEncode(trackId));
 			// FB_ID, DEVICE_ID and DEVICE_TYPE are still in the URL when it reaches replaceTokens.
 			url = RadioactiveApp.instance.replaceTokens(url);
-			HttpClient.request(url, new ToastDismissCallback(this, msgKey), this.handler);
+			HttpClient.request(url, new ToastDismissCallback(this, message), this.handler);
 			// The whole favorites map is rewritten synchronously on each add, even before the
 			// request answers.
 			savePreference("songs.favorites", this.favorites);
@@ -281,10 +281,10 @@ public abstract class SessionManager {
 
 	public final FacebookUser getFacebookUser() { return this.facebookUser; }
 
-	public final String getStationId() { return this.getString2("player.station", null); }
+	public final String getStationId() { return this.getString("player.station", null); }
 
 	public final Station getCurrentStation() {
-		String stationId = getString2("player.station", null);
+		String stationId = getString("player.station", null);
 		if (StringUtils.isEmpty(stationId)) {
 			stationId = getStation(true);
 		}
@@ -292,5 +292,5 @@ public abstract class SessionManager {
 		return (StringUtils.isEmpty(stationId)) ? null : (Station) stations.get(stationId);
 	}
 
-	public final String getMessageId() { return this.getString2("app.message.id", null); }
+	public final String getMessageId() { return this.getString("app.message.id", null); }
 }

@@ -12,21 +12,21 @@ import sg.vallavio.core.StringUtils;
  */
 final class ToastDismissCallback implements ResultCallback {
 
-	final SessionManager activity;
+	final SessionManager session;
 
 	private final String message;
 
-	ToastDismissCallback(SessionManager activity, String message) {
-		this.activity = activity;
+	ToastDismissCallback(SessionManager session, String message) {
+		this.session = session;
 		this.message = message;
 	}
 
 	public final void onResult(FetchResult fetchResult) {
 		if (!StringUtils.isEmpty(message)) {
-			Toast.makeText(SessionManager.currentActivity, message, 0).show();
+			Toast.makeText(SessionManager.currentActivity, message, Toast.LENGTH_SHORT).show();
 		}
 		// progressDialog must be non-null when this runs.
-		activity.progressDialog.dismiss();
-		activity.progressDialog = null;
+		session.progressDialog.dismiss();
+		session.progressDialog = null;
 	}
 }
