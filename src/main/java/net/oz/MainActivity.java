@@ -11,7 +11,7 @@ import sg.vallavio.app.common.SessionManager;
 public final class MainActivity extends RadioactiveActivity {
 	@Override
 	protected SessionManager createSession() {
-		return new CommonAppHolder(this, handler);
+		return new OzSession(this, handler);
 	}
 
 	@Override
