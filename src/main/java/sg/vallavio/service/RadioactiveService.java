@@ -116,11 +116,11 @@ public class RadioactiveService extends Service implements AudioEventListener {
 			if (station != null) {
 				String text = station.name;
 				if (StringUtils.isEmpty(text))
-					text = RadioactiveApp.instance.getString3(MessageKey.Service__NotificationNoStationName);
+					text = RadioactiveApp.instance.getStringByKey(MessageKey.Service__NotificationNoStationName);
 				PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, RadioactiveApp.instance.getMainActivityClass()), PendingIntent.FLAG_IMMUTABLE);
 				((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(RadioactiveApp.appId, text, NotificationManager.IMPORTANCE_LOW));
 				notify = new Notification.Builder(this, RadioactiveApp.appId).setSmallIcon(RadioactiveApp.instance.getImageResId(ImageResourceKey.service__icon_notify)).setTicker(text)
-						.setWhen(System.currentTimeMillis()).setContentTitle(RadioactiveApp.instance.getString3(MessageKey.Service__NotificationMessage)).setContentText(text).setContentIntent(intent).build();
+						.setWhen(System.currentTimeMillis()).setContentTitle(RadioactiveApp.instance.getStringByKey(MessageKey.Service__NotificationMessage)).setContentText(text).setContentIntent(intent).build();
 				// Ongoing and not clearable, so the user cannot swipe the notification away while
 				// the service is in the foreground.
 				notify.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;

@@ -254,7 +254,7 @@ public abstract class RadioactiveApp extends Application
 		return "radioactive." + null + "://twitter";
 	}
 
-	public final String getString3(MessageKey resourceKey)
+	public final String getStringByKey(MessageKey resourceKey)
 	{
 		int resourceId = getStringResId(resourceKey);
 		return resourceId > 0 ? getString(resourceId) : null;
