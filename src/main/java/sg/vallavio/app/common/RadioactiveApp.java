@@ -450,9 +450,7 @@ public abstract class RadioactiveApp extends Application
 		ImageLoader.setCacheDir(getCacheDir(), this);
 
 		// Detect Samsung tablets
-		String MODEL = Build.MODEL; // <-- model number;
-
-		isSamsungTablet = "samsung".equalsIgnoreCase(Build.MANUFACTURER) && MODEL.startsWith("GT-P");
+		isSamsungTablet = "samsung".equalsIgnoreCase(Build.MANUFACTURER) && Build.MODEL.startsWith("GT-P");
 
 		// Detect phones
 		hasPhone =	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
