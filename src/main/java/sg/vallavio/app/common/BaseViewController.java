@@ -376,7 +376,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	}
 
 	public final void showToast(String text) {
-		Toast.makeText(activity, text, 0).show();
+		Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public boolean isEditMode() {
@@ -425,7 +425,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	}
 
 	public final void showToastRes(int resId) {
-		Toast.makeText(activity, resId, 0).show();
+		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

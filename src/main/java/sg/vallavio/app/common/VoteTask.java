@@ -85,7 +85,7 @@ final class VoteTask extends AsyncTask {
 			if (unlikeBtn != null) {
 				unlikeBtn.setEnabled(false);
 			}
-			Toast.makeText(activity, activity.themeManager.getText("Player__Voted"), 0).show();
+			Toast.makeText(activity, activity.themeManager.getText("Player__Voted"), Toast.LENGTH_SHORT).show();
 			// The event is "vote+" when voteValue is 1 and "vote-" for any other value. station
 			// and track must be non-null.
 			activity.serviceClient.reportEvent((new StringBuilder("vote"))
