@@ -16,16 +16,16 @@ final class AlreadyPlayingListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; other values are ignored.
-     * OK plays the player's station, else the session's current one.
+     * Buttons other than positive and negative are ignored. OK plays the player's station, else the
+     * session's current one.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        switch (n) {
-            case -2: {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_NEGATIVE: {
                 this.owner.showToastRes(R.string.Player__Cancel);
                 break;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 Station station;
                 if ((station = this.owner.playerController.getCurrentProgram()) == null) {
                     station = SessionManager.getInstance().getCurrentStation();
