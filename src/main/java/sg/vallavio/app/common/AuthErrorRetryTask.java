@@ -7,16 +7,16 @@ import android.widget.Toast;
  */
 final class AuthErrorRetryTask implements Runnable
 {
-	final ShareDialogListener task;
+	final ShareDialogListener listener;
 
-	AuthErrorRetryTask(ShareDialogListener task)
+	AuthErrorRetryTask(ShareDialogListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run()
 	{
-		Toast.makeText(this.task.activity, this.task.activity.themeManager.getText("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
+		Toast.makeText(this.listener.activity, this.listener.activity.themeManager.getText("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
 	}
 }

@@ -7,16 +7,16 @@ import android.widget.Toast;
  */
 final class AuthErrorTask implements Runnable
 {
-	final ShareDialogListener task;
+	final ShareDialogListener listener;
 
-	AuthErrorTask(ShareDialogListener task)
+	AuthErrorTask(ShareDialogListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run()
 	{
-		Toast.makeText(this.task.activity, this.task.activity.themeManager.getText("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
+		Toast.makeText(this.listener.activity, this.listener.activity.themeManager.getText("Share__msg_AuthError"), Toast.LENGTH_SHORT).show();					
 	}
 }

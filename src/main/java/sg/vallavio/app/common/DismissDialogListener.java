@@ -13,7 +13,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 	}
 }

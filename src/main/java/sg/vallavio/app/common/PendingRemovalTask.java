@@ -25,7 +25,7 @@ final class PendingRemovalTask implements Runnable {
 		activity.pendingKeys.remove(trackKey);
 		activity.resumePlayback();
 		if (shouldAdvance && !activity.serviceClient.state.isBuffering()) {
-			activity.playNext();
+			activity.playCurrentStation();
 		}
 		if (onDone != null) {
 			onDone.run();

@@ -16,7 +16,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 		this.onDone = onDone;
 	}
 
-	public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		onDone.run();
 		return false;
 	}

@@ -292,7 +292,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	}
 
 	/** Starts the session's station again. */
-	public void playNext() {
+	public void playCurrentStation() {
 		serviceClient.pushStation(SessionManager.getInstance().getCurrentStation());
 	}
 

@@ -13,7 +13,7 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		if (activity.networkConnected) {
 			activity.exitApp();
 		}

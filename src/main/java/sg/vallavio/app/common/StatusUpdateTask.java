@@ -8,30 +8,30 @@ import android.widget.Toast;
  */
 final class StatusUpdateTask implements Runnable
 {
-	final ShareDialogListener task;
+	final ShareDialogListener listener;
 
-	StatusUpdateTask(ShareDialogListener loginListener)
+	StatusUpdateTask(ShareDialogListener listener)
 	{
-		this.task = loginListener;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run()
 	{
 		// Set code to track shares
-		if (this.task.station != null)
+		if (this.listener.station != null)
 		{
-			if (this.task.track != null)
+			if (this.listener.track != null)
 			{
-				this.task.activity.serviceClient.reportStatEvent("facebook", this.task.station.id, this.task.track.artist, this.task.track.title);
+				this.listener.activity.serviceClient.reportStatEvent("facebook", this.listener.station.id, this.listener.track.artist, this.listener.track.title);
 			}
 			else
 			{
-				this.task.activity.serviceClient.reportStatEvent("facebook", this.task.station.id, this.task.station.name, this.task.station.genre);
+				this.listener.activity.serviceClient.reportStatEvent("facebook", this.listener.station.id, this.listener.station.name, this.listener.station.genre);
 			}
 		}					
 		// Save last sharing info
-		this.task.activity.sharing = this.task.activity.pendingSharing;
-		Toast.makeText(this.task.activity, this.task.activity.themeManager.getText("Share__msg_StatusUpdated"), Toast.LENGTH_SHORT).show();
+		this.listener.activity.sharing = this.listener.activity.pendingSharing;
+		Toast.makeText(this.listener.activity, this.listener.activity.themeManager.getText("Share__msg_StatusUpdated"), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -26,9 +26,9 @@ final class VoteTask extends AsyncTask {
 
 	private final Track track;
 
-	private final int viewIdA;
+	private final int upViewId;
 
-	private final int viewIdB;
+	private final int downViewId;
 
 	private final StatusCallback callback;
 
@@ -36,12 +36,12 @@ final class VoteTask extends AsyncTask {
 
 	private final int voteValue;
 
-	VoteTask(RadioactiveActivity activity, ProgressDialog progressDialog, int viewIdA, int viewIdB,
+	VoteTask(RadioactiveActivity activity, ProgressDialog progressDialog, int upViewId, int downViewId,
 			int voteValue, Station station, Track track, StatusCallback callback) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
-		this.viewIdA = viewIdA;
-		this.viewIdB = viewIdB;
+		this.upViewId = upViewId;
+		this.downViewId = downViewId;
 		this.voteValue = voteValue;
 		this.station = station;
 		this.track = track;
@@ -77,11 +77,11 @@ final class VoteTask extends AsyncTask {
 		// succeeded or failed.
 		progressDialog.dismiss();
 		if (result.booleanValue()) {
-			View likeBtn = activity.findViewById(viewIdA);
+			View likeBtn = activity.findViewById(upViewId);
 			if (likeBtn != null) {
 				likeBtn.setEnabled(false);
 			}
-			View unlikeBtn = activity.findViewById(viewIdB);
+			View unlikeBtn = activity.findViewById(downViewId);
 			if (unlikeBtn != null) {
 				unlikeBtn.setEnabled(false);
 			}
