@@ -420,8 +420,8 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public final View findView(int i) {
-		return rootView.findViewById(i);
+	public final View findView(int id) {
+		return rootView.findViewById(id);
 	}
 
 	public final void showToastRes(int resId) {
@@ -432,11 +432,11 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 * Example: with the resource "Error: @@" and replacement "timeout", the result is "Error:
 	 * timeout".
 	 */
-	public final String formatString(int i, String replacement) {
+	public final String formatString(int resId, String replacement) {
 		if (replacement == null) {
-			return getStringRes(i);
+			return getStringRes(resId);
 		} else {
-			return getStringRes(i).replace("@@", replacement);
+			return getStringRes(resId).replace("@@", replacement);
 		}
 	}
 
