@@ -74,7 +74,7 @@ public final class MusicView extends TitleBarView {
     applyJson(SessionManager.getInstance().userJson, false);
     setClickListeners(facebookButton, twitterButton);
     // Applies the initial skin images.
-    collectGarbage();
+    applySkin();
   }
 
   /**
@@ -90,8 +90,8 @@ public final class MusicView extends TitleBarView {
    * Applies the skin images to the background and buttons.
    */
   @Override
-  public final void collectGarbage() {
-    super.collectGarbage();
+  public final void applySkin() {
+    super.applySkin();
     if (backgroundImage != null) {
       backgroundImage.setImageDrawable(activity.themeManager.getDrawable("bg_default"));
     }

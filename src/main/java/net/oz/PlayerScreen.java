@@ -187,7 +187,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		SessionManager sessionManager = SessionManager.getInstance();
 		this.savedTimestamp = sessionManager.lastFavoriteTime;
 		// Applies the themed drawables, so it must come after every findView above.
-		collectGarbage();
+		applySkin();
 
 		activity.serviceClient.registerListener(this);
 
@@ -318,7 +318,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					this.stationPicker.autoRelease = false;
 				}
 
-				this.stationPicker.collectGarbage();
+				this.stationPicker.applySkin();
 				this.stationPicker.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				// Chrome stays hidden while the picker is full screen; onStationSelected shows it
 				// again.
@@ -434,7 +434,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	 * player state at the time of the call.
 	 */
 	@Override
-	public final void collectGarbage() {
+	public final void applySkin() {
 		final RadioactiveActivity activity = this.activity;
 
 		this.mainContainer.setBackgroundDrawable(activity.themeManager.getDrawable("bg_interface"));
@@ -503,10 +503,10 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					e.printStackTrace();
 				}
 
-				// The theme config must be applied before collectGarbage so the redraw picks up
+				// The theme config must be applied before applySkin so the redraw picks up
 				// the new station's drawables.
 				this.activity.themeManager.applySettings(station.settings);
-				collectGarbage();
+				applySkin();
 
 				// When the session's enabled flag is off, the new station starts playing at once,
 				// after an ad if the ad manager has one.

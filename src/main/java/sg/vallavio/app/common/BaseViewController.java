@@ -188,7 +188,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	public static void resetState() {
 	}
 
-	public void collectGarbage() {
+	public void applySkin() {
 		System.gc();
 	}
 

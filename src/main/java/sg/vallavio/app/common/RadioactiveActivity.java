@@ -214,7 +214,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	@Override
 	public void onThemeChanged() {
 		for (Object observer : skinObservers) {
-			((BaseViewController) observer).collectGarbage();
+			((BaseViewController) observer).applySkin();
 		}
 	}
 

@@ -275,7 +275,7 @@ public final class ContactPanel extends TitleBarView {
         }
         // Runs after the address checks above. It then sets the visibility of each found button
         // with an address from whether its image loads; buttons without one stay hidden.
-        this.collectGarbage();
+        this.applySkin();
     }
 
     /**
@@ -301,8 +301,8 @@ public final class ContactPanel extends TitleBarView {
     }
 
     @Override
-    public final void collectGarbage() {
-        super.collectGarbage();
+    public final void applySkin() {
+        super.applySkin();
         Drawable drawable;
         if (this.stationLogo2 != null) {
             drawable = this.activity.themeManager.getDrawable("contact__station");

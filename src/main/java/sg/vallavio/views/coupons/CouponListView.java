@@ -68,8 +68,8 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 		this.setClickListeners(this.actionButton, this.faqButton, this.refreshButton2);
 		paramActivity.serviceClient.registerListener(this);
-		// Must run after the buttons are found, because collectGarbage sets their images.
-		this.collectGarbage();
+		// Must run after the buttons are found, because applySkin sets their images.
+		this.applySkin();
 		// Started last, because results feed onCouponsLoaded, which uses the gallery, detailView
 		// and loadingView.
 		new LoadCouponsTask(this, (byte) 0).execute(new Void[0]);
@@ -77,9 +77,9 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 
 	@Override
-	public final void collectGarbage()
+	public final void applySkin()
 	{
-		super.collectGarbage();
+		super.applySkin();
 
 		ImageView localImageView = (ImageView) this.findView(ViewIds.coupons__img_frame_btm);
 

@@ -186,9 +186,9 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * so setCoupon must call updateBanner after this.
 	 */
 	@Override
-	public final void collectGarbage()
+	public final void applySkin()
 	{
-		super.collectGarbage();
+		super.applySkin();
 
 		if (this.bannerImage != null)
 		{
@@ -413,9 +413,9 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 				this.updateText.setText(this.activity.themeManager.getText("coupon_txt_update").replace("DATE", new SimpleDateFormat("MMM dd, yyyy hh:mm aa").format(this.coupon.fetchedAt)));
 			}
 
-			// Order matters. Styles are applied after the new texts are set, and collectGarbage
+			// Order matters. Styles are applied after the new texts are set, and applySkin
 			// resets the banner, so updateBanner must come after it.
-			this.collectGarbage();
+			this.applySkin();
 			this.updateBanner();
 			this.rootView.invalidate();
 		}

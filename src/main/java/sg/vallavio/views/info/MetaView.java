@@ -143,7 +143,7 @@ public final class MetaView extends TitleBarView {
         this.setClickListeners(this.shareButton, this.voteUpButton, this.voteDownButton, this.addToFavsButton, this.videoButton);
         // Theming runs before the vote state is applied, so a button hidden for lack of a drawable
         // still gets its enabled state.
-        this.collectGarbage();
+        this.applySkin();
         this.onTrackChanged(this.meta);
     }
 
@@ -157,8 +157,8 @@ public final class MetaView extends TitleBarView {
     }
 
     @Override
-    public final void collectGarbage() {
-        super.collectGarbage();
+    public final void applySkin() {
+        super.applySkin();
         this.activity.themeManager.applyToView(this.nowPlayingArtist, "info_metaArtistName");
         this.activity.themeManager.applyToView(this.nowPlayingTitle, "info_metaTrackTitle");
         this.activity.themeManager.applyToView(this.lyricsText, "info_metaLyrics");

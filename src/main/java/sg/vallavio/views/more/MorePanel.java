@@ -68,12 +68,12 @@ public final class MorePanel extends TitleBarView {
         // The list is built at once from the session's user JSON, before the skin images are set.
         applyJson(SessionManager.getInstance().userJson, true);
 
-        collectGarbage();
+        applySkin();
     }
 
     @Override
-    public final void collectGarbage() {
-        super.collectGarbage();
+    public final void applySkin() {
+        super.applySkin();
 
         if (titleImage != null) {
             this.titleImage.setImageDrawable(activity.themeManager.getDrawable("maintitle_more"));

@@ -43,7 +43,7 @@ public final class LoadingView extends BaseViewController {
 		
 		this.activity.serviceClient.registerListener(this);
 		// This loads the theme drawables into the images found above.
-		collectGarbage();
+		applySkin();
 	}
 	
 	public LoadingView(ViewParams params) {
@@ -51,7 +51,7 @@ public final class LoadingView extends BaseViewController {
 	}
 
 	@Override
-	public final void collectGarbage() {
+	public final void applySkin() {
 		if(sg.vallavio.app.common.RadioactiveApp.instance!=null) {
 			if(loadingBackground!=null) { loadingBackground.setImageDrawable(activity.themeManager.getDrawable("loading__bg")); }
 			if(loadingImage!=null) { loadingImage.setImageDrawable(activity.themeManager.getDrawable("loading__img")); }

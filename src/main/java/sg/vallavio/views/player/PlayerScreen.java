@@ -116,7 +116,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	@Override final public void onPlaybackUpdate(boolean isPlaying, Station playable, Track track) { super.onPlaybackUpdate(isPlaying, playable, track); }
 
 	@Override public final void onThemeChanged() {
-		collectGarbage();
+		applySkin();
 	}
 
 	public void playWithAd(Station station) {			

@@ -130,7 +130,7 @@ public final class PodcastView extends TitleBarView {
         }
         // Runs after playButton is assigned, because the override reads it to show the play image
         // or hide the button.
-        collectGarbage();
+        applySkin();
         if (summaryImage != null) {
             // ImageView alpha runs from 0 to 255, so 63 is about a quarter opacity.
             summaryImage.setAlpha(63);
@@ -153,8 +153,8 @@ public final class PodcastView extends TitleBarView {
     }
 
     @Override
-    public void collectGarbage() {
-        super.collectGarbage();
+    public void applySkin() {
+        super.applySkin();
         // Without a play drawable in the resources the button is hidden rather than left blank.
         if (playButton != null) {
             // Reflect the correct play button status.

@@ -74,7 +74,7 @@ public final class GalleryView extends TitleBarView {
         this.activity.serviceClient.registerListener(this);
         this.activity.serviceClient.playFile(this.gallery.media, true);
         // Shows the cached image or the default thumbnail right away.
-        collectGarbage();
+        applySkin();
     }
 
     /** The gallery data. */
@@ -97,8 +97,8 @@ public final class GalleryView extends TitleBarView {
     }
 
     @Override
-    public void collectGarbage() {
-        super.collectGarbage();
+    public void applySkin() {
+        super.applySkin();
         // Update the gallery image.
         updateImage();
     }

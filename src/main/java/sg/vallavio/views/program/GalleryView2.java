@@ -30,7 +30,7 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	// resource keys (pending loading)
 	public final List            imageKeys;
 	/**
-	 * The adapter is created on the first collectGarbage and reused after that; later passes only
+	 * The adapter is created on the first applySkin and reused after that; later passes only
 	 * hand it the rebuilt keys.
 	 */
 	private GalleryAdapter      adapter = null;
@@ -43,7 +43,7 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	/**
 	 * items must hold Program entries and initialSelection must be a valid index into it, because
 	 * the labels start from that entry. Unlike ProgramView, the service listener is registered
-	 * before collectGarbage runs.
+	 * before applySkin runs.
 	 */
 	public GalleryView2 (final RadioactiveActivity root, View existingRoot, final ItemListener itemListener, final TitleBarConfig config, final List items, int initialSelection)
 	{
@@ -97,9 +97,9 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 		// register events
 		activity.serviceClient.registerListener(this);
 		
-		// do a garbage collection (to set up the labels and the gallery)
-		collectGarbage();
-		// This runs after collectGarbage because the adapter is attached there; selecting earlier
+		// apply the skin (to set up the labels and the gallery)
+		applySkin();
+		// This runs after applySkin because the adapter is attached there; selecting earlier
 		// would find no items.
 		if (gallery != null) {
 			gallery.setSelection(initialSelection);
@@ -112,9 +112,9 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	 * adapter on every pass. With no gallery the list stays empty.
 	 */
 	@Override
-	public void collectGarbage ()
+	public void applySkin ()
 	{
-		super.collectGarbage();
+		super.applySkin();
 				
 		// set properties of text labels
 		if (titleView != null) {

@@ -58,7 +58,7 @@ public final class ProgramGalleryView extends GridPanel {
     protected TitleBarConfig adapterData;
 
     /**
-     * bannerImage fills the banner on every collectGarbage; itemImage is passed to each
+     * bannerImage fills the banner on every applySkin; itemImage is passed to each
      * ProgramView row.
      */
     public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage, byte dummy) {
@@ -98,7 +98,7 @@ public final class ProgramGalleryView extends GridPanel {
         }
         // Called after all final views are assigned, since the override sets the banner and styles
         // the empty label.
-        collectGarbage();
+        applySkin();
     }
 
     public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage) {
@@ -106,8 +106,8 @@ public final class ProgramGalleryView extends GridPanel {
     }
 
     @Override
-    public void collectGarbage() {
-        super.collectGarbage();
+    public void applySkin() {
+        super.applySkin();
         if (bannerImage != null) {
             bannerImage.setImageDrawable(this.defaultImage);
         }

@@ -121,7 +121,7 @@ public final class ProgramView extends TitleBarView {
 		descriptionView.setText(StringUtils.isEmpty(programInfo.description) ? "" : programInfo.description);
 	    }
 	    
-	    // Chart programs get no extra-info label, so collectGarbage also skips the background of
+	    // Chart programs get no extra-info label, so applySkin also skips the background of
 	    // its container.
 	    if (programInfo.template != TemplateType.Chart) {
 		view = findView(RadioactiveApp.instance.getViewId("program__txt_extra_info"));
@@ -170,9 +170,9 @@ public final class ProgramView extends TitleBarView {
 	    }
 	}
 
-	// do a garbage collection (to set up the banner and other images)
-	collectGarbage();
-	// This must follow collectGarbage, which resets the banner to the default image. In the other
+	// apply the skin (to set up the banner and other images)
+	applySkin();
+	// This must follow applySkin, which resets the banner to the default image. In the other
 	// order the cached logo would be overwritten.
 	updateBanner();
 
@@ -182,7 +182,7 @@ public final class ProgramView extends TitleBarView {
     
     /**
      * Shows the program logo only when it is already cached; otherwise the default set by
-     * collectGarbage stays.
+     * applySkin stays.
      */
     private void updateBanner () {
 	    // check banner image
@@ -197,9 +197,9 @@ public final class ProgramView extends TitleBarView {
      * the skin default when that is null, so the logo comes back only through updateBanner.
      */
     @Override
-    public void collectGarbage ()
+    public void applySkin ()
     {
-	super.collectGarbage();
+	super.applySkin();
 	
 	// set chart list background
 	if (chartList != null) {

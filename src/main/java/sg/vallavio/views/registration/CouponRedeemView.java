@@ -44,14 +44,14 @@ public final class CouponRedeemView
     this.backgroundImage = ((ImageView)findView(ViewIds.coupon_registration_bg));
     // Must run after the buttons and background image are looked up, because it sets their images;
     // this call also supplies their initial drawables.
-    collectGarbage();
+    applySkin();
     setClickListeners(new View[] { this.submitButton, this.actionButton });
   }
   
   @Override
-  public final void collectGarbage()
+  public final void applySkin()
   {
-    super.collectGarbage();
+    super.applySkin();
     this.backgroundImage.setImageDrawable(this.activity.themeManager.getDrawable("coupon_ppup_confirmation_img_bg"));
     this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_cancel"));
     this.submitButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_submit"));

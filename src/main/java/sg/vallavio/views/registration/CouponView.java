@@ -51,7 +51,7 @@ public final class CouponView
     this.loadingView = new LoadingView(this.activity, localLayoutInflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), (ViewGroup)findView(RadioactiveApp.instance.getViewId("coupons__loading"))), this, true);
     this.contentLayout = ((ViewGroup)findView(ViewIds.coupon_registration_content_layout));
     loadFields(paramCoupon.requirements);
-    collectGarbage();
+    applySkin();
     setClickListeners(new View[] { this.submitButton, this.actionButton });
   }
   
@@ -88,9 +88,9 @@ public final class CouponView
   }
   
   @Override
-  public final void collectGarbage()
+  public final void applySkin()
   {
-    super.collectGarbage();
+    super.applySkin();
     this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_cancel"));
     this.submitButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_submit"));
     this.backgroundImage.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_information_img_bg"));

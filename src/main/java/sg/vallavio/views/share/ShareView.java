@@ -101,7 +101,7 @@ public final class ShareView extends TitleBarView {
         }
 
         // Theming runs before the image setup because every branch below ends in an early return.
-        this.collectGarbage();
+        this.applySkin();
         // Album art goes either into the cover view or, dimmed, into the background
         if(this.albumCover != null && !albumAsBg) {
             // A missing track or cover URL falls back to the default cover.
@@ -164,8 +164,8 @@ public final class ShareView extends TitleBarView {
     }
 
     @Override
-    public final void collectGarbage() {
-        super.collectGarbage();
+    public final void applySkin() {
+        super.applySkin();
         if(this.facebookButton != null) {
             Drawable drawable = this.activity.themeManager.getStateListDrawable("share__btn_facebook");
             if(drawable != null) {

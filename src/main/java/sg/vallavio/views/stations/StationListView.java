@@ -138,7 +138,7 @@ public final class StationListView extends TitleBarView
         
         // Runs only after every final field is assigned, so the tuned-to image and title bar are
         // applied with the real views.
-        this.collectGarbage();
+        this.applySkin();
         
         // Perform a refresh
         this.refreshTask.run();
@@ -164,9 +164,9 @@ public final class StationListView extends TitleBarView
      * {@inheritDoc}
      */
     @Override
-    public final void collectGarbage()
+    public final void applySkin()
     {
-        super.collectGarbage();
+        super.applySkin();
         
         if(this.tunedToImage != null)
         {
@@ -223,7 +223,7 @@ public final class StationListView extends TitleBarView
             this.stationList.setAdapter(new StationsAdapter(this.activity, this.stations));
         }
         
-        this.collectGarbage();
+        this.applySkin();
         
         // When polling has already finished, the new items' theme state is checked once more.
         if(this.refreshPending)

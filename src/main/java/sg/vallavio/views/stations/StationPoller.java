@@ -68,7 +68,7 @@ final class StationPoller implements Runnable
                 this.listView.loadingOverlay.release();
                 this.listView.loadingOverlay = null;
                 
-                this.listView.collectGarbage();
+                this.listView.applySkin();
             }
         }
 

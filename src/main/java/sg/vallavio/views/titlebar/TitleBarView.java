@@ -118,9 +118,9 @@ public class TitleBarView extends BaseViewController
      * {@inheritDoc}
      */
     @Override
-    public void collectGarbage()
+    public void applySkin()
     {
-        super.collectGarbage();
+        super.applySkin();
         
         // Every call hides both title views and both buttons, then shows only what the flags ask
         // for. Repeated calls therefore always leave the bar matching the current config.

@@ -66,7 +66,7 @@ public final class WebContentPresenter extends BaseViewController implements Rad
 		
 		this.webView.getSettings().setDomStorageEnabled(true);
 
-		this.collectGarbage();
+		this.applySkin();
 	}
 
 	

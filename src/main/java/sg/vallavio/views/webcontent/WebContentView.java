@@ -66,7 +66,7 @@ public final class WebContentView extends TitleBarView
 		}
 		
 		this.setClickListeners(this.actionButton, this.refreshButton);
-		this.collectGarbage();
+		this.applySkin();
 		activity.serviceClient.registerListener(this);
 	}
 	
