@@ -55,19 +55,19 @@ public final class MusicView extends TitleBarView {
    * The main constructor that constructs the view.
    * 
    * @param activity The current activity.
-   * @param iView The root view.
+   * @param rootView The root view.
    * @param listener The callback listener.
    * @param autoUpdateUI set whether the view should automatically update UI.
    * @param config The title bar config.
    */
   private MusicView(
     RadioactiveActivity activity,
-    View iView,
+    View rootView,
     ItemListener listener,
     boolean autoUpdateUI,
     TitleBarConfig config)
   {
-    super(activity, iView, listener, autoUpdateUI, config);
+    super(activity, rootView, listener, autoUpdateUI, config);
     gridContent.setOnItemClickListener(new ItemClickListener(this));
     // Registers for onImageLoaded callbacks.
     this.activity.serviceClient.registerListener(this);
@@ -122,14 +122,14 @@ public final class MusicView extends TitleBarView {
   /**
    * Applies data to the view.
    * 
-   * @param jsonHelper The json data.
+   * @param json The json data.
    * @param done The flag passed on to the base view.
    */
   @Override
-  public final void applyJson(JSONObject jsonHelper, boolean done) {
-    super.applyJson(jsonHelper, done);
+  public final void applyJson(JSONObject json, boolean done) {
+    super.applyJson(json, done);
     // Without "langit_musik", items and both URLs keep their previous values.
-    JSONObject contentJson = jsonHelper.optJSONObject("langit_musik");
+    JSONObject contentJson = json.optJSONObject("langit_musik");
 
     if (contentJson != null) {
       // optString gives "" for a missing key, which disables the matching button below.

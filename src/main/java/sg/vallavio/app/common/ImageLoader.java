@@ -58,9 +58,9 @@ public class ImageLoader {
 						String[] files = assets.list("");
 						int n = files.length;
 						for (int i = 0; i < n; i++) {
-							String x = files[i];
-							if (baseFileName.equals(x)) {
-								InputStream is = assets.open(x);
+							String fileName = files[i];
+							if (baseFileName.equals(fileName)) {
+								InputStream is = assets.open(fileName);
 								FileOutputStream os = new FileOutputStream(fileTarget);
 								try {
 									copyStream(is, os);
@@ -89,8 +89,8 @@ public class ImageLoader {
 				}
 
 				// Only a result of 0 counts as completed. Any other value returns 0.
-				int fileExists = HttpClient.downloadFile(filePath, strUrl);
-				if (fileExists == 0) {
+				int downloadResult = HttpClient.downloadFile(filePath, strUrl);
+				if (downloadResult == 0) {
 					actionTaken = 1;
 					DataCounter.getInstance().addUsage(RadioactiveApp.packageName, new File(filePath).length());
 				}
