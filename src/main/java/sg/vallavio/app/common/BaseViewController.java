@@ -165,13 +165,13 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 * Shows the cached logo for logoUrl, or the default logo bitmap if there is no URL or the
 	 * image is not cached yet.
 	 */
-	private void updateLogo(Station program) {
+	private void updateLogo(Station station) {
 		if (stationLogo != null) {
-			if (program == null || program.logoUrl == null) {
+			if (station == null || station.logoUrl == null) {
 				stationLogo.setImageBitmap(RadioactiveApp.instance.getBitmap(ImageResourceKey.defaultStationLogo));
 				return;
 			}
-			String logoPath = ImageLoader.getCachePath(program.logoUrl);
+			String logoPath = ImageLoader.getCachePath(station.logoUrl);
 			Drawable logo = ImageLoader.getDrawable(logoPath);
 			if (logo == null) {
 				stationLogo.setImageBitmap(RadioactiveApp.instance.getBitmap(ImageResourceKey.defaultStationLogo));
@@ -305,9 +305,9 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public final void onStationChanged(Station program) {
+	public final void onStationChanged(Station station) {
 		if (enabled) {
-			playerController.setCurrentProgram(program);
+			playerController.setCurrentProgram(station);
 			playerController.setBuffering(true);
 			playerController.setBufferPercent(0);
 		}
@@ -325,11 +325,11 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public void onPlaybackUpdate(boolean flag, Station program, Track track) {
+	public void onPlaybackUpdate(boolean flag, Station station, Track track) {
 		// isPlaying is set even when enabled is false. Only the controller updates are gated.
 		isPlaying = true;
 		if (enabled) {
-			playerController.setCurrentProgram(program);
+			playerController.setCurrentProgram(station);
 			playerController.setCurrentStation(track);
 			playerController.setStatus(0, null);
 			playerController.setBuffering(flag);
