@@ -37,9 +37,9 @@ public final class AdRotateTask extends PlayerAdsRotator {
 		if (mAd != null) {
 			switch (mAd.type()) {
 			case image:
-				for (AdsRotator.IAdsListener l : (List<AdsRotator.IAdsListener>) getListeners()) {
-					if (l != null) {
-						l.ad__changed(mAd, imageView);
+				for (AdsRotator.IAdsListener listener : (List<AdsRotator.IAdsListener>) getListeners()) {
+					if (listener != null) {
+						listener.ad__changed(mAd, imageView);
 					}
 				}
 				// A non-null result means the next run is arranged. A null result, a video or
