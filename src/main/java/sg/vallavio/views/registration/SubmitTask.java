@@ -15,65 +15,65 @@ final class SubmitTask
 {
   final CouponView owner;
   
-  SubmitTask(CouponView paramCouponView)
+  SubmitTask(CouponView owner)
   {
-    this.owner = paramCouponView;
+    this.owner = owner;
   }
   
   @Override
-  protected final ApiResponse doInBackground(Void... paramVarArgs)
+  protected final ApiResponse doInBackground(Void... params)
   {
     // The final URL is the coupon's buildUrl result with +FIELDS replaced by the collected pairs.
-    String str1 = this.owner.settings.getApiUrl() + RadioactiveApp.instance.getString(StringResourceIds.Coupon__register_url);
+    String registerUrl = this.owner.settings.getApiUrl() + RadioactiveApp.instance.getString(StringResourceIds.Coupon__register_url);
     // Each pair adds a leading &. For example, a city field with Paris and gender "0" give
     // &f_city=Paris&f_gender=1.
-    String str3 = "";
-    for (FieldView localFieldView : this.owner.fieldViews)
+    String fieldQuery = "";
+    for (FieldView fieldView : this.owner.fieldViews)
     {
-      String str4 = localFieldView.getValue();
+      String value = fieldView.getValue();
       // a mandatory field was left empty
-      if ((this.owner.coupon.registrationRequired) && (!localFieldView.fieldModel.isOptional()) && (StringUtils.isEmpty(str4))) {
+      if ((this.owner.coupon.registrationRequired) && (!fieldView.fieldModel.isOptional()) && (StringUtils.isEmpty(value))) {
         // 230 is produced locally, without any request, and shows the Coupon__error_230.<type>
         // text.
         return new ApiResponse(230, null, null, false);
       }
       // Empty values are left out of the query.
-      if (!StringUtils.isEmpty(str4))
+      if (!StringUtils.isEmpty(value))
       {
-        if ("password".equals(localFieldView.getFieldModel().getKey())) {
-          str3 = str3 + "&password=" + StringUtils.urlEncode(Base64Codec.encode(str4));
-        } else if ("email".equals(localFieldView.getFieldModel().getKey())) {
-          str3 = str3 + "&email=" + StringUtils.urlEncode(str4);
-        } else if ("gender".equals(localFieldView.getFieldModel().getKey())) {
+        if ("password".equals(fieldView.getFieldModel().getKey())) {
+          fieldQuery = fieldQuery + "&password=" + StringUtils.urlEncode(Base64Codec.encode(value));
+        } else if ("email".equals(fieldView.getFieldModel().getKey())) {
+          fieldQuery = fieldQuery + "&email=" + StringUtils.urlEncode(value);
+        } else if ("gender".equals(fieldView.getFieldModel().getKey())) {
           // "0" is sent as 1, and any other value as 2.
-          str3 = str3 + "&f_gender=" + ("0".equals(str4) ? 1 : 2);
+          fieldQuery = fieldQuery + "&f_gender=" + ("0".equals(value) ? 1 : 2);
         } else {
-          str3 = str3 + "&f_" + localFieldView.getFieldModel().getKey() + "=" + URLEncoder.encode(str4);
+          fieldQuery = fieldQuery + "&f_" + fieldView.getFieldModel().getKey() + "=" + URLEncoder.encode(value);
         }
       }
     }
-    return ApiResponse.fetch(this.owner.coupon.buildUrl(str1).replace("+FIELDS", str3));
+    return ApiResponse.fetch(this.owner.coupon.buildUrl(registerUrl).replace("+FIELDS", fieldQuery));
   }
   
   @Override
-  protected final void onPostExecute(ApiResponse paramApiResponse)
+  protected final void onPostExecute(ApiResponse response)
   {
     if (this.owner.progressDialog != null) {
       this.owner.progressDialog.dismiss();
     }
-    if (paramApiResponse == null)
+    if (response == null)
     {
       this.owner.showError(this.owner.activity.themeManager.getText("Coupon__error"));
       return;
     }
-    if (paramApiResponse.getCode() != 0)
+    if (response.getCode() != 0)
     {
-      this.owner.showError(this.owner.activity.themeManager.getText("Coupon__error_" + paramApiResponse.getCode() + "." + this.owner.coupon.type));
+      this.owner.showError(this.owner.activity.themeManager.getText("Coupon__error_" + response.getCode() + "." + this.owner.coupon.type));
       return;
     }
-    if (paramApiResponse.getData() != null) {
+    if (response.getData() != null) {
       // Coupon fields are refreshed from data.coupon before the listeners see the coupon.
-      this.owner.coupon.updateFrom(paramApiResponse.getData().optJSONObject("coupon"));
+      this.owner.coupon.updateFrom(response.getData().optJSONObject("coupon"));
     }
     if (this.owner.listener3 != null) {
       this.owner.listener3.onRedeemed(this.owner.coupon);
