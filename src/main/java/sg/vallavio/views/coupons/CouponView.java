@@ -148,7 +148,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			View localView = LayoutInflater.from(this.activity).inflate(LayoutIds.redeem, null);
 			CouponRedeemView redeemView = new CouponRedeemView(this.activity, localView, this, this.config, paramCoupon, this.couponCache);
-			redeemView.setListener((CouponListener) this);
+			redeemView.setListener(this);
 			this.pushView(redeemView);
 		}
 		else
@@ -531,7 +531,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 				case 1:
 					View registrationLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.coupon_registration, null);
 					sg.vallavio.views.registration.CouponView registrationView = new sg.vallavio.views.registration.CouponView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
-					registrationView.onStationChanged((CouponCallback) this);
+					registrationView.setCallback(this);
 					this.pushView(registrationView);
 				break;
 

@@ -28,15 +28,15 @@ public final class CouponRedeemView
   protected final ImageView backgroundImage;
   protected final EditText passwordInput;
   protected ProgressDialog progressDialog = new ProgressDialog(this.activity);
-  protected CouponListener listener2 = null;
-  protected CouponCache settings;
+  protected CouponListener finishListener = null;
+  protected CouponCache couponCache;
   protected final ImageButton submitButton;
   
   public CouponRedeemView(RadioactiveActivity paramRadioactiveActivity, View paramView, ItemListener paramItemListener, TitleBarConfig paramTitleBarConfig, Coupon paramCoupon, CouponCache paramCouponCache)
   {
     super(paramRadioactiveActivity, paramView, paramItemListener, false, paramTitleBarConfig);
     this.coupon = paramCoupon;
-    this.settings = paramCouponCache;
+    this.couponCache = paramCouponCache;
     this.actionButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_cancel));
     this.submitButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_submit));
     this.passwordInput = ((EditText)findView(ViewIds.coupon_registration_edit_password));
@@ -59,7 +59,7 @@ public final class CouponRedeemView
   
   public final void setListener(CouponListener paramCouponListener)
   {
-    this.listener2 = paramCouponListener;
+    this.finishListener = paramCouponListener;
   }
   
   /**
@@ -90,8 +90,8 @@ public final class CouponRedeemView
     if (paramView == this.actionButton)
     {
       // With no listener set, the cancel button does nothing.
-      if (this.listener2 != null) {
-        this.listener2.onFinished();
+      if (this.finishListener != null) {
+        this.finishListener.onFinished();
       }
       return;
     }

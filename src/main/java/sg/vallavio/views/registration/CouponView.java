@@ -34,15 +34,15 @@ public final class CouponView
   protected ArrayList<FieldView> fieldViews = new ArrayList();
   protected LoadingView loadingView = null;
   protected ProgressDialog progressDialog = null;
-  protected CouponCallback listener3 = null;
-  protected CouponCache settings;
+  protected CouponCallback callback = null;
+  protected CouponCache couponCache;
   protected final ImageButton submitButton;
   
   public CouponView(RadioactiveActivity paramRadioactiveActivity, View paramView, ItemListener paramItemListener, TitleBarConfig paramTitleBarConfig, Coupon paramCoupon, CouponCache paramCouponCache)
   {
     super(paramRadioactiveActivity, paramView, paramItemListener, false, paramTitleBarConfig);
     this.coupon = paramCoupon;
-    this.settings = paramCouponCache;
+    this.couponCache = paramCouponCache;
     this.actionButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_cancel));
     this.submitButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_submit));
     this.backgroundImage = ((ImageView)findView(ViewIds.coupon_registration_bg));
@@ -104,10 +104,10 @@ public final class CouponView
     localBuilder.create().show();
   }
   
-  public final void onStationChanged(CouponCallback paramCouponCallback)
+  public final void setCallback(CouponCallback paramCouponCallback)
   {
     // Only stores the callback that the cancel button and SubmitTask use.
-    this.listener3 = paramCouponCallback;
+    this.callback = paramCouponCallback;
   }
   
   @Override
@@ -124,8 +124,8 @@ public final class CouponView
     }
     if (paramView == this.actionButton)
     {
-      if (this.listener3 != null) {
-        this.listener3.onCancelled();
+      if (this.callback != null) {
+        this.callback.onCancelled();
       }
       return;
     }

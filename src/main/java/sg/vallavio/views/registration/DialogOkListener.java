@@ -20,8 +20,8 @@ final class DialogOkListener
     // The dialog is closed first; the popup ends only when finish was requested and a listener is
     // set.
     paramDialogInterface.cancel();
-    if ((this.finish) && (this.owner.listener2 != null)) {
-      this.owner.listener2.onFinished();
+    if ((this.finish) && (this.owner.finishListener != null)) {
+      this.owner.finishListener.onFinished();
     }
   }
 }

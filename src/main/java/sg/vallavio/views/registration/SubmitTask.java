@@ -24,7 +24,7 @@ final class SubmitTask
   protected final ApiResponse doInBackground(Void... params)
   {
     // The final URL is the coupon's buildUrl result with +FIELDS replaced by the collected pairs.
-    String registerUrl = this.owner.settings.getApiUrl() + RadioactiveApp.instance.getString(StringResourceIds.Coupon__register_url);
+    String registerUrl = this.owner.couponCache.getApiUrl() + RadioactiveApp.instance.getString(StringResourceIds.Coupon__register_url);
     // Each pair adds a leading &. For example, a city field with Paris and gender "0" give
     // &f_city=Paris&f_gender=1.
     String fieldQuery = "";
@@ -75,8 +75,8 @@ final class SubmitTask
       // Coupon fields are refreshed from data.coupon before the listeners see the coupon.
       this.owner.coupon.updateFrom(response.getData().optJSONObject("coupon"));
     }
-    if (this.owner.listener3 != null) {
-      this.owner.listener3.onRedeemed(this.owner.coupon);
+    if (this.owner.callback != null) {
+      this.owner.callback.onRedeemed(this.owner.coupon);
     }
   }
 }
