@@ -259,13 +259,12 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 					}
 				}
 
-				// 0 is View.VISIBLE. 4 below is View.INVISIBLE, which keeps the button's layout
-				// space.
-				this.redeemButton.setVisibility(0);
+				// INVISIBLE below keeps the button's layout space.
+				this.redeemButton.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				this.redeemButton.setVisibility(4);
+				this.redeemButton.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -337,12 +336,12 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			{
 				if (this.redeemedBar != null)
 				{
-					this.redeemedBar.setVisibility(4);
+					this.redeemedBar.setVisibility(View.INVISIBLE);
 				}
 
 				if (this.reservedBar != null)
 				{
-					this.reservedBar.setVisibility(4);
+					this.reservedBar.setVisibility(View.INVISIBLE);
 				}
 			}
 			else
@@ -352,7 +351,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 					// Example: initialUnits 100 and consumedUnits 25 show a bar one quarter full.
 					this.redeemedBar.setMax(this.coupon.initialUnits);
 					this.redeemedBar.setProgress(this.coupon.consumedUnits);
-					this.redeemedBar.setVisibility(0);
+					this.redeemedBar.setVisibility(View.VISIBLE);
 				}
 
 				if (this.reservedBar != null)
@@ -361,13 +360,13 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 					// shown, neither bar nor text.
 					if (this.coupon.reservedMeansConfirmed)
 					{
-						this.reservedBar.setVisibility(4);
+						this.reservedBar.setVisibility(View.INVISIBLE);
 					}
 					else
 					{
 						this.reservedBar.setMax(this.coupon.maxReservedUnits);
 						this.reservedBar.setProgress(this.coupon.reservedUnits);
-						this.reservedBar.setVisibility(0);
+						this.reservedBar.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package sg.vallavio.views.registration;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -46,22 +47,21 @@ public final class FieldViewFactory
         // Caps typed input at getMaxLength() characters.
         localEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramRegistrationField.getMaxLength()) });
         if ("password".equals(paramRegistrationField.getKey())) {
-          // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD. The 33 below is TYPE_CLASS_TEXT
-          // | TYPE_TEXT_VARIATION_EMAIL_ADDRESS. Other keys keep the layout's input type.
-          localEditText.setInputType(129);
+          // Other keys keep the layout's input type.
+          localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if ("email".equals(paramRegistrationField.getKey())) {
-          localEditText.setInputType(33);
+          localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
         if (paramRegistrationField.isOptional())
         {
-          // 4 is INVISIBLE, so the icon still takes up its space; 0 below is VISIBLE.
-          localImageView.setVisibility(4);
+          // INVISIBLE, so the icon still takes up its space.
+          localImageView.setVisibility(View.INVISIBLE);
         }
         else
         {
           localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(0);
+          localImageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         localFieldView = new PasswordFieldView(paramRegistrationField, localView);
@@ -76,12 +76,12 @@ public final class FieldViewFactory
         ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
         if (paramRegistrationField.isOptional())
         {
-          localImageView.setVisibility(4);
+          localImageView.setVisibility(View.INVISIBLE);
         }
         else
         {
           localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(0);
+          localImageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
         localFieldView = new TextFieldView(paramRegistrationField, localView);
@@ -104,12 +104,12 @@ public final class FieldViewFactory
         ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
         if (paramRegistrationField.isOptional())
         {
-          localImageView.setVisibility(4);
+          localImageView.setVisibility(View.INVISIBLE);
         }
         else
         {
           localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(0);
+          localImageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         localFieldView = new BooleanFieldView(paramRegistrationField, localView);
@@ -122,12 +122,12 @@ public final class FieldViewFactory
         ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
         if (paramRegistrationField.isOptional())
         {
-          localImageView.setVisibility(4);
+          localImageView.setVisibility(View.INVISIBLE);
         }
         else
         {
           localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(0);
+          localImageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
         localFieldView = new DateFieldView(paramRegistrationField, localView);
@@ -143,12 +143,12 @@ public final class FieldViewFactory
         ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
         if (localRegistrationListField.isOptional())
         {
-          localImageView.setVisibility(4);
+          localImageView.setVisibility(View.INVISIBLE);
         }
         else
         {
           localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(0);
+          localImageView.setVisibility(View.VISIBLE);
         }
         ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
         Spinner localSpinner = (Spinner)localView.findViewById(ViewIds.registration_list_spinner);

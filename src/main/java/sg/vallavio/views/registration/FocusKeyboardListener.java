@@ -1,5 +1,6 @@
 package sg.vallavio.views.registration;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,10 +17,9 @@ final class FocusKeyboardListener
   @Override
   public final void onFocusChange(View paramView, boolean paramBoolean)
   {
-    // This acts only when focus is gained, and losing focus leaves the keyboard as it is. Flag 1
-    // is InputMethodManager.SHOW_IMPLICIT.
+    // This acts only when focus is gained, and losing focus leaves the keyboard as it is.
     if (paramBoolean) {
-      ((InputMethodManager)this.owner.activity.getSystemService("input_method")).showSoftInput(this.owner.passwordInput, 1);
+      ((InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.owner.passwordInput, InputMethodManager.SHOW_IMPLICIT);
     }
   }
 }
