@@ -9,9 +9,9 @@ import sg.vallavio.views.registration2.RegistrationField;
 public final class BooleanFieldView
   extends FieldView
 {
-  public BooleanFieldView(RegistrationField registrationField, View paramView)
+  public BooleanFieldView(RegistrationField registrationField, View view)
   {
-    super(registrationField, paramView);
+    super(registrationField, view);
   }
   
   @Override
@@ -19,8 +19,8 @@ public final class BooleanFieldView
   {
     // Yes wins if both are selected. With neither chosen, the empty string is returned, which
     // SubmitTask treats as an unfilled field.
-    ImageButton localImageButton = (ImageButton)this.view.findViewById(ViewIds.registration_boolean_btn_yes);
-    if (localImageButton.isSelected()) {
+    ImageButton yesButton = (ImageButton)this.view.findViewById(ViewIds.registration_boolean_btn_yes);
+    if (yesButton.isSelected()) {
       return "true";
     }
     if (((ImageButton)this.view.findViewById(ViewIds.registration_boolean_btn_no)).isSelected()) {

@@ -10,5 +10,5 @@ public abstract interface CouponCallback
 {
   public abstract void onCancelled();
   
-  public abstract void onRedeemed(Coupon paramCoupon);
+  public abstract void onRedeemed(Coupon coupon);
 }

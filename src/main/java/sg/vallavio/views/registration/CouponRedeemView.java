@@ -32,11 +32,11 @@ public final class CouponRedeemView
   protected CouponCache couponCache;
   protected final ImageButton submitButton;
   
-  public CouponRedeemView(RadioactiveActivity paramRadioactiveActivity, View paramView, ItemListener paramItemListener, TitleBarConfig paramTitleBarConfig, Coupon paramCoupon, CouponCache paramCouponCache)
+  public CouponRedeemView(RadioactiveActivity activity, View view, ItemListener listener, TitleBarConfig titleBarConfig, Coupon coupon, CouponCache couponCache)
   {
-    super(paramRadioactiveActivity, paramView, paramItemListener, false, paramTitleBarConfig);
-    this.coupon = paramCoupon;
-    this.couponCache = paramCouponCache;
+    super(activity, view, listener, false, titleBarConfig);
+    this.coupon = coupon;
+    this.couponCache = couponCache;
     this.actionButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_cancel));
     this.submitButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_submit));
     this.passwordInput = ((EditText)findView(ViewIds.coupon_registration_edit_password));
@@ -57,37 +57,37 @@ public final class CouponRedeemView
     this.submitButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_btn_submit"));
   }
   
-  public final void setListener(CouponListener paramCouponListener)
+  public final void setListener(CouponListener listener)
   {
-    this.finishListener = paramCouponListener;
+    this.finishListener = listener;
   }
   
   /**
-   * The dialog cannot be cancelled, so only Ok closes it; paramBoolean decides whether Ok also
+   * The dialog cannot be cancelled, so only Ok closes it; finish decides whether Ok also
    * calls onFinished.
    */
-  public final void showDialog(String paramString, boolean paramBoolean)
+  public final void showDialog(String message, boolean finish)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-    localBuilder.setMessage(paramString).setCancelable(false).setPositiveButton("Ok", new DialogOkListener(this, paramBoolean));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+    builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new DialogOkListener(this, finish));
+    builder.create().show();
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == this.submitButton)
+    if (view == this.submitButton)
     {
       this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
       // The same ProgressDialog is reused for every submit, and RedeemTask dismisses it when the
       // redeem returns.
       this.progressDialog.show();
-      String str = this.passwordInput.getText().toString();
-      // The typed password is the task's only argument, and the task reads it as paramVarArgs[0].
-      new RedeemTask(this).execute(new String[] { str });
+      String password = this.passwordInput.getText().toString();
+      // The typed password is the task's only argument, and the task reads it as params[0].
+      new RedeemTask(this).execute(new String[] { password });
       return;
     }
-    if (paramView == this.actionButton)
+    if (view == this.actionButton)
     {
       // With no listener set, the cancel button does nothing.
       if (this.finishListener != null) {

@@ -38,43 +38,43 @@ public final class CouponView
   protected CouponCache couponCache;
   protected final ImageButton submitButton;
   
-  public CouponView(RadioactiveActivity paramRadioactiveActivity, View paramView, ItemListener paramItemListener, TitleBarConfig paramTitleBarConfig, Coupon paramCoupon, CouponCache paramCouponCache)
+  public CouponView(RadioactiveActivity activity, View view, ItemListener listener, TitleBarConfig titleBarConfig, Coupon coupon, CouponCache couponCache)
   {
-    super(paramRadioactiveActivity, paramView, paramItemListener, false, paramTitleBarConfig);
-    this.coupon = paramCoupon;
-    this.couponCache = paramCouponCache;
+    super(activity, view, listener, false, titleBarConfig);
+    this.coupon = coupon;
+    this.couponCache = couponCache;
     this.actionButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_cancel));
     this.submitButton = ((ImageButton)findView(ViewIds.coupon_registration_btn_submit));
     this.backgroundImage = ((ImageView)findView(ViewIds.coupon_registration_bg));
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
+    LayoutInflater inflater = LayoutInflater.from(this.activity);
     // The loading view exists only until loadFields finishes, which hides it and drops it.
-    this.loadingView = new LoadingView(this.activity, localLayoutInflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), (ViewGroup)findView(RadioactiveApp.instance.getViewId("coupons__loading"))), this, true);
+    this.loadingView = new LoadingView(this.activity, inflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), (ViewGroup)findView(RadioactiveApp.instance.getViewId("coupons__loading"))), this, true);
     this.contentLayout = ((ViewGroup)findView(ViewIds.coupon_registration_content_layout));
-    loadFields(paramCoupon.requirements);
+    loadFields(coupon.requirements);
     applySkin();
     setClickListeners(new View[] { this.submitButton, this.actionButton });
   }
   
-  private void loadFields(RegistrationField[] paramArrayOfRegistrationField)
+  private void loadFields(RegistrationField[] fields)
   {
     // Old views and models are cleared first, so calling this again replaces the form instead of
     // appending to it.
     this.contentLayout.removeAllViews();
     this.fieldViews.clear();
     // Null requirements leave the form empty, and submit then sends no fields.
-    if (paramArrayOfRegistrationField != null) {
+    if (fields != null) {
       int i = 0;
-      while (i < paramArrayOfRegistrationField.length)
+      while (i < fields.length)
       {
-        RegistrationField localRegistrationField = paramArrayOfRegistrationField[i];
+        RegistrationField field = fields[i];
         // i is the position in the array, not among added views. If entry 0 is unsupported, no
         // field gets the b background.
-        FieldView localFieldView = FieldViewFactory.createFieldView(this.activity, localRegistrationField, i);
+        FieldView fieldView = FieldViewFactory.createFieldView(this.activity, field, i);
         // fields of an unsupported type get no view
-        if (localFieldView != null)
+        if (fieldView != null)
         {
-          this.fieldViews.add(localFieldView);
-          this.contentLayout.addView(localFieldView.getView());
+          this.fieldViews.add(fieldView);
+          this.contentLayout.addView(fieldView.getView());
         }
         i += 1;
       }
@@ -96,24 +96,24 @@ public final class CouponView
     this.backgroundImage.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_ppup_information_img_bg"));
   }
   
-  protected final void showError(String paramString)
+  protected final void showError(String message)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
     // Cannot be cancelled; Ok only closes the dialog, and the form stays open for another submit.
-    localBuilder.setMessage(paramString).setCancelable(false).setPositiveButton("Ok", new DialogCancelListener(this));
-    localBuilder.create().show();
+    builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new DialogCancelListener(this));
+    builder.create().show();
   }
   
-  public final void setCallback(CouponCallback paramCouponCallback)
+  public final void setCallback(CouponCallback callback)
   {
     // Only stores the callback that the cancel button and SubmitTask use.
-    this.callback = paramCouponCallback;
+    this.callback = callback;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == this.submitButton)
+    if (view == this.submitButton)
     {
       // A new ProgressDialog is created for each submit, and SubmitTask dismisses it when done.
       this.progressDialog = new ProgressDialog(this.activity);
@@ -122,7 +122,7 @@ public final class CouponView
       new SubmitTask(this).execute(new Void[0]);
       return;
     }
-    if (paramView == this.actionButton)
+    if (view == this.actionButton)
     {
       if (this.callback != null) {
         this.callback.onCancelled();

@@ -12,17 +12,17 @@ import sg.vallavio.views.registration2.RegistrationField;
 public final class DateFieldView
   extends FieldView
 {
-  public DateFieldView(RegistrationField registrationField, View paramView)
+  public DateFieldView(RegistrationField registrationField, View view)
   {
-    super(registrationField, paramView);
+    super(registrationField, view);
   }
   
   @Override
   public final String getValue()
   {
-    DatePicker localDatePicker = (DatePicker)this.view.findViewById(ViewIds.registration_date_picker);
+    DatePicker datePicker = (DatePicker)this.view.findViewById(ViewIds.registration_date_picker);
     // DatePicker months are 0-based like GregorianCalendar's, so they pass straight through: 15
     // March 2000 gives getMonth() 2 and GregorianCalendar(2000, 2, 15).
-    return DateFormatter.format(new GregorianCalendar(localDatePicker.getYear(), localDatePicker.getMonth(), localDatePicker.getDayOfMonth()).getTime());
+    return DateFormatter.format(new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth()).getTime());
   }
 }

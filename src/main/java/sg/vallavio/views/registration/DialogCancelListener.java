@@ -7,15 +7,15 @@ final class DialogCancelListener
 {
   final CouponView owner;
   
-  DialogCancelListener(CouponView paramCouponView)
+  DialogCancelListener(CouponView owner)
   {
-    this.owner = paramCouponView;
+    this.owner = owner;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Only closes the dialog; the form stays open with the user's input.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

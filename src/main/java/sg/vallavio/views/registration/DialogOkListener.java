@@ -8,18 +8,18 @@ final class DialogOkListener
   final CouponRedeemView owner;
   private final boolean finish;
   
-  DialogOkListener(CouponRedeemView paramCouponRedeemView, boolean paramBoolean)
+  DialogOkListener(CouponRedeemView owner, boolean finish)
   {
-    this.owner = paramCouponRedeemView;
-    this.finish = paramBoolean;
+    this.owner = owner;
+    this.finish = finish;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog is closed first; the popup ends only when finish was requested and a listener is
     // set.
-    paramDialogInterface.cancel();
+    dialog.cancel();
     if ((this.finish) && (this.owner.finishListener != null)) {
       this.owner.finishListener.onFinished();
     }

@@ -13,10 +13,10 @@ public abstract class FieldView
   protected RegistrationField fieldModel;
   protected View view;
   
-  public FieldView(RegistrationField paramRegistrationField, View paramView)
+  public FieldView(RegistrationField fieldModel, View view)
   {
-    this.fieldModel = paramRegistrationField;
-    this.view = paramView;
+    this.fieldModel = fieldModel;
+    this.view = view;
   }
   
   public abstract String getValue();

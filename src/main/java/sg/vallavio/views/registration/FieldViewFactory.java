@@ -20,20 +20,20 @@ import sg.vallavio.views.registration2.RegistrationListField;
 public final class FieldViewFactory
 {
   /**
-   * Builds the view for one requirement, where paramInt is its position in the requirements array.
+   * Builds the view for one requirement, where index is its position in the requirements array.
    * Returns null for an unknown type or a failed cast, and callers skip null.
    */
-  public static FieldView createFieldView(RadioactiveActivity paramRadioactiveActivity, RegistrationField paramRegistrationField, int paramInt)
+  public static FieldView createFieldView(RadioactiveActivity activity, RegistrationField field, int index)
   {
-    FieldView localFieldView;
+    FieldView fieldView;
     try
     {
       // the first field gets the "b" background variant, all following fields the "a" one
-      boolean bool = paramInt == 0;
+      boolean isFirst = index == 0;
       // Types 1, 3 and 5 use background base_2, and types 2 and 4 use base_1, each followed by the
       // a/b variant. For example, type 1 at index 0 gets coupon_ppup_img_base_2b, and type 2 at
       // index 3 gets coupon_ppup_img_base_1a.
-      switch (paramRegistrationField.getType())
+      switch (field.getType())
       {
       // Type 1 always becomes a PasswordFieldView, which encodes its value only when the key is
       // password.
@@ -41,136 +41,136 @@ public final class FieldViewFactory
       {
         // Inflated without a parent, so the root's layout_ attributes are dropped; CouponView adds
         // the view to its layout later.
-        View localView = LayoutInflater.from(paramRadioactiveActivity).inflate(RadioactiveApp.instance.getLayoutId("registration_string"), null);
-        ((TextView)localView.findViewById(ViewIds.registration_string_label)).setText(paramRegistrationField.getLabel());
-        EditText localEditText = (EditText)localView.findViewById(ViewIds.registration_string_txt);
+        View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_string"), null);
+        ((TextView)view.findViewById(ViewIds.registration_string_label)).setText(field.getLabel());
+        EditText editText = (EditText)view.findViewById(ViewIds.registration_string_txt);
         // Caps typed input at getMaxLength() characters.
-        localEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramRegistrationField.getMaxLength()) });
-        if ("password".equals(paramRegistrationField.getKey())) {
+        editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(field.getMaxLength()) });
+        if ("password".equals(field.getKey())) {
           // Other keys keep the layout's input type.
-          localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        } else if ("email".equals(paramRegistrationField.getKey())) {
-          localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+          editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        } else if ("email".equals(field.getKey())) {
+          editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
-        ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
-        if (paramRegistrationField.isOptional())
+        ImageView mandatoryIcon = (ImageView)view.findViewById(ViewIds.registration_img_mandatory);
+        if (field.isOptional())
         {
           // INVISIBLE, so the icon still takes up its space.
-          localImageView.setVisibility(View.INVISIBLE);
+          mandatoryIcon.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(View.VISIBLE);
+          mandatoryIcon.setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
+          mandatoryIcon.setVisibility(View.VISIBLE);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
-        localFieldView = new PasswordFieldView(paramRegistrationField, localView);
+        ((ImageView)view.findViewById(ViewIds.registration_bg)).setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_base_2" + (isFirst ? "b" : "a")));
+        fieldView = new PasswordFieldView(field, view);
         break;
       }
       // Type 2 gets no key-specific input type, and its text is returned as typed.
       case 2: 
       {
-        View localView = LayoutInflater.from(paramRadioactiveActivity).inflate(RadioactiveApp.instance.getLayoutId("registration_text"), null);
-        ((TextView)localView.findViewById(ViewIds.registration_text_label)).setText(paramRegistrationField.getLabel());
-        ((EditText)localView.findViewById(ViewIds.registration_text_txt)).setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramRegistrationField.getMaxLength()) });
-        ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
-        if (paramRegistrationField.isOptional())
+        View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_text"), null);
+        ((TextView)view.findViewById(ViewIds.registration_text_label)).setText(field.getLabel());
+        ((EditText)view.findViewById(ViewIds.registration_text_txt)).setFilters(new InputFilter[] { new InputFilter.LengthFilter(field.getMaxLength()) });
+        ImageView mandatoryIcon = (ImageView)view.findViewById(ViewIds.registration_img_mandatory);
+        if (field.isOptional())
         {
-          localImageView.setVisibility(View.INVISIBLE);
+          mandatoryIcon.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(View.VISIBLE);
+          mandatoryIcon.setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
+          mandatoryIcon.setVisibility(View.VISIBLE);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
-        localFieldView = new TextFieldView(paramRegistrationField, localView);
+        ((ImageView)view.findViewById(ViewIds.registration_bg)).setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_base_1" + (isFirst ? "b" : "a")));
+        fieldView = new TextFieldView(field, view);
         break;
       }
       case 3: 
       {
-        View localView = LayoutInflater.from(paramRadioactiveActivity).inflate(RadioactiveApp.instance.getLayoutId("registration_boolean"), null);
-        TextView localTextView = (TextView)localView.findViewById(ViewIds.registration_boolean_label);
-        localTextView.setText(paramRegistrationField.getLabel());
-        localTextView.setFocusableInTouchMode(true);
-        ImageButton localYesButton = (ImageButton)localView.findViewById(ViewIds.registration_boolean_btn_yes);
-        localYesButton.setImageDrawable(paramRadioactiveActivity.themeManager.getStateListDrawable("coupon_ppup_btn_yes"));
-        ImageButton localNoButton = (ImageButton)localView.findViewById(ViewIds.registration_boolean_btn_no);
-        localNoButton.setImageDrawable(paramRadioactiveActivity.themeManager.getStateListDrawable("coupon_ppup_btn_no"));
+        View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_boolean"), null);
+        TextView label = (TextView)view.findViewById(ViewIds.registration_boolean_label);
+        label.setText(field.getLabel());
+        label.setFocusableInTouchMode(true);
+        ImageButton yesButton = (ImageButton)view.findViewById(ViewIds.registration_boolean_btn_yes);
+        yesButton.setImageDrawable(activity.themeManager.getStateListDrawable("coupon_ppup_btn_yes"));
+        ImageButton noButton = (ImageButton)view.findViewById(ViewIds.registration_boolean_btn_no);
+        noButton.setImageDrawable(activity.themeManager.getStateListDrawable("coupon_ppup_btn_no"));
         // Each listener deselects the other button, so at most one of the pair is selected at a
         // time. Neither is selected until one is tapped.
-        localYesButton.setOnClickListener(new YesButtonListener(localNoButton, localYesButton));
-        localNoButton.setOnClickListener(new NoButtonListener(localYesButton, localNoButton));
-        ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
-        if (paramRegistrationField.isOptional())
+        yesButton.setOnClickListener(new YesButtonListener(noButton, yesButton));
+        noButton.setOnClickListener(new NoButtonListener(yesButton, noButton));
+        ImageView mandatoryIcon = (ImageView)view.findViewById(ViewIds.registration_img_mandatory);
+        if (field.isOptional())
         {
-          localImageView.setVisibility(View.INVISIBLE);
+          mandatoryIcon.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(View.VISIBLE);
+          mandatoryIcon.setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
+          mandatoryIcon.setVisibility(View.VISIBLE);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
-        localFieldView = new BooleanFieldView(paramRegistrationField, localView);
+        ((ImageView)view.findViewById(ViewIds.registration_bg)).setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_base_2" + (isFirst ? "b" : "a")));
+        fieldView = new BooleanFieldView(field, view);
         break;
       }
       case 4: 
       {
-        View localView = LayoutInflater.from(paramRadioactiveActivity).inflate(RadioactiveApp.instance.getLayoutId("registration_date"), null);
-        ((TextView)localView.findViewById(ViewIds.registration_date_label)).setText(paramRegistrationField.getLabel());
-        ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
-        if (paramRegistrationField.isOptional())
+        View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_date"), null);
+        ((TextView)view.findViewById(ViewIds.registration_date_label)).setText(field.getLabel());
+        ImageView mandatoryIcon = (ImageView)view.findViewById(ViewIds.registration_img_mandatory);
+        if (field.isOptional())
         {
-          localImageView.setVisibility(View.INVISIBLE);
+          mandatoryIcon.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(View.VISIBLE);
+          mandatoryIcon.setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
+          mandatoryIcon.setVisibility(View.VISIBLE);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_1" + (bool ? "b" : "a")));
-        localFieldView = new DateFieldView(paramRegistrationField, localView);
+        ((ImageView)view.findViewById(ViewIds.registration_bg)).setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_base_1" + (isFirst ? "b" : "a")));
+        fieldView = new DateFieldView(field, view);
         break;
       }
       case 5: 
       {
         // Type 5 must be a RegistrationListField; otherwise this cast throws, the exception is
         // caught below, and no view is made.
-        RegistrationListField localRegistrationListField = (RegistrationListField)paramRegistrationField;
-        View localView = LayoutInflater.from(paramRadioactiveActivity).inflate(RadioactiveApp.instance.getLayoutId("registration_list"), null);
-        ((TextView)localView.findViewById(ViewIds.registration_list_label)).setText(localRegistrationListField.getLabel());
-        ImageView localImageView = (ImageView)localView.findViewById(ViewIds.registration_img_mandatory);
-        if (localRegistrationListField.isOptional())
+        RegistrationListField listField = (RegistrationListField)field;
+        View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_list"), null);
+        ((TextView)view.findViewById(ViewIds.registration_list_label)).setText(listField.getLabel());
+        ImageView mandatoryIcon = (ImageView)view.findViewById(ViewIds.registration_img_mandatory);
+        if (listField.isOptional())
         {
-          localImageView.setVisibility(View.INVISIBLE);
+          mandatoryIcon.setVisibility(View.INVISIBLE);
         }
         else
         {
-          localImageView.setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
-          localImageView.setVisibility(View.VISIBLE);
+          mandatoryIcon.setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_mandatory_ico"));
+          mandatoryIcon.setVisibility(View.VISIBLE);
         }
-        ((ImageView)localView.findViewById(ViewIds.registration_bg)).setImageDrawable(paramRadioactiveActivity.themeManager.getDrawable("coupon_ppup_img_base_2" + (bool ? "b" : "a")));
-        Spinner localSpinner = (Spinner)localView.findViewById(ViewIds.registration_list_spinner);
+        ((ImageView)view.findViewById(ViewIds.registration_bg)).setImageDrawable(activity.themeManager.getDrawable("coupon_ppup_img_base_2" + (isFirst ? "b" : "a")));
+        Spinner spinner = (Spinner)view.findViewById(ViewIds.registration_list_spinner);
         // The spinner lists getValues() in order, and the first entry starts out selected.
-        ArrayAdapter localArrayAdapter = new ArrayAdapter(paramRadioactiveActivity, android.R.layout.simple_spinner_item, localRegistrationListField.getValues());
-        localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        localSpinner.setAdapter(localArrayAdapter);
-        localFieldView = new ListFieldView(paramRegistrationField, localView);
+        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, listField.getValues());
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        fieldView = new ListFieldView(field, view);
         break;
       }
       default: 
-        localFieldView = null;
+        fieldView = null;
         break;
       }
     }
-    catch (ClassCastException localClassCastException)
+    catch (ClassCastException e)
     {
       // A failed cast is only logged, and this field is left out instead of failing the whole
       // form.
-      localClassCastException.printStackTrace();
-      localFieldView = null;
+      e.printStackTrace();
+      fieldView = null;
     }
-    return localFieldView;
+    return fieldView;
   }
 }

@@ -9,16 +9,16 @@ final class FocusKeyboardListener
 {
   final CouponRedeemView owner;
   
-  FocusKeyboardListener(CouponRedeemView paramCouponRedeemView)
+  FocusKeyboardListener(CouponRedeemView owner)
   {
-    this.owner = paramCouponRedeemView;
+    this.owner = owner;
   }
   
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // This acts only when focus is gained, and losing focus leaves the keyboard as it is.
-    if (paramBoolean) {
+    if (hasFocus) {
       ((InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.owner.passwordInput, InputMethodManager.SHOW_IMPLICIT);
     }
   }

@@ -10,9 +10,9 @@ import sg.vallavio.views.registration2.RegistrationField;
 public final class ListFieldView
   extends FieldView
 {
-  public ListFieldView(RegistrationField registrationField, View paramView)
+  public ListFieldView(RegistrationField registrationField, View view)
   {
-    super(registrationField, paramView);
+    super(registrationField, view);
   }
   
   @Override

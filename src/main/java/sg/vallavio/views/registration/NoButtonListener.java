@@ -12,14 +12,14 @@ final class NoButtonListener
   /**
    * Takes the yes button first, then the no button, the reverse of YesButtonListener.
    */
-  NoButtonListener(ImageButton paramImageButton1, ImageButton paramImageButton2)
+  NoButtonListener(ImageButton yesButton, ImageButton noButton)
   {
-    this.yesButton = paramImageButton1;
-    this.noButton = paramImageButton2;
+    this.yesButton = yesButton;
+    this.noButton = noButton;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clearing yes keeps only one of the pair selected.
     this.yesButton.setSelected(false);

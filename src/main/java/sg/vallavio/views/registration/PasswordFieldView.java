@@ -10,24 +10,24 @@ import sg.vallavio.views.registration2.RegistrationField;
 public final class PasswordFieldView
   extends FieldView
 {
-  public PasswordFieldView(RegistrationField registrationField, View paramView)
+  public PasswordFieldView(RegistrationField registrationField, View view)
   {
-    super(registrationField, paramView);
+    super(registrationField, view);
   }
   
   @Override
   public final String getValue()
   {
-    EditText localEditText = (EditText)this.view.findViewById(ViewIds.registration_string_txt);
+    EditText editText = (EditText)this.view.findViewById(ViewIds.registration_string_txt);
     // Only the password key is encoded. Other type 1 fields, such as email, return the text as
     // typed, and so does a password that StringUtils.isBlank reports blank.
     if ("password".equals(this.fieldModel.getKey()))
     {
-      String str = localEditText.getText().toString();
-      if (!StringUtils.isBlank(str)) {
-        return StringUtils.encodePassword(str);
+      String text = editText.getText().toString();
+      if (!StringUtils.isBlank(text)) {
+        return StringUtils.encodePassword(text);
       }
     }
-    return localEditText.getText().toString();
+    return editText.getText().toString();
   }
 }

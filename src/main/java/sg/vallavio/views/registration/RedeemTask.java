@@ -10,23 +10,23 @@ final class RedeemTask
 {
   final CouponRedeemView owner;
   
-  RedeemTask(CouponRedeemView paramCouponRedeemView)
+  RedeemTask(CouponRedeemView owner)
   {
-    this.owner = paramCouponRedeemView;
+    this.owner = owner;
   }
   
   @Override
-  protected final Integer doInBackground(String... paramVarArgs)
+  protected final Integer doInBackground(String... params)
   {
     // Returns -1 when there is no coupon, so no redeem call is made.
     if (this.owner.coupon == null) {
       return Integer.valueOf(-1);
     }
-    return Integer.valueOf(this.owner.coupon.redeem(paramVarArgs[0]));
+    return Integer.valueOf(this.owner.coupon.redeem(params[0]));
   }
   
   @Override
-  protected final void onPostExecute(Integer paramInteger)
+  protected final void onPostExecute(Integer code)
   {
     if (this.owner.progressDialog.isShowing()) {
       this.owner.progressDialog.dismiss();
@@ -38,20 +38,20 @@ final class RedeemTask
       this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error"), true);
       return;
     }
-    Log.d(RadioactiveApp.appId, " Redeem CouponResponse: " + paramInteger + " for coupon:" + this.owner.coupon.couponId);
+    Log.d(RadioactiveApp.appId, " Redeem CouponResponse: " + code + " for coupon:" + this.owner.coupon.couponId);
     // 0 means redeemed; the message key is Coupon__redeemed.<coupon type>.
-    if (paramInteger.intValue() == 0)
+    if (code.intValue() == 0)
     {
       this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__redeemed." + this.owner.coupon.type), true);
       return;
     }
     // 801 leaves the popup open after Ok. Every other code closes it.
-    if (paramInteger.intValue() == 801)
+    if (code.intValue() == 801)
     {
-      this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), false);
+      this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + code + "." + this.owner.coupon.type), false);
       return;
     }
     // The message key is Coupon__error_<code>.<type>, so code 42 reads Coupon__error_42.<type>.
-    this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + paramInteger + "." + this.owner.coupon.type), true);
+    this.owner.showDialog(this.owner.activity.themeManager.getText("Coupon__error_" + code + "." + this.owner.coupon.type), true);
   }
 }

@@ -9,9 +9,9 @@ import sg.vallavio.views.registration2.RegistrationField;
 public final class TextFieldView
   extends FieldView
 {
-  public TextFieldView(RegistrationField registrationField, View paramView)
+  public TextFieldView(RegistrationField registrationField, View view)
   {
-    super(registrationField, paramView);
+    super(registrationField, view);
   }
   
   @Override

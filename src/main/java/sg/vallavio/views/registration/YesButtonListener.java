@@ -12,14 +12,14 @@ final class YesButtonListener
   /**
    * Takes the no button first, then the yes button, which is the order the factory passes them in.
    */
-  YesButtonListener(ImageButton paramImageButton1, ImageButton paramImageButton2)
+  YesButtonListener(ImageButton noButton, ImageButton yesButton)
   {
-    this.noButton = paramImageButton1;
-    this.yesButton = paramImageButton2;
+    this.noButton = noButton;
+    this.yesButton = yesButton;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clearing no before selecting yes leaves exactly one of the pair selected.
     this.noButton.setSelected(false);
