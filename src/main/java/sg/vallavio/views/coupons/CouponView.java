@@ -24,6 +24,7 @@ import sg.vallavio.core.StringUtils;
 import sg.vallavio.views.registration.CouponCallback;
 import sg.vallavio.views.registration.CouponListener;
 import sg.vallavio.views.registration.CouponRedeemView;
+import sg.vallavio.views.registration.CouponRegistrationView;
 import sg.vallavio.views.titlebar.TitleBarView;
 import sg.vallavio.views.webcontent.WebContentView;
 
@@ -529,7 +530,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			{
 				case 1:
 					View registrationLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.coupon_registration, null);
-					sg.vallavio.views.registration.CouponView registrationView = new sg.vallavio.views.registration.CouponView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
+					CouponRegistrationView registrationView = new CouponRegistrationView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
 					registrationView.setCallback(this);
 					this.pushView(registrationView);
 				break;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class DialogCancelListener
   implements DialogInterface.OnClickListener
 {
-  final CouponView owner;
+  final CouponRegistrationView owner;
   
-  DialogCancelListener(CouponView owner)
+  DialogCancelListener(CouponRegistrationView owner)
   {
     this.owner = owner;
   }

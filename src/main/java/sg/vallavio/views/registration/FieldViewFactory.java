@@ -39,7 +39,7 @@ public final class FieldViewFactory
       // password.
       case 1: 
       {
-        // Inflated without a parent, so the root's layout_ attributes are dropped; CouponView adds
+        // Inflated without a parent, so the root's layout_ attributes are dropped; CouponRegistrationView adds
         // the view to its layout later.
         View view = LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("registration_string"), null);
         ((TextView)view.findViewById(ViewIds.registration_string_label)).setText(field.getLabel());

@@ -13,9 +13,9 @@ import sg.vallavio.views.coupons.ApiResponse;
 final class SubmitTask
   extends AsyncTask<Void, Integer, ApiResponse>
 {
-  final CouponView owner;
+  final CouponRegistrationView owner;
   
-  SubmitTask(CouponView owner)
+  SubmitTask(CouponRegistrationView owner)
   {
     this.owner = owner;
   }

@@ -25,7 +25,7 @@ import sg.vallavio.views.titlebar.TitleBarView;
  * Coupon registration form with one FieldView per supported requirement; SubmitTask sends the
  * values.
  */
-public final class CouponView
+public final class CouponRegistrationView
   extends TitleBarView
 {
   protected ViewGroup contentLayout = null;
@@ -38,7 +38,7 @@ public final class CouponView
   protected CouponCache couponCache;
   protected final ImageButton submitButton;
   
-  public CouponView(RadioactiveActivity activity, View view, ItemListener listener, TitleBarConfig titleBarConfig, Coupon coupon, CouponCache couponCache)
+  public CouponRegistrationView(RadioactiveActivity activity, View view, ItemListener listener, TitleBarConfig titleBarConfig, Coupon coupon, CouponCache couponCache)
   {
     super(activity, view, listener, false, titleBarConfig);
     this.coupon = coupon;
