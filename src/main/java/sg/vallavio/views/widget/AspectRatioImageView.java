@@ -8,16 +8,16 @@ import android.widget.ImageView;
  * An {@link android.widget.ImageView} that takes the full measured width and sets its height
  * from the drawable's aspect ratio.
  */
-public class MyImageView extends ImageView
+public class AspectRatioImageView extends ImageView
 {
 
 	
-	public MyImageView(Context context, AttributeSet attrs) {
+	public AspectRatioImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
 
-	public MyImageView(Context context, AttributeSet attrs, int defStyle) {
+	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
