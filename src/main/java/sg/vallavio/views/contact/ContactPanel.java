@@ -27,7 +27,7 @@ import sg.vallavio.views.titlebar.TitleBarView;
 public final class ContactPanel extends TitleBarView {
     protected final Station info;
     protected final ImageView backgroundView;
-    protected final ImageView stationLogo2;
+    protected final ImageView stationImage;
     protected final ImageButton callButton;
     protected final TextView callLabel;
     protected final ImageButton smsButton;
@@ -58,7 +58,7 @@ public final class ContactPanel extends TitleBarView {
             // instead of a ClassCastException.
             this.backgroundView = background instanceof ImageView ? (ImageView)background : null;
             View logoImage = this.findView(RadioactiveApp.instance.getViewId("contact__img_station"));
-            this.stationLogo2 = logoImage instanceof ImageView ? (ImageView)logoImage  : null;
+            this.stationImage = logoImage instanceof ImageView ? (ImageView)logoImage  : null;
             View callView = this.findView(RadioactiveApp.instance.getViewId("btn_contact_call"));
             if (callView instanceof ImageButton) {
                 this.callButton = (ImageButton)callView ;
@@ -257,7 +257,7 @@ public final class ContactPanel extends TitleBarView {
         }
         else {
             this.backgroundView =null;
-            this.stationLogo2 = null;
+            this.stationImage = null;
             this.callButton =null;
             this.smsButton =null;
             this.emailButton =null;
@@ -304,14 +304,14 @@ public final class ContactPanel extends TitleBarView {
     public final void applySkin() {
         super.applySkin();
         Drawable drawable;
-        if (this.stationLogo2 != null) {
+        if (this.stationImage != null) {
             drawable = this.activity.themeManager.getDrawable("contact__station");
             if (drawable != null) {
-                this.stationLogo2.setImageDrawable(drawable);
-                this.stationLogo2.setVisibility(View.VISIBLE);
+                this.stationImage.setImageDrawable(drawable);
+                this.stationImage.setVisibility(View.VISIBLE);
             }
             else
-                this.stationLogo2.setVisibility(View.GONE);
+                this.stationImage.setVisibility(View.GONE);
         }
         if (this.smsButton != null && !StringUtils.isEmpty(this.info.sms)) {
             drawable = this.activity.themeManager.getDrawable("contact__btn_sms");

@@ -32,10 +32,10 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 	 * Thumbnail URLs this list has requested. onEvent refreshes the gallery only for these.
 	 * Static, so shared by all instances.
 	 */
-	protected static HashSet reservedIds       = new HashSet();
+	protected static HashSet requestedThumbnailUrls       = new HashSet();
 	protected Coupon         selectedCoupon    = null;
 	protected CouponCache    couponSource      = null;
-	protected ImageButton    refreshButton2    = null;
+	protected ImageButton    couponsRefreshButton    = null;
 	protected ImageButton faqButton;
 	protected Gallery        gallery           = null;
 	protected LoadingView    loadingView       = null;
@@ -64,9 +64,9 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		this.gallery.setAdapter(new CouponAdapter(paramActivity, this.couponSource, this.page));
 		this.actionButton = ((ImageButton) this.findView(ViewIds.coupons__btn_back));
 		this.faqButton = ((ImageButton) this.findView(ViewIds.coupons__btn_faq));
-		this.refreshButton2 = ((ImageButton) this.findView(ViewIds.coupons__btn_refresh));
+		this.couponsRefreshButton = ((ImageButton) this.findView(ViewIds.coupons__btn_refresh));
 
-		this.setClickListeners(this.actionButton, this.faqButton, this.refreshButton2);
+		this.setClickListeners(this.actionButton, this.faqButton, this.couponsRefreshButton);
 		paramActivity.serviceClient.registerListener(this);
 		// Must run after the buttons are found, because applySkin sets their images.
 		this.applySkin();
@@ -103,7 +103,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		this.activity.themeManager.applyToView((TextView)this.findView(ViewIds.coupons__lbl_redeemedTitle), new StringBuilder("coupons_lbl_redeemedTitle.").append(this.page).toString());
 		this.actionButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_back"));
 		this.faqButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_faq"));
-		this.refreshButton2.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_refresh"));
+		this.couponsRefreshButton.setImageDrawable(this.activity.themeManager.getStateListDrawable("coupon_btn_refresh"));
 	}
 
 
@@ -112,7 +112,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 	{
 		super.onEvent(paramString, paramBoolean);
 		// A thumbnail this list asked for has arrived, so the gallery redraws.
-		if ((!paramBoolean) && (reservedIds.contains(paramString)))
+		if ((!paramBoolean) && (requestedThumbnailUrls.contains(paramString)))
 		{
 			((CouponAdapter) this.gallery.getAdapter()).notifyDataSetChanged();
 		}
@@ -199,7 +199,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 					{
 						// Recorded before the request so onEvent recognises the URL when its event
 						// arrives.
-						reservedIds.add(current.getThumbnailUrl());
+						requestedThumbnailUrls.add(current.getThumbnailUrl());
 						localRadioactiveServiceClient.playFile(current.getThumbnailUrl(), true);
 					}
 				}
@@ -242,7 +242,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			// Pushed onto the detail view's stack, so back closes the FAQ page.
 			this.detailView.pushView(new WebContentView(this.activity, this, this.couponSource.supportUrl));
 		}
-		else if (paramView == this.refreshButton2)
+		else if (paramView == this.couponsRefreshButton)
 		{
 			// LoadCouponsTask dismisses this dialog when the fetch returns.
 			this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
