@@ -72,7 +72,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		this.applySkin();
 		// Started last, because results feed onCouponsLoaded, which uses the gallery, detailView
 		// and loadingView.
-		new LoadCouponsTask(this, (byte) 0).execute(new Void[0]);
+		new LoadCouponsTask(this).execute(new Void[0]);
 	}
 
 
@@ -247,7 +247,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			// LoadCouponsTask dismisses this dialog when the fetch returns.
 			this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
 			this.progressDialog.show();
-			new LoadCouponsTask(this, (byte) 0).execute(new Void[0]);
+			new LoadCouponsTask(this).execute(new Void[0]);
 		}
 	}
 }

@@ -120,7 +120,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	{
 		this.progressDialog.setMessage("Reserving coupon...");
 		this.progressDialog.show();
-		new ReserveTask(this, (byte) 0).execute(new Coupon[]
+		new ReserveTask(this).execute(new Coupon[]
 		{
 			paramCoupon
 		});
@@ -156,7 +156,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			// No progress dialog is shown on this path. RedeemTask dismisses one only if it is
 			// showing.
-			new RedeemTask(this, (byte) 0).execute(new String[]
+			new RedeemTask(this).execute(new String[]
 			{
 				paramCoupon.confirmationPin
 			});

@@ -10,16 +10,10 @@ final class LoadCouponsTask extends AsyncTask
 {
 	final CouponListView owner;
 	
-	private LoadCouponsTask(CouponListView owner)
+	LoadCouponsTask(CouponListView owner)
 	{
 		this.owner = owner;
 		return;
-	}
-
-
-	LoadCouponsTask(CouponListView owner, byte unused)
-	{
-		this(owner);
 	}
 
 

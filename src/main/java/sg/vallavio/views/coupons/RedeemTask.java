@@ -13,19 +13,10 @@ final class RedeemTask extends AsyncTask
 {
 	final CouponView owner;
 	
-	private RedeemTask(CouponView owner)
+	RedeemTask(CouponView owner)
 	{
 		this.owner = owner;
 		return;
-	}
-
-
-	/**
-	 * The byte only tells this constructor apart from the private one; its value is ignored.
-	 */
-	RedeemTask(CouponView owner, byte unused)
-	{
-		this(owner);
 	}
 
 

@@ -10,16 +10,10 @@ final class ReserveTask extends AsyncTask
 {
 	final CouponView owner;
 	
-	private ReserveTask(CouponView owner)
+	ReserveTask(CouponView owner)
 	{
 		this.owner = owner;
 		return;
-	}
-
-
-	ReserveTask(CouponView owner, byte unused)
-	{
-		this(owner);
 	}
 
 
