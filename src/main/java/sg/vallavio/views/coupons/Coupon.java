@@ -240,8 +240,7 @@ public class Coupon
       // Success carries the refreshed coupon under "coupon"; updateFrom ignores a missing one.
       if (response.code == 0)
       {
-        JSONObject data = response.data.optJSONObject("coupon");
-        updateFrom(data);
+        updateFrom(response.data.optJSONObject("coupon"));
         break;
       }
       // Only 221 retries, so the local codes 700 and 800 also leave the loop here.
@@ -348,8 +347,7 @@ public class Coupon
         return -1;
       if (response.code == 0)
       {
-        JSONObject data = response.data.optJSONObject("coupon");
-        updateFrom(data);
+        updateFrom(response.data.optJSONObject("coupon"));
         break;
       }
       if ((response.code != 221) || (reAuthorized))

@@ -144,7 +144,6 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 			if (coupons.length > 0)
 			{
 				boolean found = false;
-				Coupon[] array = coupons;
 				int count = coupons.length;
 
 				Coupon candidate;
@@ -153,7 +152,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 				// Keep the selected coupon if it is still listed, otherwise fall back to the first coupon not yet viewed
 				for (candidate = current, type = 0; type < count; ++type)
 				{
-					current = array[type];
+					current = coupons[type];
 
 					if ((selectedCoupon != null) && (current.couponId.equals(this.selectedCoupon.couponId)))
 					{
@@ -188,12 +187,11 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 				this.detailView.setCoupon(this.selectedCoupon);
 				((CouponAdapter) this.gallery.getAdapter()).setSelected(this.selectedCoupon);
 				RadioactiveServiceClient localRadioactiveServiceClient = this.activity.serviceClient;
-				Coupon[] allCoupons = coupons ;
 				type = coupons.length;
 
 				for (int i = 0; i < type; ++i)
 				{
-					current = allCoupons[i];
+					current = coupons[i];
 
 					if (!StringUtils.isEmpty(current.getThumbnailUrl()))
 					{

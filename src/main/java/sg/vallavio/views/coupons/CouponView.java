@@ -547,8 +547,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		{
 			// The terms button is enabled only with a non-empty tosUrl, so the page opened here
 			// has a URL.
-			WebContentView localWebContentView = new WebContentView(this.activity, this, this.coupon.tosUrl);
-			this.pushView(localWebContentView);
+			this.pushView(new WebContentView(this.activity, this, this.coupon.tosUrl));
 		}
 	}
 }
