@@ -12,7 +12,7 @@ import sg.vallavio.views.player.PresentationMode;
 // gallery item clicked handler
 final class GalleryItemClickListener implements AdapterView.OnItemClickListener
 {
-	// the owning gallery view instance
+	// the owning program view instance
 	final ProgramView owner;
 	
 	GalleryItemClickListener (final ProgramView owner)

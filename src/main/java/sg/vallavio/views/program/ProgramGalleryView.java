@@ -43,7 +43,7 @@ public final class ProgramGalleryView extends GridPanel {
 
     /** The image shown in the banner. */
     protected Drawable defaultImage;
-    /** {@code true} if rows are created as {@link GalleryView2}; {@code false} for {@link ProgramView}. */
+    /** {@code true} if rows are created as {@link ProgramCarouselView}; {@code false} for {@link ProgramView}. */
     private  final boolean hasGallery;
     /** The image passed to each program view. */
     protected Drawable itemImage;
@@ -131,7 +131,7 @@ public final class ProgramGalleryView extends GridPanel {
             id = RadioactiveApp.instance.getLayoutId("program");
         }
         if (hasGallery) {
-            return new GalleryView2(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, programs, index);
+            return new ProgramCarouselView(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, programs, index);
         }
         return new ProgramView(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, itemImage, p);
     }
@@ -184,7 +184,7 @@ public final class ProgramGalleryView extends GridPanel {
             session.pendingRequests.clear();
             final int length = jsonPrograms.length();
             // items and programs are cleared and filled together so row index i matches programs
-            // entry i; GalleryView2 rows receive both the list and the index.
+            // entry i; ProgramCarouselView rows receive both the list and the index.
             items.clear();
             loadedIds.clear();
             programs.clear();

@@ -150,7 +150,7 @@ public final class ProgramView extends TitleBarView {
 		
 		// setup gallery
 		galleryList = (ListView) findView(RadioactiveApp.instance.getViewId("program__gallery_list"));
-		galleryList.setAdapter(new GalleryAdapter2(this));
+		galleryList.setAdapter(new GalleryListAdapter(this));
 		galleryList.setOnItemClickListener(new GalleryItemClickListener(this));
 	    } else {
 		galleryItems = null;

@@ -13,10 +13,10 @@ import sg.vallavio.service.RadioactiveServiceClient;
 import sg.vallavio.views.media.MediaItem;
 import sg.vallavio.views.media.MediaType;
 
-// gallery grid view adapter
-final class GalleryAdapter2 extends BaseAdapter
+// gallery list view adapter
+final class GalleryListAdapter extends BaseAdapter
 {
-	// the owning gallery view instance
+	// the owning program view instance
 	final ProgramView owner;
 	RadioactiveServiceClient imageService;
 	
@@ -24,7 +24,7 @@ final class GalleryAdapter2 extends BaseAdapter
 	 * Only ProgramView creates this, for Gallery programs with extra set, so galleryItems is
 	 * non-null here.
 	 */
-	GalleryAdapter2 (final ProgramView owner)
+	GalleryListAdapter (final ProgramView owner)
 	{
 		super();
 		

@@ -18,9 +18,9 @@ import sg.vallavio.views.titlebar.TitleBarConfig;
 import sg.vallavio.views.titlebar.TitleBarView;
 
 /*
- *  GALLERY VIEW
+ *  PROGRAM CAROUSEL VIEW
  */
-public final class GalleryView2 extends TitleBarView implements AdapterView.OnItemSelectedListener
+public final class ProgramCarouselView extends TitleBarView implements AdapterView.OnItemSelectedListener
 {
 	// gallery stuff
 	public final List            items;
@@ -45,7 +45,7 @@ public final class GalleryView2 extends TitleBarView implements AdapterView.OnIt
 	 * the labels start from that entry. Unlike ProgramView, the service listener is registered
 	 * before applySkin runs.
 	 */
-	public GalleryView2 (final RadioactiveActivity root, View existingRoot, final ItemListener itemListener, final TitleBarConfig config, final List items, int initialSelection)
+	public ProgramCarouselView (final RadioactiveActivity root, View existingRoot, final ItemListener itemListener, final TitleBarConfig config, final List items, int initialSelection)
 	{
 		super(root, existingRoot, itemListener, false, config);
 		
