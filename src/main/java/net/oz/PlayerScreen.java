@@ -35,7 +35,7 @@ import sg.vallavio.views.contact.ContactPanel;
 import sg.vallavio.views.coupons.CouponCache;
 import sg.vallavio.views.coupons.CouponListView;
 import sg.vallavio.views.info.MetaView;
-import sg.vallavio.views.more.MoreChildPanel;
+import sg.vallavio.views.more.MorePanelParams;
 import sg.vallavio.views.more.MorePanel;
 import sg.vallavio.views.player.PlayerAdsRotator;
 import sg.vallavio.views.player.PresentationMode;
@@ -252,7 +252,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				this.setNavButtonsVisibility(View.GONE, true);
 				BaseViewController morePanel = ViewFactory.create(
 						ViewType.MORE,
-						new MoreChildPanel(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.more, null), this));
+						new MorePanelParams(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.more, null), this));
 				morePanel.setBackgroundImage(this.activity.themeManager.getDrawable("bg_default"));
 				openFullScreen(morePanel);
 				break;

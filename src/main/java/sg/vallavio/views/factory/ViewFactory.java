@@ -5,11 +5,11 @@ import sg.vallavio.views.contact.ContactPanel;
 import sg.vallavio.views.contact.ContactStationArgs;
 import sg.vallavio.views.info.MetaView;
 import sg.vallavio.views.info.MetaViewParams;
-import sg.vallavio.views.more.MoreChildPanel;
+import sg.vallavio.views.more.MorePanelParams;
 import sg.vallavio.views.more.MorePanel;
 import sg.vallavio.views.player.LoadingView;
 import sg.vallavio.views.player.PlayerScreen;
-import sg.vallavio.views.podcast.PodcastItem;
+import sg.vallavio.views.podcast.PodcastViewParams;
 import sg.vallavio.views.podcast.PodcastView;
 import sg.vallavio.views.share.ShareView;
 import sg.vallavio.views.share.ShareViewParams;
@@ -67,17 +67,17 @@ public abstract class ViewFactory
 			break;
 			
 		case MORE:
-			// The check is on the type of the params object itself, here MoreChildPanel; PODCAST
-			// likewise checks for PodcastItem.
-			if (viewParams instanceof MoreChildPanel) {
-				MoreChildPanel args = (MoreChildPanel) viewParams;
+			// The check is on the type of the params object itself, here MorePanelParams; PODCAST
+			// likewise checks for PodcastViewParams.
+			if (viewParams instanceof MorePanelParams) {
+				MorePanelParams args = (MorePanelParams) viewParams;
 				controller = new MorePanel(args);
 			}
 			break;
 			
 		case PODCAST:
-			if (viewParams instanceof PodcastItem) {
-				PodcastItem args = (PodcastItem) viewParams;
+			if (viewParams instanceof PodcastViewParams) {
+				PodcastViewParams args = (PodcastViewParams) viewParams;
 				controller = new PodcastView(args);
 			}
 			break;

@@ -33,7 +33,7 @@ public final class MorePanel extends TitleBarView {
     /**
      * The child title config becomes sectionData, which is handed to pages opened from the list.
      */
-    public MorePanel(MoreChildPanel params) {
+    public MorePanel(MorePanelParams params) {
         this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(),
                 params.getChildTitle());
     }

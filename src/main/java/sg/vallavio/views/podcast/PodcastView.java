@@ -46,11 +46,11 @@ public final class PodcastView extends TitleBarView {
     public final PodcastInfo podcast;
 
     /**
-     * Unpacks the item parameters; getPodcast returns null until a podcast is stored, and the
+     * Unpacks the parameters; getPodcast returns null until a podcast is stored, and the
      * constructor below needs a non-null one.
      */
-    public PodcastView(PodcastItem item) {
-        this(item.getActivity(), item.getController(), item.getListener(), item.getTitleBar(), item.getPodcast());
+    public PodcastView(PodcastViewParams params) {
+        this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(), params.getPodcast());
     }
 
     /**

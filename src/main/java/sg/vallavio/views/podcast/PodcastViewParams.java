@@ -5,15 +5,15 @@ import sg.vallavio.views.titlebar.TitleBarParams;
 /**
  * Contains the parameters used to open a {@link PodcastView}.
  */
-public final class PodcastItem extends TitleBarParams {
+public final class PodcastViewParams extends TitleBarParams {
     /**
-     * Constructs a {@code PodcastItem} container.
+     * Constructs a {@code PodcastViewParams} container.
      */
-    public PodcastItem() {
+    public PodcastViewParams() {
         this((byte) 0);
     }
 
-    private PodcastItem(byte dummy) {
+    private PodcastViewParams(byte dummy) {
         super(null, null, null, null);
         // The key exists from the start with a null value, so getPodcast returns null until one is
         // stored.
