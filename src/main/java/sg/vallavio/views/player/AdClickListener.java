@@ -23,6 +23,6 @@ final class AdClickListener implements View.OnClickListener {
 			if(listener!=null) { listener.ad__clicked(rotator.mAd); } 
 		}
 		// Only opening the ad depends on doClick.
-		if(rotator.doClick) { rotator.owner2.activity.openAd(rotator.mAd); }
+		if(rotator.doClick) { rotator.owner.activity.openAd(rotator.mAd); }
 	}
 }

@@ -14,7 +14,7 @@ import sg.vallavio.ads.AdsRotator;
  * 
  */
 public class PlayerAdsRotator extends AdsRotator {
-	final PlayerScreen owner2;
+	final PlayerScreen owner;
 	protected ImageView imageView;
 	protected Drawable defaultImage;
 
@@ -31,7 +31,7 @@ public class PlayerAdsRotator extends AdsRotator {
 	 */
 	public PlayerAdsRotator(PlayerScreen owner, String uid, String station, String[] adCategories, ImageView imageView) {
 		super();
-		this.owner2 = owner;
+		this.owner = owner;
 		this.uid = uid;
 		this.doClick = true;
 		this.station = station;
@@ -47,8 +47,8 @@ public class PlayerAdsRotator extends AdsRotator {
 	@Override
 	public void reInit(String stationId) {
 		// Cancels any runnable pending under this uid before rotating again.
-		Runnable scheduled = (Runnable)owner2.activity.adRunnables.get(uid);
-		if(scheduled!=null) { owner2.activity.handler.removeCallbacks(scheduled); }
+		Runnable scheduled = (Runnable)owner.activity.adRunnables.get(uid);
+		if(scheduled!=null) { owner.activity.handler.removeCallbacks(scheduled); }
 		// An empty id keeps the current station.
 		if(!"".equals(stationId)) {
 			this.station = stationId;
@@ -57,7 +57,7 @@ public class PlayerAdsRotator extends AdsRotator {
 		// With no ad shown, a pending retry is cancelled. Otherwise the current ad is dropped, so
 		// run() starts fresh either way.
 		if(mAd==null) {
-			owner2.activity.handler.removeCallbacks(this);
+			owner.activity.handler.removeCallbacks(this);
 		} else {
 			mAd = null;
 		}
@@ -67,11 +67,11 @@ public class PlayerAdsRotator extends AdsRotator {
 	@Override 
 	public synchronized void run() {
 		boolean isRendered = false;
-		Runnable scheduled = (Runnable)owner2.activity.adRunnables.get(uid);
-		if(scheduled!=null) { owner2.activity.handler.removeCallbacks(scheduled); }
+		Runnable scheduled = (Runnable)owner.activity.adRunnables.get(uid);
+		if(scheduled!=null) { owner.activity.handler.removeCallbacks(scheduled); }
 		// Removing its own callbacks first keeps at most one retry queued.
-		owner2.activity.handler.removeCallbacks(this);
-		mAd = owner2.activity.adsManager.nextPlayableAd(station, adCategories);
+		owner.activity.handler.removeCallbacks(this);
+		mAd = owner.activity.adsManager.nextPlayableAd(station, adCategories);
 		if(mAd!=null) {
 			switch(mAd.type()) {
 				case image :
@@ -80,7 +80,7 @@ public class PlayerAdsRotator extends AdsRotator {
 					}
 					// The ad counts as rendered only if showAd returns non-null. Non-image ads
 					// never count, so they lead to a retry.
-					if(owner2.activity.showAd(uid, imageView, mAd, this)!=null) { isRendered = true; }
+					if(owner.activity.showAd(uid, imageView, mAd, this)!=null) { isRendered = true; }
 					break;
 				default : break;
 			}
@@ -88,7 +88,7 @@ public class PlayerAdsRotator extends AdsRotator {
 		// try again later when no ad was shown
 		if(!isRendered) {
 			// Retries after 1000 ms.
-			owner2.activity.handler.postDelayed(this, 1000);
+			owner.activity.handler.postDelayed(this, 1000);
 		}
 	}
 }
