@@ -7,33 +7,33 @@ import sg.vallavio.service.RadioactiveServiceClient;
  */
 final class PlayTask implements Runnable {
     /** The parent view. */
-    final PodcastView outer;
+    final PodcastView podcastView;
 
     /** {@code true} if the service was playing when the user go here; {@code false} if not. */
     private final boolean wasPlaying;
 
     /** The active music service. */
-    private final RadioactiveServiceClient stream;
+    private final RadioactiveServiceClient serviceClient;
 
     /**
      * Constructs a {@code PlayTask} object.
-     * @param outer the parent view.
+     * @param podcastView the parent view.
      * @param wasPlaying {@code true} if the service was playing when the user go here; {@code false} if not.
-     * @param stream the active music service.
+     * @param serviceClient the active music service.
      */
-    PlayTask(final PodcastView outer, final boolean wasPlaying, final RadioactiveServiceClient stream) {
-        this.outer = outer;
+    PlayTask(final PodcastView podcastView, final boolean wasPlaying, final RadioactiveServiceClient serviceClient) {
+        this.podcastView = podcastView;
         this.wasPlaying = wasPlaying;
-        this.stream = stream;
+        this.serviceClient = serviceClient;
     }
 
     @Override
     public void run() {
         // Keeping the returned player marks the podcast as active; ReconnectTask is the callback
         // that clears it and restores the live stream state.
-        outer.player = outer.activity.startStream(outer.podcast.link, outer.podcast.imageUrl, new ReconnectTask(this, wasPlaying, stream));
-        outer.updatePlayIcon();
+        podcastView.player = podcastView.activity.startStream(podcastView.podcast.link, podcastView.podcast.imageUrl, new ReconnectTask(this, wasPlaying, serviceClient));
+        podcastView.updatePlayIcon();
         // Undoes the disable done in onClick before playback was requested.
-        outer.playButton.setEnabled(true);
+        podcastView.playButton.setEnabled(true);
     }
 }

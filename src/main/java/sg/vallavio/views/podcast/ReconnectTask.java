@@ -3,28 +3,28 @@ package sg.vallavio.views.podcast;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 final class ReconnectTask implements Runnable {
-        final PlayTask outer;
+        final PlayTask playTask;
         /** {@code true} if the service was playing when the user go here; {@code false} if not. */
         private final boolean wasPlaying;
 
         /** The active music service. */
-        private final RadioactiveServiceClient stream;
+        private final RadioactiveServiceClient serviceClient;
 
-        ReconnectTask(PlayTask outer, boolean wasPlaying, RadioactiveServiceClient stream) {
-            this.outer = outer;
+        ReconnectTask(PlayTask playTask, boolean wasPlaying, RadioactiveServiceClient serviceClient) {
+            this.playTask = playTask;
             this.wasPlaying = wasPlaying;
-            this.stream = stream;
+            this.serviceClient = serviceClient;
         }
 
         @Override
         public void run() {
             // Reconnect back to the live stream.
-            outer.outer.player = null;
-            outer.outer.updatePlayIcon();
+            playTask.podcastView.player = null;
+            playTask.podcastView.updatePlayIcon();
             // The live service is touched only when it was playing before the podcast started.
             if (wasPlaying) {
-                stream.pausePlayback();
-                outer.outer.showToast("Reconnecting to live stream...");
+                serviceClient.pausePlayback();
+                playTask.podcastView.showToast("Reconnecting to live stream...");
             }
         }
     }
