@@ -18,7 +18,7 @@ public final class PodcastInfo {
     public String summary;
 
     /** Its cached image is shown behind the summary. */
-    public String audioUrl;
+    public String summaryImageUrl;
 
     /** The podcast date. */
     public Date date;

@@ -137,8 +137,8 @@ public final class PodcastView extends TitleBarView {
             Drawable drawable = null;
             // The default image is used when the URL is empty, no cache path exists, or the cached
             // file cannot be loaded yet.
-            if (!StringUtils.isEmpty(this.podcast.audioUrl)) {
-                final String path = ImageLoader.getCachePath(this.podcast.audioUrl);
+            if (!StringUtils.isEmpty(this.podcast.summaryImageUrl)) {
+                final String path = ImageLoader.getCachePath(this.podcast.summaryImageUrl);
                 if (!StringUtils.isEmpty(path)) {
                     // Fetch the image object (if available).
                     drawable = ImageLoader.getDrawable(path);
