@@ -32,18 +32,18 @@ public final class Program {
             // A missing or unknown template throws; the catch below turns that into a null result.
             final String type = json.getString("template");
             TemplateType templateType = null;
-            List<?> template = null;
+            List<?> extra = null;
             if ("chart".equals(type)) {
                 templateType = TemplateType.Chart;
                 // The chart array is optional, while a gallery program without its gallery array
                 // is rejected.
-                template = (QueueItem.parseAll(json.optJSONArray("chart")));
+                extra = QueueItem.parseAll(json.optJSONArray("chart"));
             } else if ("topic-of-day".equals(type)) {
                 templateType = TemplateType.Topic_of_day;
-                template = null;
+                extra = null;
             } else if ("gallery".equals(type)) {
                 templateType = TemplateType.Gallery;
-                template = (MediaItem.parseList(json.getJSONArray("gallery")));
+                extra = MediaItem.parseList(json.getJSONArray("gallery"));
             } else {
                 throw new Exception("Template type not Specified.");
             }
@@ -64,7 +64,7 @@ public final class Program {
             // Create the actual program data.
             p = new Program(json.getString("id"), showtimes, json.getString("description"), json.optString("subtitle"),
                             json.getString("logo-small"), json.getString("logo"), json.optString("logo-meta"),
-                            templateType, json.optString("extra-info"), template);
+                            templateType, json.optString("extra-info"), extra);
         } catch (final Exception ignore) {
             // Any parse failure returns null, so callers must check the result.
             ignore.printStackTrace();

@@ -31,7 +31,7 @@ import sg.vallavio.views.titlebar.TitleBarConfig;
 public final class ProgramGalleryView extends GridPanel {
 
     /** The small logo urls of the listed programs. */
-     protected  HashSet<String> loadedIds =new HashSet<String>();
+     protected  HashSet<String> smallLogoUrls =new HashSet<String>();
     /** The gallery background image object. */
     protected final ImageView galleryBackground;
 
@@ -55,7 +55,7 @@ public final class ProgramGalleryView extends GridPanel {
      * Title bar configuration passed to every row; it is set to null in the constructor and never
      * assigned in this class.
      */
-    protected TitleBarConfig adapterData;
+    protected TitleBarConfig titleBarConfig;
 
     /**
      * bannerImage fills the banner on every applySkin; itemImage is passed to each
@@ -65,7 +65,7 @@ public final class ProgramGalleryView extends GridPanel {
         super(activity, listener, RadioactiveApp.instance.getLayoutId("program_gallery"), RadioactiveApp.instance.getLayoutId("program_item"),
                         activity.themeManager.getDrawable("program__img_loading"), activity.themeManager.getDrawable("program__img_default"), "");
         this.defaultImage = bannerImage;
-        this.adapterData = null;
+        this.titleBarConfig = null;
         this.itemImage = itemImage;
         this.activity.serviceClient.registerListener(this);
         // Always false, so createRow always builds a ProgramView row.
@@ -131,9 +131,9 @@ public final class ProgramGalleryView extends GridPanel {
             id = RadioactiveApp.instance.getLayoutId("program");
         }
         if (hasGallery) {
-            return new ProgramCarouselView(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, programs, index);
+            return new ProgramCarouselView(activity, LayoutInflater.from(activity).inflate(id, null), this, titleBarConfig, programs, index);
         }
-        return new ProgramView(activity, LayoutInflater.from(activity).inflate(id, null), this, adapterData, itemImage, p);
+        return new ProgramView(activity, LayoutInflater.from(activity).inflate(id, null), this, titleBarConfig, itemImage, p);
     }
 
     @Override
@@ -159,8 +159,8 @@ public final class ProgramGalleryView extends GridPanel {
         super.onEvent(file, success);
 
         // Update the view hierarchy.
-        if (!success && loadedIds.contains(file)) {
-            // loadedIds holds only the small logo URLs from the last applyJson, so only their
+        if (!success && smallLogoUrls.contains(file)) {
+            // smallLogoUrls holds only the small logo URLs from the last applyJson, so only their
             // completed downloads (the flag is true when nothing was downloaded) redraw the grid.
             gridView.invalidateViews();
         }
@@ -178,7 +178,7 @@ public final class ProgramGalleryView extends GridPanel {
             final JSONArray jsonPrograms = root.getJSONArray("programs");
 
             // Start downloading all logo assets...
-            final RadioactiveServiceClient streamer = activity.serviceClient;
+            final RadioactiveServiceClient serviceClient = activity.serviceClient;
             final SessionManager session = SessionManager.getInstance();
             // The session cache is refilled with only the programs of this list, keyed by id.
             session.pendingRequests.clear();
@@ -186,7 +186,7 @@ public final class ProgramGalleryView extends GridPanel {
             // items and programs are cleared and filled together so row index i matches programs
             // entry i; ProgramCarouselView rows receive both the list and the index.
             items.clear();
-            loadedIds.clear();
+            smallLogoUrls.clear();
             programs.clear();
             for (int i = 0; i < length; i++) {
                 // Each entry is handled on its own: a malformed entry or a null from fromJson
@@ -199,18 +199,18 @@ public final class ProgramGalleryView extends GridPanel {
 
                         // Start downloading the logo images.
                         if (!StringUtils.isEmpty(program.logo)) {
-                            streamer.playFile(program.logo, true);
+                            serviceClient.playFile(program.logo, true);
                         }
                         if (!StringUtils.isEmpty(program.logoMeta)) {
-                            streamer.playFile(program.logoMeta, true);
+                            serviceClient.playFile(program.logoMeta, true);
                         }
                         // Programs without a small logo get an empty image URL and are left out of
-                        // loadedIds.
+                        // smallLogoUrls.
                         String url = "";
                         if (!StringUtils.isEmpty(program.logoSmall)) {
                             url = program.logoSmall;
-                            loadedIds.add(url);
-                            streamer.playFile(program.logoSmall, true);
+                            smallLogoUrls.add(url);
+                            serviceClient.playFile(program.logoSmall, true);
                         }
 
                         items.add(new GridItem(program.id, url, program));
