@@ -22,7 +22,7 @@ import sg.vallavio.views.titlebar.TitleBarView;
 
 public final class MorePanel extends TitleBarView {
 
-    protected TitleBarConfig sectionData;
+    protected TitleBarConfig childTitle;
 
     protected final ImageView titleImage;
     protected final ImageView banner;
@@ -31,7 +31,7 @@ public final class MorePanel extends TitleBarView {
     protected LoadingView loader = null;
 
     /**
-     * The child title config becomes sectionData, which is handed to pages opened from the list.
+     * The child title config becomes childTitle, which is handed to pages opened from the list.
      */
     public MorePanel(MorePanelParams params) {
         this(params.getActivity(), params.getController(), params.getListener(), params.getTitleBar(),
@@ -39,10 +39,10 @@ public final class MorePanel extends TitleBarView {
     }
 
     private MorePanel(RadioactiveActivity activity, View controller, ItemListener listener,
-            TitleBarConfig data, TitleBarConfig sectionData) {
-        super(activity, controller, listener, false, data);
+            TitleBarConfig titleBarConfig, TitleBarConfig childTitle) {
+        super(activity, controller, listener, false, titleBarConfig);
 
-        this.sectionData = sectionData;
+        this.childTitle = childTitle;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
@@ -92,15 +92,15 @@ public final class MorePanel extends TitleBarView {
             ArrayList<MoreSection> sections = new ArrayList<MoreSection>();
             if (moreData == null) return;
 
-            JSONArray sectionData = moreData.optJSONArray("sections");
-            if (sectionData == null) return;
-            int sectionCount = sectionData.length();
+            JSONArray sectionArray = moreData.optJSONArray("sections");
+            if (sectionArray == null) return;
+            int sectionCount = sectionArray.length();
 
             for (int i = 0; i < sectionCount; i++) {
                 // A section that is not a JSON object is skipped. Other section errors make
                 // parseSection return null.
                 try {
-                    JSONObject sectionObj = sectionData.getJSONObject(i);
+                    JSONObject sectionObj = sectionArray.getJSONObject(i);
                     MoreSection section = MoreSection.parseSection(sectionObj, activity);
                     if (section != null) {
                         sections.add(section);

@@ -23,7 +23,7 @@ final class MorePanelItemClickListener implements AdapterView.OnItemClickListene
         
         // Opens the item's url as web content, titled with the panel's child title config.
         BaseViewController control = ViewFactory.create(ViewType.WEBCONTENT,
-                new WebContentParams(panel.activity, panel, panel.sectionData, item.getUrl(), ""));
+                new WebContentParams(panel.activity, panel, panel.childTitle, item.getUrl(), ""));
 
         panel.activity.playerScreen.addToStack(control);
         panel.onItemAction(panel, control.rootView);
