@@ -45,8 +45,7 @@ public abstract class ViewFactory
 			// Kinds other than LOADING and MAIN need params of one specific subclass. A mismatch
 			// leaves controller null instead of throwing, so callers must check the result.
 			if (viewParams instanceof ContactStationArgs) {
-				ContactStationArgs args = (ContactStationArgs) viewParams;
-				controller = new ContactPanel(args);
+				controller = new ContactPanel((ContactStationArgs) viewParams);
 			}
 			break;
 			
@@ -61,8 +60,7 @@ public abstract class ViewFactory
 			
 		case META:
 			if (viewParams instanceof MetaViewParams) {
-				MetaViewParams args = (MetaViewParams) viewParams;
-				controller = new MetaView(args);
+				controller = new MetaView((MetaViewParams) viewParams);
 			}
 			break;
 			
@@ -70,36 +68,31 @@ public abstract class ViewFactory
 			// The check is on the type of the params object itself, here MorePanelParams; PODCAST
 			// likewise checks for PodcastViewParams.
 			if (viewParams instanceof MorePanelParams) {
-				MorePanelParams args = (MorePanelParams) viewParams;
-				controller = new MorePanel(args);
+				controller = new MorePanel((MorePanelParams) viewParams);
 			}
 			break;
 			
 		case PODCAST:
 			if (viewParams instanceof PodcastViewParams) {
-				PodcastViewParams args = (PodcastViewParams) viewParams;
-				controller = new PodcastView(args);
+				controller = new PodcastView((PodcastViewParams) viewParams);
 			}
 			break;
 			
 		case SHARE:
 			if (viewParams instanceof ShareViewParams) {
-				ShareViewParams args = (ShareViewParams) viewParams;
-				controller = new ShareView(args);
+				controller = new ShareView((ShareViewParams) viewParams);
 			}
 			break;
 			
 		case STATIONS_SELECTOR:
 			if (viewParams instanceof StationsParams) {
-				StationsParams args = (StationsParams) viewParams;
-				controller = new StationListView(args);
+				controller = new StationListView((StationsParams) viewParams);
 			}
 			break;
 			
 		case WEBCONTENT:
 			if (viewParams instanceof WebContentParams) {
-				WebContentParams args = (WebContentParams) viewParams;
-				controller = new WebContentView(args);
+				controller = new WebContentView((WebContentParams) viewParams);
 			}
 			break;
 

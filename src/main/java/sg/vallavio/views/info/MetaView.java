@@ -334,12 +334,10 @@ public final class MetaView extends TitleBarView {
                     // Counter-clockwise spin around a pivot at 55% width and 45% height of the
                     // button. At 500 ms with 3 repeats, it runs 4 times, about 2 seconds.
                     RotateAnimation rotate = new RotateAnimation(359.0F, 0.0F, 1, 0.55F, 1, 0.45F);
-                    RefreshAnimationListener animationListener = new RefreshAnimationListener(this);
-                    rotate.setAnimationListener(animationListener);
+                    rotate.setAnimationListener(new RefreshAnimationListener(this));
                     rotate.setDuration(500L);
                     rotate.setRepeatCount(3);
-                    LinearInterpolator interpolator = new LinearInterpolator();
-                    rotate.setInterpolator(interpolator);
+                    rotate.setInterpolator(new LinearInterpolator());
                     view.startAnimation(rotate);
                     // The view switches to whatever is playing now. getTrack must return a track
                     // because its videoUrl is read next.

@@ -85,9 +85,8 @@ public final class MoreAdapter extends BaseAdapter {
 
     @Override
     public final boolean isEnabled(int position) {
-        int type = getItemViewType(position);
         // Headers are disabled, so clicks only ever reach menu items.
-        return type == 0;
+        return getItemViewType(position) == 0;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MoreSection extends MoreItem {
             int len = itemList.length();
             for (int i = 0; i < len; i++) {
                 MoreMenuItem item = MoreMenuItem.parseMenuItem(itemList.getJSONObject(i), activity);
-                if (item != null && item != null) {
+                if (item != null) {
                     section.items.add(item);
                 }
             }

@@ -55,7 +55,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		this.albumCover = (ImageView)findView(RadioactiveApp.instance.getViewId("player__img_albumCover"));
 		setClickListeners(playButton, albumCover);
 		// The favorite timestamp is read once, at construction.
-		this.savedTimestamp = (SessionManager.getInstance().lastFavoriteTime);
+		this.savedTimestamp = SessionManager.getInstance().lastFavoriteTime;
 		this.activity.serviceClient.registerListener(this);
 		this.activity.themeManager.addListener(this);
 	}
@@ -171,7 +171,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	@Override public final void onProgramChanged(Station newProgram) {
 		super.onProgramChanged(newProgram);
 		// A program change clears the track display by passing a null track.
-		onTrackChanged((Track)null);
+		onTrackChanged(null);
 	}
 	
 	public void updateStack() {

@@ -22,7 +22,7 @@ public final class PodcastViewParams extends TitleBarParams {
 
     /** @return the current podcast data. */
     public PodcastInfo getPodcast() {
-        return ((PodcastInfo) values.get("podcastItem"));
+        return (PodcastInfo) values.get("podcastItem");
     }
 
 }

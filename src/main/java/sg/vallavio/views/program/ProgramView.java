@@ -208,7 +208,7 @@ public final class ProgramView extends TitleBarView {
 	
 	// set background drawable
 	if (extraInfoView != null) {
-	    View extraInfoContainer = (View) findView(RadioactiveApp.instance.getViewId("program__scr_extra_info"));
+	    View extraInfoContainer = findView(RadioactiveApp.instance.getViewId("program__scr_extra_info"));
 	    if (extraInfoContainer != null) {
 		extraInfoContainer.setBackgroundDrawable(activity.themeManager.getDrawable("program__info_bg"));
 	    }
@@ -295,8 +295,7 @@ public final class ProgramView extends TitleBarView {
      */
     BaseViewController createGalleryItem(final int position)
     {
-	GalleryView newItem = new GalleryView(activity, LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("photo"), null), this, config, (MediaItem) galleryItems.get(position));	
-	return newItem;
+	return new GalleryView(activity, LayoutInflater.from(activity).inflate(RadioactiveApp.instance.getLayoutId("photo"), null), this, config, (MediaItem) galleryItems.get(position));
     }
     
     @Override

@@ -1,7 +1,6 @@
 package sg.vallavio.views.share;
 
 import android.content.DialogInterface;
-import android.text.Editable;
 import android.widget.EditText;
 
 import sg.vallavio.app.common.SocialNetwork;
@@ -22,7 +21,6 @@ final class ShareStatusListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(final DialogInterface dialog, final int item) {
-        final Editable value = this.input.getText();
-        this.share.activity.postStatus(this.platform, value.toString(), this.share.station, this.share.meta);
+        this.share.activity.postStatus(this.platform, this.input.getText().toString(), this.share.station, this.share.meta);
     }
 }
