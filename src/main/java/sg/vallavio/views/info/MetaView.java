@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageButton;
@@ -333,7 +334,7 @@ public final class MetaView extends TitleBarView {
                     Toast.makeText(this.activity, "Refreshing...", Toast.LENGTH_SHORT).show();
                     // Counter-clockwise spin around a pivot at 55% width and 45% height of the
                     // button. At 500 ms with 3 repeats, it runs 4 times, about 2 seconds.
-                    RotateAnimation rotate = new RotateAnimation(359.0F, 0.0F, 1, 0.55F, 1, 0.45F);
+                    RotateAnimation rotate = new RotateAnimation(359.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.55F, Animation.RELATIVE_TO_SELF, 0.45F);
                     rotate.setAnimationListener(new RefreshAnimationListener(this));
                     rotate.setDuration(500L);
                     rotate.setRepeatCount(3);
@@ -360,7 +361,7 @@ public final class MetaView extends TitleBarView {
                     this.activity.serviceClient.stopPlayback();
                 }
 
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.meta.videoUrl)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.meta.videoUrl)));
                 return;
             }
         } else if(this.meta != null && !StringUtils.isEmpty(this.meta.id)) {

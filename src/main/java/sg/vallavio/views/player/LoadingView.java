@@ -1,5 +1,6 @@
 package sg.vallavio.views.player;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -67,7 +68,7 @@ public final class LoadingView extends BaseViewController {
 		// Switches to message mode: the image and progress bar are hidden, the background becomes
 		// opaque black (alpha 0xFF) and the label is shown. Nothing in this class reverses this.
 		if(loadingImage!=null) { loadingImage.setVisibility(View.GONE); }
-		if(loadingBackground!=null) { loadingBackground.setBackgroundColor(0xFF000000); }			
+		if(loadingBackground!=null) { loadingBackground.setBackgroundColor(Color.BLACK); }			
 		if(progressBar!=null) { progressBar.setVisibility(View.GONE); }
 		if(loadingLabel!=null) {
 			loadingLabel.setText(fetchLabel);
