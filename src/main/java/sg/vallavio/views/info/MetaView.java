@@ -41,8 +41,8 @@ public final class MetaView extends TitleBarView {
     protected Station station;
     protected final ShareView shareView;
 
-    public MetaView(RadioactiveActivity rac, View view, ItemListener itemListener, TitleBarConfig config, Station station, Track meta, ShareView shareView, PresentationMode shareViewType) {
-        super(rac, view, itemListener, true, config);
+    public MetaView(RadioactiveActivity activity, View view, ItemListener itemListener, TitleBarConfig config, Station station, Track meta, ShareView shareView, PresentationMode shareViewType) {
+        super(activity, view, itemListener, true, config);
         this.meta = meta;
         this.station = station;
         this.shareView = shareView;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import sg.vallavio.app.common.BaseViewController;
 import sg.vallavio.app.common.ItemListener;
 import sg.vallavio.app.common.RadioactiveActivity;
+import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.views.factory.ViewParams;
 
 /**
@@ -26,20 +27,20 @@ public final class LoadingView extends BaseViewController {
 		this.useSpinner = useSpinner;
 		// The views are looked up only when the app instance exists. Otherwise every field stays
 		// null, and each method below skips the views it lacks.
-		if(sg.vallavio.app.common.RadioactiveApp.instance!=null) {
+		if(RadioactiveApp.instance!=null) {
 			// useSpinner picks which progress view is looked up. The one found is made visible at
 			// once.
-			View tmp = findView(this.useSpinner? sg.vallavio.app.common.RadioactiveApp.instance.getViewId("progress_spinner") : sg.vallavio.app.common.RadioactiveApp.instance.getViewId("progress_bar"));
+			View view = findView(this.useSpinner? RadioactiveApp.instance.getViewId("progress_spinner") : RadioactiveApp.instance.getViewId("progress_bar"));
 			// The instanceof checks also reject a null lookup result.
-			if(tmp instanceof ProgressBar) {
-				progressBar = (ProgressBar)tmp; progressBar.setVisibility(View.VISIBLE);
+			if(view instanceof ProgressBar) {
+				progressBar = (ProgressBar)view; progressBar.setVisibility(View.VISIBLE);
 			}
-			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("lbl_loading"));
-			if(tmp instanceof TextView) { loadingLabel = (TextView)tmp; }
-			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("loading__img"));
-			if(tmp instanceof ImageView) { loadingImage = (ImageView)tmp; }
-			tmp = findView(sg.vallavio.app.common.RadioactiveApp.instance.getViewId("loading__bg"));
-			if(tmp instanceof ImageView) { loadingBackground = (ImageView)tmp; }
+			view = findView(RadioactiveApp.instance.getViewId("lbl_loading"));
+			if(view instanceof TextView) { loadingLabel = (TextView)view; }
+			view = findView(RadioactiveApp.instance.getViewId("loading__img"));
+			if(view instanceof ImageView) { loadingImage = (ImageView)view; }
+			view = findView(RadioactiveApp.instance.getViewId("loading__bg"));
+			if(view instanceof ImageView) { loadingBackground = (ImageView)view; }
 		}
 		
 		this.activity.serviceClient.registerListener(this);
@@ -53,7 +54,7 @@ public final class LoadingView extends BaseViewController {
 
 	@Override
 	public final void applySkin() {
-		if(sg.vallavio.app.common.RadioactiveApp.instance!=null) {
+		if(RadioactiveApp.instance!=null) {
 			if(loadingBackground!=null) { loadingBackground.setImageDrawable(activity.themeManager.getDrawable("loading__bg")); }
 			if(loadingImage!=null) { loadingImage.setImageDrawable(activity.themeManager.getDrawable("loading__img")); }
 		}
@@ -62,16 +63,16 @@ public final class LoadingView extends BaseViewController {
 	/**
 	 * Show a loading message. 
 	 * 
-	 * @param fetchLabel Loading message to be displayed
+	 * @param message Loading message to be displayed
 	 */
-	public final void showMessage(String fetchLabel) {
+	public final void showMessage(String message) {
 		// Switches to message mode: the image and progress bar are hidden, the background becomes
 		// opaque black (alpha 0xFF) and the label is shown. Nothing in this class reverses this.
 		if(loadingImage!=null) { loadingImage.setVisibility(View.GONE); }
 		if(loadingBackground!=null) { loadingBackground.setBackgroundColor(Color.BLACK); }			
 		if(progressBar!=null) { progressBar.setVisibility(View.GONE); }
 		if(loadingLabel!=null) {
-			loadingLabel.setText(fetchLabel);
+			loadingLabel.setText(message);
 			loadingLabel.setVisibility(View.VISIBLE);
 		}		
 	}

@@ -75,11 +75,11 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	
 	@Override public void applyJson(JSONObject responseJson, boolean render) {
 		super.applyJson(responseJson, render);
-		SessionManager ss = SessionManager.getInstance();
+		SessionManager session = SessionManager.getInstance();
 		// Stations and play counts are cleared on every response, even when it lacks a list or
 		// properties.
-		ss.stations.clear();
-		ss.playCounts.clear();		
+		session.stations.clear();
+		session.playCounts.clear();		
 		ApiResult apiResult = DataFactory.create(RadioactiveApp.instance.getDataType(), responseJson, new Object[]{true});
 		if(apiResult!=null) {
 			Object result = apiResult.load();
@@ -89,10 +89,10 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 			}
 		}
 		// look for play-counts
-		JSONObject c = responseJson.optJSONObject("properties");
-		if(c!=null) {
+		JSONObject properties = responseJson.optJSONObject("properties");
+		if(properties!=null) {
 			// Play counts come from the "properties" object; when it is absent they stay empty.
-			ss.playCounts.putAll(JsonUtil.toMap(c));
+			session.playCounts.putAll(JsonUtil.toMap(properties));
 		}			
 	}
 	

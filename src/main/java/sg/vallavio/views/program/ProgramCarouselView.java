@@ -133,9 +133,9 @@ public final class ProgramCarouselView extends TitleBarView implements AdapterVi
 		// check gallery
 		if (gallery != null) {
 			// enumerate each item in the list (get the image)
-			for (Program i : (List<Program>) items) {
+			for (Program program : (List<Program>) items) {
 				// get the url
-				imageKeys.add(i.logo);
+				imageKeys.add(program.logo);
 			}
 		}
 		

@@ -33,8 +33,8 @@ public final class ShareView extends TitleBarView {
     protected final ImageButton emailButton;
     protected final Station station;
 
-    public ShareView(RadioactiveActivity rac, View view, ItemListener itemListener, TitleBarConfig titleBarConfig, Station station, Track meta, boolean albumAsBg) {
-        super(rac, view, itemListener, false, titleBarConfig);
+    public ShareView(RadioactiveActivity activity, View view, ItemListener itemListener, TitleBarConfig titleBarConfig, Station station, Track meta, boolean albumAsBg) {
+        super(activity, view, itemListener, false, titleBarConfig);
         this.meta = meta;
         this.station = station;
         // Without the app instance, no views are looked up and no click listeners are added.
@@ -76,20 +76,20 @@ public final class ShareView extends TitleBarView {
 
             v = this.findView(RadioactiveApp.instance.getViewId("lbl_shareArtistName"));
             if(v instanceof TextView) {
-                TextView v2 = (TextView)v;
+                TextView artistLabel = (TextView)v;
                 // A missing track or empty artist leaves the label blank. Otherwise the text is
                 // framed, e.g. a value normalizing to "Song" shows as "- Song -".
-                v2.setText((meta == null || StringUtils.isEmpty(meta.artist) ? "" : wrapInDashes(meta.artist)));
+                artistLabel.setText((meta == null || StringUtils.isEmpty(meta.artist) ? "" : wrapInDashes(meta.artist)));
                 // The selected state lets the label scroll when the layout gives it marquee
                 // ellipsizing.
-                v2.setSelected(true);
+                artistLabel.setSelected(true);
             }
 
             v = this.findView(RadioactiveApp.instance.getViewId("lbl_shareTrackTitle"));
             if(v instanceof TextView) {
-                TextView v3 = (TextView)v;
-                v3.setText((meta == null || StringUtils.isEmpty(meta.title) ? "" : wrapInDashes(meta.title)));
-                v3.setSelected(true);
+                TextView titleLabel = (TextView)v;
+                titleLabel.setText((meta == null || StringUtils.isEmpty(meta.title) ? "" : wrapInDashes(meta.title)));
+                titleLabel.setSelected(true);
             }
 
             this.setClickListeners(this.facebookButton, this.emailButton, this.twitterButton);
