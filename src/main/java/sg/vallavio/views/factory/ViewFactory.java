@@ -30,16 +30,16 @@ public abstract class ViewFactory
 	/**
 	 * Create.
 	 *
-	 * @param name the kind of view to create
+	 * @param type the kind of view to create
 	 * @param viewParams the view params
 	 * @return the new controller, or null if the params do not fit the kind
 	 */
-	public static BaseViewController create(ViewType name, ViewParams viewParams)
+	public static BaseViewController create(ViewType type, ViewParams viewParams)
 	{
 		BaseViewController controller = null;
 
-		// name must not be null, since a switch on a null enum throws NullPointerException.
-		switch (name)
+		// type must not be null, since a switch on a null enum throws NullPointerException.
+		switch (type)
 		{
 		case CONTACT:
 			// Kinds other than LOADING and MAIN need params of one specific subclass. A mismatch

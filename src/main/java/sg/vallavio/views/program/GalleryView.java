@@ -30,12 +30,12 @@ public final class GalleryView extends TitleBarView {
      * @param activity the parent activity.
      * @param controller the view controller.
      * @param listener a view event callback listener.
-     * @param parent the title bar configuration.
+     * @param titleBarConfig the title bar configuration.
      * @param gallery the gallery item.
      */
-    public GalleryView(final RadioactiveActivity activity, final View controller, final ItemListener listener, final TitleBarConfig parent,
+    public GalleryView(final RadioactiveActivity activity, final View controller, final ItemListener listener, final TitleBarConfig titleBarConfig,
                     final MediaItem gallery) {
-        super(activity, controller, listener, false, parent);
+        super(activity, controller, listener, false, titleBarConfig);
         // Assigned before the views are filled because the labels and the media request read it.
         this.gallery = gallery;
         if (RadioactiveApp.instance != null) {

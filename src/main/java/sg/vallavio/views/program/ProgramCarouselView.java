@@ -45,9 +45,9 @@ public final class ProgramCarouselView extends TitleBarView implements AdapterVi
 	 * the labels start from that entry. Unlike ProgramView, the service listener is registered
 	 * before applySkin runs.
 	 */
-	public ProgramCarouselView (final RadioactiveActivity root, View existingRoot, final ItemListener itemListener, final TitleBarConfig config, final List items, int initialSelection)
+	public ProgramCarouselView (final RadioactiveActivity activity, View existingRoot, final ItemListener itemListener, final TitleBarConfig config, final List items, int initialSelection)
 	{
-		super(root, existingRoot, itemListener, false, config);
+		super(activity, existingRoot, itemListener, false, config);
 		
 		// assign parameters
 		this.imageKeys = new ArrayList();

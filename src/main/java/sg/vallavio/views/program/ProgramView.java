@@ -63,10 +63,10 @@ public final class ProgramView extends TitleBarView {
      * null and pendingKeys is not created. Otherwise programInfo.template decides which list is
      * wired up: extra must be a List of MediaItem for Gallery and a List of QueueItem for Chart.
      */
-    public ProgramView(final RadioactiveActivity root, final View existingRootView, final ItemListener itemListener, final TitleBarConfig config, final Drawable defaultBanner,
+    public ProgramView(final RadioactiveActivity activity, final View existingRootView, final ItemListener itemListener, final TitleBarConfig config, final Drawable defaultBanner,
 	final Program programInfo) {
 	
-	super(root, existingRootView, itemListener, false, config);
+	super(activity, existingRootView, itemListener, false, config);
 	
 	// assign parameters
 	this.defaultBanner = defaultBanner;

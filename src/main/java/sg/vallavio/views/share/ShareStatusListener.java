@@ -20,7 +20,7 @@ final class ShareStatusListener implements DialogInterface.OnClickListener {
     }
     
     @Override
-    public final void onClick(final DialogInterface dialog, final int item) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         this.share.activity.postStatus(this.platform, this.input.getText().toString(), this.share.station, this.share.meta);
     }
 }
