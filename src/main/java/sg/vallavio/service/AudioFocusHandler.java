@@ -24,7 +24,7 @@ public final class AudioFocusHandler implements InvocationHandler {
 		}
 		if ("onAudioFocusChange".equals(methodName)) {
 			final int focusChange = Conversions.toInt(args[0]);
-			if(focusChange == AudioManager.AUDIOFOCUS_LOSS)	service.updatePlayingState();
+			if(focusChange == AudioManager.AUDIOFOCUS_LOSS)	service.interruptPlayback();
 
 			return Boolean.TRUE;
 		}

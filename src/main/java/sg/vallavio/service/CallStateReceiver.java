@@ -18,6 +18,6 @@ final class CallStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction()) || intent.getBooleanExtra("state", false))
-			service.updatePlayingState();
+			service.interruptPlayback();
 	}
 }

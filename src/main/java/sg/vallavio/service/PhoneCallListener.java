@@ -19,9 +19,9 @@ final class PhoneCallListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		if (state == TelephonyManager.CALL_STATE_IDLE) {
 			if (lastState != TelephonyManager.CALL_STATE_IDLE)
-				service.pausePlayback();
+				service.resumePlayback();
 		} else if (lastState == TelephonyManager.CALL_STATE_IDLE && state == TelephonyManager.CALL_STATE_RINGING) {
-			service.updatePlayingState();
+			service.interruptPlayback();
 		}
 		lastState = state;
 	}

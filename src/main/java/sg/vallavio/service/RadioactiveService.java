@@ -69,8 +69,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 	private PhoneCallListener phoneCallListener = null;
 	protected ServiceError serviceState = null;
 
-	protected final void updatePlayingState() {
-		// This flag is the one pausePlayback checks, so it must be refreshed from the controller
+	protected final void interruptPlayback() {
+		// This flag is the one resumePlayback checks, so it must be refreshed from the controller
 		// before a pause can take effect.
 		this.playing = AudioController.isPlaying();
 		if (this.playing)
@@ -130,7 +130,7 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		}
 	}
 
-	protected final void pausePlayback() {
+	protected final void resumePlayback() {
 		if (playing) {
 			playing = false;
 			handler.post(new PlayStreamTask(this, false));

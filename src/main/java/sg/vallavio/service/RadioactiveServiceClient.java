@@ -216,7 +216,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		service = null;
 	}
 	
-	public final void pausePlayback() {
+	public final void resumePlayback() {
 		try {
 			service.resume();
 		} catch (NullPointerException e) {

@@ -288,7 +288,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	}
 
 	public void resumePlayback() {
-		serviceClient.pausePlayback();
+		serviceClient.resumePlayback();
 	}
 
 	/** Starts the session's station again. */

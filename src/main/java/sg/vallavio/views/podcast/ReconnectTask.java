@@ -23,7 +23,7 @@ final class ReconnectTask implements Runnable {
             playTask.podcastView.updatePlayIcon();
             // The live service is touched only when it was playing before the podcast started.
             if (wasPlaying) {
-                serviceClient.pausePlayback();
+                serviceClient.resumePlayback();
                 playTask.podcastView.showToast("Reconnecting to live stream...");
             }
         }
