@@ -30,9 +30,9 @@ abstract class AudioStartTask implements Runnable {
 				if (Build.VERSION.SDK_INT >= 8) {
 					// Request audio focus through reflection
 					try {
-						Class<?> clazz2 = Class	.forName("android.media.AudioManager$OnAudioFocusChangeListener");
-						Object proxy = Proxy.newProxyInstance(clazz2.getClassLoader(), new Class[] { clazz2 }, service.notificationReceiver);
-						AudioManager.class.getMethod("requestAudioFocus", new Class[] { clazz2, int.class, int.class }).invoke(service.audioManager, new Object[] { proxy, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN });
+						Class<?> listenerClass = Class	.forName("android.media.AudioManager$OnAudioFocusChangeListener");
+						Object proxy = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[] { listenerClass }, service.audioFocusHandler);
+						AudioManager.class.getMethod("requestAudioFocus", new Class[] { listenerClass, int.class, int.class }).invoke(service.audioManager, new Object[] { proxy, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN });
 					} catch(InvocationTargetException e) {
 						e.getTargetException().printStackTrace();
 					} catch (Throwable e) {

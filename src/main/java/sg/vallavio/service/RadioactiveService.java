@@ -54,13 +54,13 @@ public class RadioactiveService extends Service implements AudioEventListener {
 	public static ExecutorService executor;
 
 	final AudioEngine audioEngine = new AudioEngine();
-	final AudioFocusHandler notificationReceiver = new AudioFocusHandler(this);
+	final AudioFocusHandler audioFocusHandler = new AudioFocusHandler(this);
 
-	IdleShutdownChecker initTask;
+	IdleShutdownChecker idleChecker;
 	CallbackBroadcaster broadcaster;
 	AudioManager audioManager;
 	boolean noMoreUrls = false;
-	StreamDisconnectTask playlist = null;
+	StreamDisconnectTask sleepTimerTask = null;
 	long lastPosition = 0;
 
 	private final RadioactiveServiceStub binder = new ServiceBinderImpl(this);
@@ -211,8 +211,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		// -19 is the urgent-audio priority level. It applies only to the calling thread, which
 		// here is the thread running onCreate.
 		android.os.Process.setThreadPriority(-19);
-		initTask = new IdleShutdownChecker(this);
-		handler.post(initTask);
+		idleChecker = new IdleShutdownChecker(this);
+		handler.post(idleChecker);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		ForegroundCompat.stopForegroundCompat(this);
 		// The pending checker is removed before the stop, so it cannot run against a destroyed
 		// service.
-		handler.removeCallbacks(this.initTask);
+		handler.removeCallbacks(this.idleChecker);
 		// Runs inline rather than being posted, so the stream is stopped before
 		// AudioController.release on the next line.
 		new StreamStopTask(this, true).run();

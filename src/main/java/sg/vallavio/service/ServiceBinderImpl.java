@@ -28,7 +28,7 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	public final void setSleepTimer(long delayMillis) {
 		this.cancelSleepTimer();
 		final RadioactiveService parent = this.service;		
-		RadioactiveService.handler.postDelayed(parent.playlist = new StreamDisconnectTask(parent), delayMillis);
+		RadioactiveService.handler.postDelayed(parent.sleepTimerTask = new StreamDisconnectTask(parent), delayMillis);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 
 	@Override
 	public final void cancelSleepTimer() {
-		if(this.service.playlist != null)
-			RadioactiveService.handler.removeCallbacks(this.service.playlist);
+		if(this.service.sleepTimerTask != null)
+			RadioactiveService.handler.removeCallbacks(this.service.sleepTimerTask);
 	}
 
 	@Override
