@@ -157,7 +157,7 @@ public final class MusicView extends TitleBarView {
           banner = nextJson.getString("banner");
           bannerSet.add(banner);
           // Loading starts here; completion arrives through onImageLoaded.
-          activity.serviceClient.playFile(banner, true);
+          activity.serviceClient.requestFile(banner, true);
           id = nextJson.getString("id");
           link = nextJson.getString("link");
           item = new MusicItem(id, link, banner);

@@ -141,11 +141,11 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		handler.post(new NotifyStringBooleanTask(this, path, success));
 	}
 	
-	public final void deleteFile(String path) {
-		if (path != null) {
+	public final void trackScreen(String view) {
+		if (view != null) {
 			try {
-				AnalyticsDispatcher.trackViewOpened(path);
-				service.trackScreen(path);
+				AnalyticsDispatcher.trackViewOpened(view);
+				service.trackScreen(view);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -154,11 +154,11 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		}
 	}
 	
-	public final void reportEvent(String name, final String request, final String success, final String error) {	    
-		if (name != null) {
+	public final void trackViewWithMeta(String view, final String stationId, final String artist, final String title) {	    
+		if (view != null) {
 			try {
-				AnalyticsDispatcher.trackViewOpenedWithMeta(name, request, success, error);
-				service.trackEvent(name, request, success, error);
+				AnalyticsDispatcher.trackViewOpenedWithMeta(view, stationId, artist, title);
+				service.trackEvent(view, stationId, artist, title);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -167,11 +167,11 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		}
 	}
 	
-	public final void reportStatEvent(String path, String request, String success, String error) {
-		if (path != null) {
+	public final void trackShare(String method, String stationId, String artist, String title) {
+		if (method != null) {
 			try {
-				AnalyticsDispatcher.trackShareMetas(path, request, success, error);
-				service.logEvent(path, request, success, error);
+				AnalyticsDispatcher.trackShareMetas(method, stationId, artist, title);
+				service.logEvent(method, stationId, artist, title);
 			} catch (NullPointerException e) {
 				this.onServiceDisconnected(null);
 			} catch (RemoteException e) {
@@ -181,10 +181,10 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 
 	/**Asks the service for a data file; reports it as requested when the service can't be reached**/
-	public final void playFile(String path, boolean checkTime) {
+	public final void requestFile(String path, boolean force) {
         if (path != null) {
             try {
-	            	service.requestFile(path, checkTime);
+	            	service.requestFile(path, force);
             } catch (final NullPointerException e) {
             	onFileRequested(path, true);
             	onServiceDisconnected(null);

@@ -348,7 +348,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
             Theme ad = (Theme) i.next();
             // if not downloaded, ask service to download
             if (!ad.isDownloaded()) {
-                serviceClient.playFile(ad.getUrl(), true);
+                serviceClient.requestFile(ad.getUrl(), true);
                 this.pendingByUrl.put(ad.getUrl(), ad.getName());
             } else if (!ad.isUnzipped()) {
                 Thread thread = new Thread(new ThemeDownloadTask(this, ad));

@@ -343,7 +343,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	public Object showAd(String uid, ImageView view, Ad ad, Runnable rotator) {
 		Drawable image = ImageLoader.getDrawable(ImageLoader.getCachePath(ad.mediaUrl));
 		if (image == null || view == null) {
-			serviceClient.playFile(ad.mediaUrl, true);
+			serviceClient.requestFile(ad.mediaUrl, true);
 			return null;
 		}
 		view.setImageDrawable(image);

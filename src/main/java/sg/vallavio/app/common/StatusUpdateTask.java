@@ -23,11 +23,11 @@ final class StatusUpdateTask implements Runnable
 		{
 			if (this.listener.track != null)
 			{
-				this.listener.activity.serviceClient.reportStatEvent("facebook", this.listener.station.id, this.listener.track.artist, this.listener.track.title);
+				this.listener.activity.serviceClient.trackShare("facebook", this.listener.station.id, this.listener.track.artist, this.listener.track.title);
 			}
 			else
 			{
-				this.listener.activity.serviceClient.reportStatEvent("facebook", this.listener.station.id, this.listener.station.name, this.listener.station.genre);
+				this.listener.activity.serviceClient.trackShare("facebook", this.listener.station.id, this.listener.station.name, this.listener.station.genre);
 			}
 		}					
 		// Save last sharing info

@@ -88,7 +88,7 @@ final class VoteTask extends AsyncTask {
 			Toast.makeText(activity, activity.themeManager.getText("Player__Voted"), Toast.LENGTH_SHORT).show();
 			// The event is "vote+" when voteValue is 1 and "vote-" for any other value. station
 			// and track must be non-null.
-			activity.serviceClient.reportEvent((new StringBuilder("vote"))
+			activity.serviceClient.trackViewWithMeta((new StringBuilder("vote"))
 					.append(voteValue != 1 ? "-" : "+").toString(), station.id, track.title,
 					track.artist);
 			activity.votedTrackId = track.id;

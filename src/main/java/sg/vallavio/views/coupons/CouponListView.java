@@ -198,7 +198,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 						// Recorded before the request so onEvent recognises the URL when its event
 						// arrives.
 						requestedThumbnailUrls.add(current.getThumbnailUrl());
-						localRadioactiveServiceClient.playFile(current.getThumbnailUrl(), true);
+						localRadioactiveServiceClient.requestFile(current.getThumbnailUrl(), true);
 					}
 				}
 			}

@@ -331,7 +331,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			this.coupon = paramCoupon;
 			// The banner URL is handed to the service client. onEvent redraws the banner when the
 			// event for that URL arrives.
-			this.activity.serviceClient.playFile(this.coupon.getBannerUrl(), true);
+			this.activity.serviceClient.requestFile(this.coupon.getBannerUrl(), true);
 			// With zero initial units both bars are hidden rather than given a max of zero.
 			if (this.coupon.initialUnits == 0)
 			{

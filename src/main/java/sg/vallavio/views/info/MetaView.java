@@ -48,7 +48,7 @@ public final class MetaView extends TitleBarView {
         this.shareView = shareView;
         this.shareViewType = shareViewType;
         // Log on EventTracker
-        this.activity.serviceClient.reportEvent("lyrics", station.id, this.meta.artist, this.meta.title);
+        this.activity.serviceClient.trackViewWithMeta("lyrics", station.id, this.meta.artist, this.meta.title);
         // Without the app instance, all buttons and the lyrics layout stay null.
         if(RadioactiveApp.instance != null) {
             View found = this.findView(RadioactiveApp.instance.getViewId("info__lbl_metaArtistName"));

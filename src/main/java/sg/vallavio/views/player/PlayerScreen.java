@@ -160,7 +160,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 	public final void openFullScreen(BaseViewController screen) {
 		if(activity.serviceClient.isBound()) {
 			StringUtils.isEmpty(screen.primaryText);
-			activity.serviceClient.deleteFile(screen.primaryText);
+			activity.serviceClient.trackScreen(screen.primaryText);
 		}
 		// The whole stack is replaced, and the main content is hidden behind it.
 		screenStack.replaceStack(screen);
@@ -187,7 +187,7 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		if(screen!=null) {
 			if(activity.serviceClient.isBound()) {
 				StringUtils.isEmpty(screen.primaryText);
-				activity.serviceClient.deleteFile(screen.primaryText);
+				activity.serviceClient.trackScreen(screen.primaryText);
 			}
 			if(screenStack.rootView.getVisibility()!=View.VISIBLE) {
 				screenStack.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ final class ChartAdapter extends BaseAdapter
 	// which onEvent later looks up in pendingKeys.
 	if (bmp == null) {
 	    // we didn't got this in cache. get it from the thumbnail service
-	    imageService.playFile(item.thumbnailUrl, true);
+	    imageService.requestFile(item.thumbnailUrl, true);
 	    
 	    // hook the event
 	    owner.pendingKeys.add(item.thumbnailUrl);

@@ -83,7 +83,7 @@ final class GalleryListAdapter extends BaseAdapter
 		// is stored, not the cache key, and onEvent compares incoming keys against it.
 		if (bmp == null) {
 		    // we didn't got this in cache. get it from the thumbnail service
-		    imageService.playFile(item.thumbnail, true);
+		    imageService.requestFile(item.thumbnail, true);
 		    
 		    // hook the event
 		    owner.pendingKeys.add(item.thumbnail);

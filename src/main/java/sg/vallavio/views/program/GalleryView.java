@@ -72,7 +72,7 @@ public final class GalleryView extends TitleBarView {
         }
         // Registered before the media is requested so onEvent can react to its download result.
         this.activity.serviceClient.registerListener(this);
-        this.activity.serviceClient.playFile(this.gallery.media, true);
+        this.activity.serviceClient.requestFile(this.gallery.media, true);
         // Shows the cached image or the default thumbnail right away.
         applySkin();
     }

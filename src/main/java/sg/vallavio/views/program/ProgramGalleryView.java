@@ -199,10 +199,10 @@ public final class ProgramGalleryView extends GridPanel {
 
                         // Start downloading the logo images.
                         if (!StringUtils.isEmpty(program.logo)) {
-                            serviceClient.playFile(program.logo, true);
+                            serviceClient.requestFile(program.logo, true);
                         }
                         if (!StringUtils.isEmpty(program.logoMeta)) {
-                            serviceClient.playFile(program.logoMeta, true);
+                            serviceClient.requestFile(program.logoMeta, true);
                         }
                         // Programs without a small logo get an empty image URL and are left out of
                         // smallLogoUrls.
@@ -210,7 +210,7 @@ public final class ProgramGalleryView extends GridPanel {
                         if (!StringUtils.isEmpty(program.logoSmall)) {
                             url = program.logoSmall;
                             smallLogoUrls.add(url);
-                            serviceClient.playFile(program.logoSmall, true);
+                            serviceClient.requestFile(program.logoSmall, true);
                         }
 
                         items.add(new GridItem(program.id, url, program));

@@ -232,7 +232,7 @@ public final class ShareView extends TitleBarView {
             String message = RadioactiveActivity.fillTemplate(this.activity.themeManager.getText("Share__Email_Body"), this.station, this.meta);
             // The recipient is left empty for the user to fill in.
             IntentLauncher.sendMail("", null, subject, message, this.activity);
-            this.activity.serviceClient.reportStatEvent("email", this.station.id, name, detail);
+            this.activity.serviceClient.trackShare("email", this.station.id, name, detail);
         } else if(view == this.twitterButton) {
             SocialNetwork socialNetwork = SocialNetwork.TWITTER;
             String message = RadioactiveActivity.fillTemplate(this.activity.themeManager.getText("Share__Twitter_Status"), this.station, this.meta);

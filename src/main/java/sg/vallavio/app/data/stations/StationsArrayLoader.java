@@ -44,7 +44,7 @@ public final class StationsArrayLoader extends StationsLoader
 					{
 						if (!StringUtils.isEmpty(station.logoUrl))
 						{
-							((RadioactiveActivity) SessionManager.currentActivity).serviceClient.playFile(station.logoUrl, true);
+							((RadioactiveActivity) SessionManager.currentActivity).serviceClient.requestFile(station.logoUrl, true);
 						}
 						SessionManager.getInstance().stations.put(station.id, station);
 					}
