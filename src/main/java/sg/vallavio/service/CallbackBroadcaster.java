@@ -97,7 +97,7 @@ public final class CallbackBroadcaster {
 			try {
 				RadioactiveCallback broadcastItem = (RadioactiveCallback) this.callbacks
 						.getBroadcastItem(i);
-				broadcastItem.onStationLoaded(b);
+				broadcastItem.onTrackLoaded(b);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}
@@ -140,7 +140,7 @@ public final class CallbackBroadcaster {
 		}
 	}
 
-	public final synchronized void broadcastStatus(ServiceError serviceState) {
+	public final synchronized void broadcastServiceError(ServiceError serviceState) {
 		int N = this.callbacks.beginBroadcast();
 		// serviceState must not be null. The enum's string form is what clients receive.
 		String msg = serviceState.toString();
@@ -148,7 +148,7 @@ public final class CallbackBroadcaster {
 			try {
 				RadioactiveCallback broadcastItem = (RadioactiveCallback) this.callbacks
 						.getBroadcastItem(i);
-				broadcastItem.onTitleChanged(msg);
+				broadcastItem.onServiceError(msg);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}

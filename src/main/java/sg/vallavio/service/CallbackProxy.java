@@ -13,8 +13,8 @@ final class CallbackProxy extends BinderProxy implements RadioactiveCallback {
 		super(remote, "sg.vallavio.service.IRadioactiveServiceCallback");
 	}
 
-	public void onTitleChanged(String msg) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onTitleChanged, strings(msg));
+	public void onServiceError(String msg) throws RemoteException {
+		send(CallbackStub.TRANSACTION_onServiceError, strings(msg));
 	}
 
 	public void onFileRequested(String path, boolean succ) throws RemoteException {
@@ -49,8 +49,8 @@ final class CallbackProxy extends BinderProxy implements RadioactiveCallback {
 		send(CallbackStub.TRANSACTION_onStreamEnded, data());
 	}
 
-	public void onStationLoaded(byte[] track) throws RemoteException {
-		send(CallbackStub.TRANSACTION_onStationLoaded, bytes(track));
+	public void onTrackLoaded(byte[] track) throws RemoteException {
+		send(CallbackStub.TRANSACTION_onTrackLoaded, bytes(track));
 	}
 
 	public void onStationUpdated(byte[] station) throws RemoteException {

@@ -8,14 +8,14 @@ import android.os.RemoteException;
 
 public abstract class CallbackStub extends Binder implements RadioactiveCallback {
 	private static final String DESCRIPTOR = "sg.vallavio.service.IRadioactiveServiceCallback";
-	static final int TRANSACTION_onTitleChanged = IBinder.FIRST_CALL_TRANSACTION + 9;
+	static final int TRANSACTION_onServiceError = IBinder.FIRST_CALL_TRANSACTION + 9;
 	static final int TRANSACTION_onStreamStopped = IBinder.FIRST_CALL_TRANSACTION + 5;
 	static final int TRANSACTION_onStationSelected = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_onStatus = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_onStateSync = IBinder.FIRST_CALL_TRANSACTION + 7;
 	static final int TRANSACTION_onPlaybackState = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_onStreamEnded = IBinder.FIRST_CALL_TRANSACTION + 6;
-	static final int TRANSACTION_onStationLoaded = IBinder.FIRST_CALL_TRANSACTION;
+	static final int TRANSACTION_onTrackLoaded = IBinder.FIRST_CALL_TRANSACTION;
 	static final int TRANSACTION_onStationUpdated = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_onFileRequested = IBinder.FIRST_CALL_TRANSACTION + 8;
 
@@ -52,9 +52,9 @@ public abstract class CallbackStub extends Binder implements RadioactiveCallback
 			reply.writeString(DESCRIPTOR);
 			return true;
 		}
-		case TRANSACTION_onTitleChanged: {
+		case TRANSACTION_onServiceError: {
 			data.enforceInterface(DESCRIPTOR);
-			this.onTitleChanged(data.readString());
+			this.onServiceError(data.readString());
 			reply.writeNoException();
 			return true;
 		}
@@ -82,9 +82,9 @@ public abstract class CallbackStub extends Binder implements RadioactiveCallback
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_onStationLoaded: {
+		case TRANSACTION_onTrackLoaded: {
 			data.enforceInterface(DESCRIPTOR);
-			this.onStationLoaded(data.createByteArray());
+			this.onTrackLoaded(data.createByteArray());
 			reply.writeNoException();
 			return true;
 		}

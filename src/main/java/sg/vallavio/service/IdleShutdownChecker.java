@@ -25,7 +25,7 @@ final class IdleShutdownChecker implements Runnable {
 		try {
 	        if(service.serviceState != null) {
 	            if(service.broadcaster.listenerCount > 0) {
-	                service.broadcaster.broadcastStatus(service.serviceState);
+	                service.broadcaster.broadcastServiceError(service.serviceState);
 	                service.stopSelf();
 	                
 	                return;

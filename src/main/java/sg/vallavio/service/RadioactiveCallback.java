@@ -7,8 +7,8 @@ import android.os.RemoteException;
  * Callable methods on client point from service 
  */
 public interface RadioactiveCallback extends IInterface {	
-	/** Passes a title update to the client **/
-	public void onTitleChanged(String msg) throws RemoteException;
+	/** Passes the name of a ServiceError to the client **/
+	public void onServiceError(String msg) throws RemoteException;
 	public void onFileRequested(String path, boolean succ) throws RemoteException;
 	/** Called by the service to report stream stopped **/
 	public void onStreamStopped() throws RemoteException;
@@ -22,7 +22,7 @@ public interface RadioactiveCallback extends IInterface {
 	/** Call from service to notify client stream has ended **/
 	public void onStreamEnded() throws RemoteException;
 	/**Call from service to pass the serialized track to the client **/
-	public void onStationLoaded(byte[] track) throws RemoteException;
+	public void onTrackLoaded(byte[] track) throws RemoteException;
 	/**Call from service to pass an updated serialized station to the client **/
 	public void onStationUpdated(byte[] station) throws RemoteException;
 	/**Call from service to update client information (status, message) **/

@@ -83,7 +83,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 	
 	@Override
-	public final void onStationLoaded(byte[] trackSer) {		
+	public final void onTrackLoaded(byte[] trackSer) {		
 		this.state.setCurrentStation(((Track) ObjectSerializer.deserialize(trackSer)));
 		
 		handler.post(new TrackInfoChangedTask(this));
@@ -122,8 +122,8 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 
 	@Override
-	public final void onTitleChanged(String title) {
-		handler.post(new SetStateTask(this, title));
+	public final void onServiceError(String error) {
+		handler.post(new ServiceErrorTask(this, error));
 	}
 
 	@Override

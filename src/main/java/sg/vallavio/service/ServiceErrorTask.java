@@ -4,12 +4,12 @@ package sg.vallavio.service;
  * Skipped when there is no activity. The string must match a ServiceError constant name exactly,
  * or valueOf throws.
  */
-final class SetStateTask implements Runnable {
+final class ServiceErrorTask implements Runnable {
 
 	final RadioactiveServiceClient owner;
 	private final String newState;
 
-	SetStateTask(RadioactiveServiceClient owner, String state) {
+	ServiceErrorTask(RadioactiveServiceClient owner, String state) {
 		this.owner = owner;
 		this.newState = state;
 	}
