@@ -69,13 +69,13 @@ public final class CallbackBroadcaster {
 	 * Unlike the other broadcasts, a callback that throws anything other than RemoteException is
 	 * collected and then unregistered.
 	 */
-	public final synchronized void broadcastEvent(String url, boolean isLocal) {
+	public final synchronized void broadcastEvent(String url, boolean failed) {
 		int n = callbacks.beginBroadcast();
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < n; i++) {
 			RadioactiveCallback broadcastItem = (RadioactiveCallback) this.callbacks.getBroadcastItem(i);
 			try {
-				broadcastItem.onFileRequested(url, isLocal);
+				broadcastItem.onFileRequested(url, failed);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			} catch (Exception ex) {

@@ -17,9 +17,9 @@ final class CallbackProxy extends BinderProxy implements RadioactiveCallback {
 		send(CallbackStub.TRANSACTION_onServiceError, strings(msg));
 	}
 
-	public void onFileRequested(String path, boolean succ) throws RemoteException {
+	public void onFileRequested(String path, boolean failed) throws RemoteException {
 		Parcel data = strings(path);
-		data.writeInt(succ ? 1 : 0);
+		data.writeInt(failed ? 1 : 0);
 		send(CallbackStub.TRANSACTION_onFileRequested, data);
 	}
 

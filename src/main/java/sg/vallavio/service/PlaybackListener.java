@@ -9,7 +9,7 @@ import sg.vallavio.audio.Track;
  */
 public interface PlaybackListener {
 
-	void onEvent(String key, boolean value);
+	void onEvent(String path, boolean failed);
 
 	void onError(int code, String status);
 

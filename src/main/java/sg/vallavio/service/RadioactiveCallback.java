@@ -9,7 +9,7 @@ import android.os.RemoteException;
 public interface RadioactiveCallback extends IInterface {	
 	/** Passes the name of a ServiceError to the client **/
 	public void onServiceError(String msg) throws RemoteException;
-	public void onFileRequested(String path, boolean succ) throws RemoteException;
+	public void onFileRequested(String path, boolean failed) throws RemoteException;
 	/** Called by the service to report stream stopped **/
 	public void onStreamStopped() throws RemoteException;
 	/** Sync Client with Service that station selected on service and is buffering **/

@@ -93,7 +93,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	@Override
 	public final void onStatus(int status, String errorMessage) {
 		this.state.setStatus(status, errorMessage);
-		handler.post(new PlaybackUpdateTask(this));
+		handler.post(new StatusChangedTask(this));
 	}
 	
 	/**Send state update Message to children**/
@@ -118,7 +118,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		this.state.setBuffering(false);
 		
 		AnalyticsDispatcher.stopPlayback();
-		handler.post(new OwnerCollectionDrainTask(this));
+		handler.post(new StreamEndedTask(this));
 	}
 
 	@Override
@@ -133,12 +133,12 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
 		this.state.setBuffering(buffering);
 		
-		handler.post(new PlaybackChangedTask(this));
+		handler.post(new StateSyncTask(this));
 	}
 	
 	@Override
-	public final void onFileRequested(String path, boolean success) {
-		handler.post(new NotifyStringBooleanTask(this, path, success));
+	public final void onFileRequested(String path, boolean failed) {
+		handler.post(new FileRequestedTask(this, path, failed));
 	}
 	
 	public final void trackScreen(String view) {

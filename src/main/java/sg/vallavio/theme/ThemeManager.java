@@ -252,9 +252,9 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     }
 
     @Override
-    public final void onEvent(String event, boolean isSample) {
-        if (!isSample) {
-            String appId = (String) this.pendingByUrl.get(event);
+    public final void onEvent(String url, boolean failed) {
+        if (!failed) {
+            String appId = (String) this.pendingByUrl.get(url);
             if (!StringUtils.isEmpty(appId)) {
                 Theme ad = (Theme) this.themes.get(appId);
                 ad.setDownloaded(true);

@@ -6,11 +6,11 @@ import java.util.Set;
  * Reports the owner's status code and message through onError. A null status throws before any
  * listener is called.
  */
-final class PlaybackUpdateTask implements Runnable {
+final class StatusChangedTask implements Runnable {
 
 	final RadioactiveServiceClient owner;
 
-	PlaybackUpdateTask(RadioactiveServiceClient owner) {
+	StatusChangedTask(RadioactiveServiceClient owner) {
 		this.owner = owner;
 	}
 

@@ -1,10 +1,10 @@
 package sg.vallavio.service;
 
-final class OwnerCollectionDrainTask implements Runnable {
+final class StreamEndedTask implements Runnable {
 
 	final RadioactiveServiceClient owner;
 
-	OwnerCollectionDrainTask(RadioactiveServiceClient owner) {
+	StreamEndedTask(RadioactiveServiceClient owner) {
 		this.owner = owner;
 	}
 

@@ -9,11 +9,11 @@ import sg.vallavio.audio.Track;
  * Pushes one state snapshot to the listeners. The buffering flag, current program and current
  * station go to onPlaybackUpdate as paused, station and track.
  */
-final class PlaybackChangedTask implements Runnable {
+final class StateSyncTask implements Runnable {
 
 	final RadioactiveServiceClient owner;
 
-	PlaybackChangedTask(RadioactiveServiceClient owner) {
+	StateSyncTask(RadioactiveServiceClient owner) {
 		this.owner = owner;
 	}
 
