@@ -217,7 +217,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				break;
 
 			case DRAWER_SHARE: {
-				final Track track = playerController.getCurrentStation();
+				final Track track = playerController.getCurrentTrack();
 				// Share needs both a station and a playing track. Without them the screen falls
 				// back to the player state and opens nothing.
 				if (station == null) {
@@ -232,7 +232,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 				}
 				showSharePanel(station, track);
 
-				final Track track2 = playerController.getCurrentStation();
+				final Track track2 = playerController.getCurrentTrack();
 				final TitleBarConfig title = new TitleBarConfig(
 						"", "", "title__btn_close", "",
 						TitleBarConfig.TITLE_IMAGE, TitleBarConfig.CLOSE_BUTTON);
@@ -745,7 +745,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	@Override
 	public final void onClick(View v) {
 		final Station station = SessionManager.getInstance().getCurrentStation();
-		final Track track = this.playerController.getCurrentStation();
+		final Track track = this.playerController.getCurrentTrack();
 
 		if (v == this.playButton) {
 			if (this.playerController.isBuffering()) {

@@ -93,7 +93,7 @@ public class AdsAndAnalyticsTest {
 
 	@Test
 	public void dataUsageIsReadThroughTheService() throws Exception {
-		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null);
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentTrack() != null);
 		IRadioactiveService service = (IRadioactiveService) host.service.get().onBind(null);
 		assertTrue(service.getDataUsage(RadioactiveApp.packageName).getForDay() > 8192);
 		// The first day of a new month, then a later check on the same day.

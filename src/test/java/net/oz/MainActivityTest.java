@@ -65,7 +65,7 @@ public class MainActivityTest {
 		host.waitFor(() -> host.shows("lbl_audioStatus: Playing "));
 		host.tap("player__btn_play");
 		host.waitFor(() -> host.shows("lbl_audioStatus: Stopped"));
-		host.activity.playerScreen.playerController.setCurrentStation(null);
+		host.activity.playerScreen.playerController.setCurrentTrack(null);
 		host.tap("btn_menu");
 		host.turnWheel(-45);
 		host.tap("btn_ok");

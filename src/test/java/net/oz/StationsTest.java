@@ -126,7 +126,7 @@ public class StationsTest {
 		assertTrue(host.texts().contains("titlebar__lbl_title: SELECT YOUR STATION"));
 		host.waitFor(() -> enabled(0));
 		host.tapRow("stations__list", 0);
-		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null);
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentTrack() != null);
 		host.tap("player__img_albumCover");
 		host.tap("info__btn_share");
 		assertTrue(host.view("btn_share_email").isShown());

@@ -26,8 +26,8 @@ public class TrackInfoTest {
 	@Before
 	public void openTrackInfo() throws Exception {
 		host = Host.start(true);
-		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null);
-		track = host.activity.serviceClient.state.getCurrentStation();
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentTrack() != null);
+		track = host.activity.serviceClient.state.getCurrentTrack();
 		host.tap("player__img_albumCover");
 	}
 
@@ -54,8 +54,8 @@ public class TrackInfoTest {
 		host.tap("info__btn_vote_down");
 		assertEquals(Integer.valueOf(1), host.server.votes.get("oz-jakarta/" + track.id));
 		host.back();
-		host.waitFor(() -> !track.id.equals(host.activity.serviceClient.state.getCurrentStation().id));
-		Track next = host.activity.serviceClient.state.getCurrentStation();
+		host.waitFor(() -> !track.id.equals(host.activity.serviceClient.state.getCurrentTrack().id));
+		Track next = host.activity.serviceClient.state.getCurrentTrack();
 		host.tap("img_voteDown");
 		host.waitFor(() -> Integer.valueOf(-1).equals(host.server.votes.get("oz-jakarta/" + next.id)));
 		host.waitFor(() -> !host.view("img_voteUp").isEnabled());

@@ -84,7 +84,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	@Override
 	public final void onTrackLoaded(byte[] trackSer) {		
-		this.state.setCurrentStation(((Track) ObjectSerializer.deserialize(trackSer)));
+		this.state.setCurrentTrack(((Track) ObjectSerializer.deserialize(trackSer)));
 		
 		handler.post(new TrackInfoChangedTask(this));
 	}
@@ -129,7 +129,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	@Override
 	public final void onStateSync(boolean buffering, byte[] stationSer,
 			byte[] trackSer) {
-		this.state.setCurrentStation((Track) ObjectSerializer.deserialize(trackSer));
+		this.state.setCurrentTrack((Track) ObjectSerializer.deserialize(trackSer));
 		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
 		this.state.setBuffering(buffering);
 		

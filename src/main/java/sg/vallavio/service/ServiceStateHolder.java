@@ -8,7 +8,7 @@ import sg.vallavio.audio.Track;
 public final class ServiceStateHolder {
 	private final WeakReference listenerRef;
 	
-	private Track currentStation = null; 
+	private Track currentTrack = null; 
 	private Station currentProgram = null;
 	private int bufferPercent = 0;
 	private boolean buffering = false;
@@ -19,8 +19,8 @@ public final class ServiceStateHolder {
 		this.listenerRef = new WeakReference(listener);
 	}
 	
-	public final Track getCurrentStation() {
-		return currentStation;
+	public final Track getCurrentTrack() {
+		return currentTrack;
 	}
 	
 	public final void setBufferPercent(int bufferPercent) {
@@ -42,13 +42,13 @@ public final class ServiceStateHolder {
 			listener.onStatusChanged(status, error);
 	}
 	
-	public final void setCurrentStation(Track station) {
+	public final void setCurrentTrack(Track track) {
 		synchronized(this) {
-			this.currentStation = station;
+			this.currentTrack = track;
 		}		
 		StateListener listener = (StateListener) this.listenerRef.get();
 		if(listener != null)
-			listener.onTrackChanged(station);
+			listener.onTrackChanged(track);
 	}
 	
 	public final void setCurrentProgram(Station program) {

@@ -25,7 +25,7 @@ final class StateSyncTask implements Runnable {
 		owner.pendingService = null;
 		boolean p = owner.state.isBuffering();
 		Station s = owner.state.getCurrentProgram();
-		Track t = owner.state.getCurrentStation();
+		Track t = owner.state.getCurrentTrack();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
 			l.onPlaybackUpdate(p, s, t);
 	}

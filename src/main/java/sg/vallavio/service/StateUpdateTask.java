@@ -17,10 +17,10 @@ final class StateUpdateTask implements Runnable {
 		if (client.service != null) {
 			listener.onPlaybackUpdate(
 					client.state.isBuffering(), station, 
-					client.state.getCurrentStation());
+					client.state.getCurrentTrack());
 		} else {
 			listener.onTrackInfoChanged(
-					client.state.getCurrentStation());
+					client.state.getCurrentTrack());
             if (client.state.isBuffering()) {
             	listener.onStationChanged(station);
             } else {

@@ -5,7 +5,7 @@ import java.util.Set;
 import sg.vallavio.audio.Track;
 
 /**
- * Reads the current Track once from owner state, via getCurrentStation, and passes that same
+ * Reads the current Track once from owner state, via getCurrentTrack, and passes that same
  * object to every listener.
  */
 final class TrackInfoChangedTask implements Runnable {
@@ -18,7 +18,7 @@ final class TrackInfoChangedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Track t = owner.state.getCurrentStation();
+		Track t = owner.state.getCurrentTrack();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
 			l.onTrackInfoChanged(t);
 	}

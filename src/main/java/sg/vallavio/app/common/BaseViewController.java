@@ -207,7 +207,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	}
 
 	/**
-	 * Redraws the logo or cover only when path equals that item's URL. Here getCurrentStation
+	 * Redraws the logo or cover only when path equals that item's URL. Here getCurrentTrack
 	 * returns the Track.
 	 */
 	public void onEvent(String path, boolean flag) {
@@ -218,7 +218,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 				updateLogo(currentStation);
 			}
 		}
-		Track currentTrack = playerController.getCurrentStation();
+		Track currentTrack = playerController.getCurrentTrack();
 		if (currentTrack != null) {
 			if (path.equals(currentTrack.coverUrl)) {
 				updateCover(currentTrack);
@@ -321,7 +321,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 
 	public void onTrackInfoChanged(Track track) {
 		if (enabled) {
-			playerController.setCurrentStation(track);
+			playerController.setCurrentTrack(track);
 		}
 	}
 
@@ -330,7 +330,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		isPlaying = true;
 		if (enabled) {
 			playerController.setCurrentProgram(station);
-			playerController.setCurrentStation(track);
+			playerController.setCurrentTrack(track);
 			playerController.setStatus(0, null);
 			playerController.setBuffering(flag);
 			playerController.setBufferPercent(0);

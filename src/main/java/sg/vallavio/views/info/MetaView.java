@@ -342,7 +342,7 @@ public final class MetaView extends TitleBarView {
                     view.startAnimation(rotate);
                     // The view switches to whatever is playing now. getTrack must return a track
                     // because its videoUrl is read next.
-                    this.meta = this.activity.serviceClient.state.getCurrentStation();
+                    this.meta = this.activity.serviceClient.state.getCurrentTrack();
                     this.station = this.activity.serviceClient.state.getCurrentProgram();
                     if(this.videoButton != null) {
                         if(!StringUtils.isEmpty(this.meta.videoUrl)) {
