@@ -27,7 +27,7 @@ final class AlreadyPlayingListener implements DialogInterface.OnClickListener
             }
             case DialogInterface.BUTTON_POSITIVE: {
                 Station station;
-                if ((station = this.owner.playerController.getCurrentProgram()) == null) {
+                if ((station = this.owner.playerController.getCurrentStation()) == null) {
                     station = SessionManager.getInstance().getCurrentStation();
                 }
                 if (station == null) {

@@ -617,7 +617,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	@Override
 	public final void onTrackInfoChanged(Track track) {
 		super.onTrackInfoChanged(track);
-		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getCurrentProgram() == null ? "" : this.playerController.getCurrentProgram().placeholderTitle);
+		boolean flag = track != null && !StringUtils.isEmpty(track.title) && !track.title.equals(this.playerController.getCurrentStation() == null ? "" : this.playerController.getCurrentStation().placeholderTitle);
 		if (flag) {
 			this.currentTrackVoted = this.activity.votedTrackId.equals(track.id);
 
@@ -764,7 +764,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 						.show();
 			} else {
 				// Prefers the player's station, then the session's current one.
-				Station station2 = this.playerController.getCurrentProgram();
+				Station station2 = this.playerController.getCurrentStation();
 				if (station2 == null) station2 = SessionManager.getInstance().getCurrentStation();
 
 				if (station2 == null) this.showToastRes(R.string.Player__SelectStation);

@@ -64,9 +64,9 @@ public class AdsAndAnalyticsTest {
 	public void anAudioAdPlaysBeforeTheStation() throws Exception {
 		chooseStation(1);
 		assertTrue(host.activity.pendingKeys.contains("http://media.streaming.example/audio/ad.mp3"));
-		assertFalse(host.activity.serviceClient.state.getCurrentProgram().id.equals("oz-bandung"));
+		assertFalse(host.activity.serviceClient.state.getCurrentStation().id.equals("oz-bandung"));
 		host.waitFor(() -> host.activity.pendingKeys.isEmpty());
-		host.waitFor(() -> host.activity.serviceClient.state.getCurrentProgram().id.equals("oz-bandung"));
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation().id.equals("oz-bandung"));
 	}
 
 	@Test

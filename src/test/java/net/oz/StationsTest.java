@@ -69,8 +69,8 @@ public class StationsTest {
 		host.waitFor(() -> enabled(2));
 		host.tapRow("stations__list", 2);
 		assertEquals("oz-bali", SessionManager.getInstance().playingStation.id);
-		host.waitFor(() -> host.activity.serviceClient.state.getCurrentProgram() != null
-				&& host.activity.serviceClient.state.getCurrentProgram().id.equals("oz-bali"));
+		host.waitFor(() -> host.activity.serviceClient.state.getCurrentStation() != null
+				&& host.activity.serviceClient.state.getCurrentStation().id.equals("oz-bali"));
 		BitmapDrawable background = (BitmapDrawable) ((ImageView) host.view("main__img_bg")).getDrawable();
 		assertEquals(0xFF0D47A1, background.getBitmap().getPixel(5, 5));
 	}

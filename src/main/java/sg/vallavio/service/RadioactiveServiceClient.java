@@ -66,10 +66,10 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	@Override
 	public final void onStationSelected(byte[] stationSer) {		
-		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		this.state.setCurrentStation((Station) ObjectSerializer.deserialize(stationSer));
 		this.state.setBuffering(true);
 		
-		final Station station = this.state.getCurrentProgram();
+		final Station station = this.state.getCurrentStation();
 		if(station != null) AnalyticsDispatcher.startPlayback(station.name);
 		
 		handler.post(new StationChangedTask(this));
@@ -77,7 +77,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	@Override
 	public final void onStationUpdated(byte[] stationSer) {
-		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		this.state.setCurrentStation((Station) ObjectSerializer.deserialize(stationSer));
 		
 		handler.post(new StationUpdatedTask(this));
 	}
@@ -130,7 +130,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	public final void onStateSync(boolean buffering, byte[] stationSer,
 			byte[] trackSer) {
 		this.state.setCurrentTrack((Track) ObjectSerializer.deserialize(trackSer));
-		this.state.setCurrentProgram((Station) ObjectSerializer.deserialize(stationSer));
+		this.state.setCurrentStation((Station) ObjectSerializer.deserialize(stationSer));
 		this.state.setBuffering(buffering);
 		
 		handler.post(new StateSyncTask(this));

@@ -9,7 +9,7 @@ public final class ServiceStateHolder {
 	private final WeakReference listenerRef;
 	
 	private Track currentTrack = null; 
-	private Station currentProgram = null;
+	private Station currentStation = null;
 	private int bufferPercent = 0;
 	private boolean buffering = false;
 	private StatusInfo lastStatus = new StatusInfo(0, null);
@@ -51,13 +51,13 @@ public final class ServiceStateHolder {
 			listener.onTrackChanged(track);
 	}
 	
-	public final void setCurrentProgram(Station program) {
+	public final void setCurrentStation(Station station) {
 		synchronized(this) {
-			this.currentProgram = program;
+			this.currentStation = station;
 		}		
 		StateListener listener = (StateListener) this.listenerRef.get();
 		if(listener != null)
-			listener.onProgramChanged(program);
+			listener.onProgramChanged(station);
 	}
 	
 	public final void setBuffering(boolean buffering) {
@@ -69,8 +69,8 @@ public final class ServiceStateHolder {
 			listener.onBufferingChanged(buffering);
 	}
 	
-	public final Station getCurrentProgram() {
-		return currentProgram;
+	public final Station getCurrentStation() {
+		return currentStation;
 	}
 
 	public final int getBufferPercent() {

@@ -6,8 +6,8 @@ import sg.vallavio.audio.Station;
 import sg.vallavio.audio.Track;
 
 /**
- * Pushes one state snapshot to the listeners. The buffering flag, current program and current
- * station go to onPlaybackUpdate as paused, station and track.
+ * Pushes one state snapshot to the listeners. The buffering flag, current station and current
+ * track go to onPlaybackUpdate as paused, station and track.
  */
 final class StateSyncTask implements Runnable {
 
@@ -24,7 +24,7 @@ final class StateSyncTask implements Runnable {
 		this.owner.service = owner.pendingService;
 		owner.pendingService = null;
 		boolean p = owner.state.isBuffering();
-		Station s = owner.state.getCurrentProgram();
+		Station s = owner.state.getCurrentStation();
 		Track t = owner.state.getCurrentTrack();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
 			l.onPlaybackUpdate(p, s, t);

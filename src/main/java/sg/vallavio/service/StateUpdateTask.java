@@ -13,7 +13,7 @@ final class StateUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final Station station = client.state.getCurrentProgram();
+		final Station station = client.state.getCurrentStation();
 		if (client.service != null) {
 			listener.onPlaybackUpdate(
 					client.state.isBuffering(), station, 

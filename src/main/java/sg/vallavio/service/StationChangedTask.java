@@ -5,7 +5,7 @@ import java.util.Set;
 import sg.vallavio.audio.Station;
 
 /**
- * Reads the current program once and passes it to each listener's onStationChanged.
+ * Reads the current station once and passes it to each listener's onStationChanged.
  */
 final class StationChangedTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class StationChangedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Station s = owner.state.getCurrentProgram();
+		Station s = owner.state.getCurrentStation();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
 			l.onStationChanged(s);
 	}

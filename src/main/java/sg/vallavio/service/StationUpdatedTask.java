@@ -5,7 +5,7 @@ import java.util.Set;
 import sg.vallavio.audio.Station;
 
 /**
- * Reads the current program once and passes it to each listener's onStationUpdated.
+ * Reads the current station once and passes it to each listener's onStationUpdated.
  */
 final class StationUpdatedTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class StationUpdatedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Station s = owner.state.getCurrentProgram();
+		Station s = owner.state.getCurrentStation();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
 			l.onStationUpdated(s);
 	}

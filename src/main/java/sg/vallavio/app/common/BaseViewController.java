@@ -212,7 +212,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 */
 	public void onEvent(String path, boolean flag) {
 		SessionManager state = SessionManager.getInstance();
-		Station currentStation = playerController.getCurrentProgram();
+		Station currentStation = playerController.getCurrentStation();
 		if (currentStation != null) {
 			if (path.equals(currentStation.logoUrl)) {
 				updateLogo(currentStation);
@@ -259,7 +259,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 */
 	public void onTrackChanged(Track track) {
 		updateCover(track);
-		Station station = playerController.getCurrentProgram();
+		Station station = playerController.getCurrentStation();
 		String artist;
 		String title;
 		if (track == null
@@ -307,7 +307,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 
 	public final void onStationChanged(Station station) {
 		if (enabled) {
-			playerController.setCurrentProgram(station);
+			playerController.setCurrentStation(station);
 			playerController.setBuffering(true);
 			playerController.setBufferPercent(0);
 		}
@@ -329,7 +329,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		// isPlaying is set even when enabled is false. Only the controller updates are gated.
 		isPlaying = true;
 		if (enabled) {
-			playerController.setCurrentProgram(station);
+			playerController.setCurrentStation(station);
 			playerController.setCurrentTrack(track);
 			playerController.setStatus(0, null);
 			playerController.setBuffering(flag);
@@ -339,7 +339,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 
 	public final void onStationUpdated(Station station) {
 		if (enabled) {
-			playerController.setCurrentProgram(station);
+			playerController.setCurrentStation(station);
 		}
 	}
 

@@ -343,7 +343,7 @@ public final class MetaView extends TitleBarView {
                     // The view switches to whatever is playing now. getTrack must return a track
                     // because its videoUrl is read next.
                     this.meta = this.activity.serviceClient.state.getCurrentTrack();
-                    this.station = this.activity.serviceClient.state.getCurrentProgram();
+                    this.station = this.activity.serviceClient.state.getCurrentStation();
                     if(this.videoButton != null) {
                         if(!StringUtils.isEmpty(this.meta.videoUrl)) {
                             this.videoButton.setVisibility(View.VISIBLE);
