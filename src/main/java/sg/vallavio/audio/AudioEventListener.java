@@ -18,5 +18,5 @@ public interface AudioEventListener {
 	void onTrackInfo(Track track);
 
 	/** Buffer fill, 0 to 100. */
-	void broadcastState(int volume);
+	void broadcastState(int bufferPercent);
 }

@@ -37,13 +37,13 @@ public final class CallbackBroadcaster {
 	 * beginBroadcast/finishBroadcast pair at a time. A RemoteException from one client is printed,
 	 * and the loop continues with the next.
 	 */
-	public final synchronized void broadcastVolume(int volume) {
+	public final synchronized void broadcastBufferPercent(int bufferPercent) {
 		int N = this.callbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
 			try {
 				RadioactiveCallback broadcastItem = (RadioactiveCallback) this.callbacks
 						.getBroadcastItem(i);
-				broadcastItem.onPlaybackState(volume);
+				broadcastItem.onPlaybackState(bufferPercent);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}
@@ -105,7 +105,7 @@ public final class CallbackBroadcaster {
 		this.callbacks.finishBroadcast();
 	}
 
-	public final synchronized void broadcastStationChanged(Station s) {
+	public final synchronized void broadcastStationUpdated(Station s) {
 		byte b[] = ObjectSerializer.serialize(s);
 		int N = this.callbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
@@ -192,7 +192,7 @@ public final class CallbackBroadcaster {
 		pendingCallbacks.clear();
 	}
 
-	public final synchronized void broadcastStationUpdated(Station s) {
+	public final synchronized void broadcastStationSelected(Station s) {
 		byte b[] = ObjectSerializer.serialize(s);
 		int N = this.callbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
@@ -206,7 +206,7 @@ public final class CallbackBroadcaster {
 		this.callbacks.finishBroadcast();
 	}
 
-	public final synchronized void broadcastPaused() {
+	public final synchronized void broadcastStreamEnded() {
 		int N = this.callbacks.beginBroadcast();
 		for (int i = 0; i < N; i++) {
 			try {

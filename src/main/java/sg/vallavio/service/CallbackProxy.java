@@ -39,9 +39,9 @@ final class CallbackProxy extends BinderProxy implements RadioactiveCallback {
 		send(CallbackStub.TRANSACTION_onStateSync, data);
 	}
 
-	public void onPlaybackState(int volume) throws RemoteException {
+	public void onPlaybackState(int bufferPercent) throws RemoteException {
 		Parcel data = data();
-		data.writeInt(volume);
+		data.writeInt(bufferPercent);
 		send(CallbackStub.TRANSACTION_onPlaybackState, data);
 	}
 

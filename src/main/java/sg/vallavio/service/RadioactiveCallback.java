@@ -18,7 +18,7 @@ public interface RadioactiveCallback extends IInterface {
 	public void onStateSync(boolean buffering, byte[] station, byte[] track)
 			throws RemoteException;
 	/** Call from service to update the client's buffer value **/
-	public void onPlaybackState(int volume) throws RemoteException;
+	public void onPlaybackState(int bufferPercent) throws RemoteException;
 	/** Call from service to notify client stream has ended **/
 	public void onStreamEnded() throws RemoteException;
 	/**Call from service to pass the serialized track to the client **/

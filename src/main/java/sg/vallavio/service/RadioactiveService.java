@@ -126,7 +126,7 @@ public class RadioactiveService extends Service implements AudioEventListener {
 				notify.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 			}
 			ForegroundCompat.startForegroundCompat(this, notify);
-			broadcaster.broadcastStationUpdated(station);
+			broadcaster.broadcastStationSelected(station);
 		}
 	}
 
@@ -138,8 +138,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 	}
 
 	@Override
-	public final void broadcastState(int volume) {
-		broadcaster.broadcastVolume(volume);
+	public final void broadcastState(int bufferPercent) {
+		broadcaster.broadcastBufferPercent(bufferPercent);
 	}
 
 	@Override
@@ -180,8 +180,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 		this.broadcaster.broadcastError(error, null);
 	}
 
-	public final void broadcastStop() {
-		broadcaster.broadcastPaused();
+	public final void broadcastStreamEnded() {
+		broadcaster.broadcastStreamEnded();
 	}
 
 	@Override

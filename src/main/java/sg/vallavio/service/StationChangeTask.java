@@ -24,6 +24,6 @@ final class StationChangeTask implements Runnable {
 		this.service.noMoreUrls = true;		
 		AudioController.selectStation(station, autoPlay);   			
 		this.service.broadcastState(0);		
-		this.service.broadcaster.broadcastStationChanged(station);		
+		this.service.broadcaster.broadcastStationUpdated(station);		
 	}
 }

@@ -21,6 +21,6 @@ final class StreamDisconnectTask implements Runnable {
 		service.noMoreUrls = true;		
 		AudioController.stop(RadioactiveApp.instance.getStringResId(MessageKey.Audio__Stopped), true);
 		service.broadcastState(0);
-    	service.broadcastStop();
+    	service.broadcastStreamEnded();
 	}
 }
