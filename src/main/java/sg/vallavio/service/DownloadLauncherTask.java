@@ -10,19 +10,19 @@ import sg.vallavio.app.common.RadioactiveApp;
 final class DownloadLauncherTask implements Runnable {
 	final RadioactiveService service;
 	final String fileName;
-    final boolean overwrite;
-    final boolean notify;
+    final boolean allowCached;
+    final boolean fastPath;
 	
-	DownloadLauncherTask(RadioactiveService service, String fileName, boolean overwrite, boolean notify) {
+	DownloadLauncherTask(RadioactiveService service, String fileName, boolean allowCached, boolean fastPath) {
 		this.service = service;
 		this.fileName = fileName;
-		this.overwrite = overwrite;
-		this.notify = notify;
+		this.allowCached = allowCached;
+		this.fastPath = fastPath;
 	}
 
 	@Override
 	public final void run() {
-		final DownloadTask downloadTask = new DownloadTask(service, this.fileName, this.overwrite, this.notify);
+		final DownloadTask downloadTask = new DownloadTask(service, this.fileName, this.allowCached, this.fastPath);
 		if(!RadioactiveService.executor.isShutdown()) {
 			RadioactiveService.executor.execute(downloadTask);
 		} else {

@@ -9,13 +9,13 @@ import sg.vallavio.util.FileDownloader;
 public final class DownloadTask implements Runnable {		
 	final RadioactiveService service;
 	public final String fileName;
-	public final boolean force;
+	public final boolean allowCached;
 	public final boolean fastPath;	
 	
-	public DownloadTask(RadioactiveService service, String fileName, boolean force, boolean fastPath) {
+	public DownloadTask(RadioactiveService service, String fileName, boolean allowCached, boolean fastPath) {
 		this.service = service;
 		this.fileName = fileName;
-		this.force = force;
+		this.allowCached = allowCached;
 		this.fastPath = fastPath;
 	}
 	
@@ -26,7 +26,7 @@ public final class DownloadTask implements Runnable {
 			FileDownloader.download(fileName);
 			r = -1;
 		} else {
-			r = ImageLoader.downloadFile(fileName, force);
+			r = ImageLoader.downloadFile(fileName, allowCached);
 		}
 		// -1 means there is no result to report
 		if(r != -1)

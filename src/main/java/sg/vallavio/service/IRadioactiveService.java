@@ -27,13 +27,13 @@ public interface IRadioactiveService extends IInterface {
 
 	void cancelSleepTimer() throws RemoteException;
 
-	void requestFile(String url, boolean pollCover) throws RemoteException;
+	void requestFile(String url, boolean allowCached) throws RemoteException;
 
-	void setTitle(String name) throws RemoteException;
+	void downloadFile(String url) throws RemoteException;
 
 	void registerCallback(RadioactiveCallback cb) throws RemoteException;
 
-	void updateCallback(RadioactiveCallback cb, int volume) throws RemoteException;
+	void unregisterCallback(RadioactiveCallback cb, int connectedSeconds) throws RemoteException;
 
 	void putString(String key, String value) throws RemoteException;
 

@@ -181,10 +181,10 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 
 	/**Asks the service for a data file; reports it as requested when the service can't be reached**/
-	public final void requestFile(String path, boolean force) {
+	public final void requestFile(String path, boolean allowCached) {
         if (path != null) {
             try {
-	            	service.requestFile(path, force);
+	            	service.requestFile(path, allowCached);
             } catch (final NullPointerException e) {
             	onFileRequested(path, true);
             	onServiceDisconnected(null);
@@ -206,7 +206,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	public final void disconnect() {
 		if (service != null) {
 			try {								
-				service.updateCallback(this, (startTime != 0 ? (int) (System.currentTimeMillis() - startTime) / 1000 : 0));
+				service.unregisterCallback(this, (startTime != 0 ? (int) (System.currentTimeMillis() - startTime) / 1000 : 0));
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

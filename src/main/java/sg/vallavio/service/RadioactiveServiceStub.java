@@ -103,8 +103,8 @@ public abstract class RadioactiveServiceStub extends Binder implements IRadioact
 
 		case 9: {
 			data.enforceInterface("sg.vallavio.service.IRadioactiveService");
-			String name = data.readString();
-			this.setTitle(name);
+			String url = data.readString();
+			this.downloadFile(url);
 			reply.writeNoException();
 			return true;
 		}
@@ -119,7 +119,7 @@ public abstract class RadioactiveServiceStub extends Binder implements IRadioact
 
 		case 11: {
 			data.enforceInterface("sg.vallavio.service.IRadioactiveService");
-			this.updateCallback(CallbackStub.asInterface(data.readStrongBinder()),
+			this.unregisterCallback(CallbackStub.asInterface(data.readStrongBinder()),
 					data.readInt());
 			reply.writeNoException();
 			return true;

@@ -32,7 +32,7 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void setTitle(String path) {
+	public final void downloadFile(String path) {
 		RadioactiveService.handler.post(new DownloadLauncherTask(this.service, path, false, true));
 	}
 
@@ -42,8 +42,8 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void requestFile(String path, boolean notifyWhenDone) {
-		RadioactiveService.handler.post(new DownloadLauncherTask(this.service, path, notifyWhenDone, false));
+	public final void requestFile(String path, boolean allowCached) {
+		RadioactiveService.handler.post(new DownloadLauncherTask(this.service, path, allowCached, false));
 	}
 
 	@Override
@@ -53,8 +53,8 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void updateCallback(RadioactiveCallback callbackClient,
-			int clientId) {
+	public final void unregisterCallback(RadioactiveCallback callbackClient,
+			int connectedSeconds) {
 		service.broadcaster.unregisterCallback(callbackClient);
 	}
 

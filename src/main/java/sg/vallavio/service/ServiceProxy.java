@@ -29,13 +29,13 @@ final class ServiceProxy extends BinderProxy implements IRadioactiveService {
 
 	public void cancelSleepTimer() throws RemoteException { send(7, data()); }
 
-	public void requestFile(String url, boolean pollCover) throws RemoteException {
+	public void requestFile(String url, boolean allowCached) throws RemoteException {
 		Parcel data = strings(url);
-		data.writeInt(pollCover ? 1 : 0);
+		data.writeInt(allowCached ? 1 : 0);
 		send(8, data);
 	}
 
-	public void setTitle(String name) throws RemoteException { send(9, strings(name)); }
+	public void downloadFile(String url) throws RemoteException { send(9, strings(url)); }
 
 	public void registerCallback(RadioactiveCallback cb) throws RemoteException {
 		Parcel data = data();
@@ -43,10 +43,10 @@ final class ServiceProxy extends BinderProxy implements IRadioactiveService {
 		send(10, data);
 	}
 
-	public void updateCallback(RadioactiveCallback cb, int volume) throws RemoteException {
+	public void unregisterCallback(RadioactiveCallback cb, int connectedSeconds) throws RemoteException {
 		Parcel data = data();
 		data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-		data.writeInt(volume);
+		data.writeInt(connectedSeconds);
 		send(11, data);
 	}
 
