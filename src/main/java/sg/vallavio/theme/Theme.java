@@ -59,7 +59,7 @@ public final class Theme implements JsonConvertible {
         return this.unzipped;
     }
 
-    public final boolean isReady() {
+    public final boolean deleteSource() {
         return this.source.deleteFile();
     }
 

@@ -126,7 +126,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         if (theme != null) {
             this.themes.remove(theme.getName());
             this.pendingByUrl.remove(theme.getUrl());
-            theme.isReady();
+            theme.deleteSource();
             String name = theme.getName();
             String cache = ImageLoader.cacheDir;
 
@@ -387,7 +387,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         }
 
         this.save();
-        theme.isReady();
+        theme.deleteSource();
     }
 
     /**
