@@ -264,7 +264,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
                 }
                 this.save();
                 // install on a background thread
-                Thread thread = new Thread(new ThemeRefreshTask(this, ad));
+                Thread thread = new Thread(new ThemeInstallTask(this, ad));
                 thread.start();
             }
         }
@@ -351,7 +351,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
                 serviceClient.requestFile(ad.getUrl(), true);
                 this.pendingByUrl.put(ad.getUrl(), ad.getName());
             } else if (!ad.isUnzipped()) {
-                Thread thread = new Thread(new ThemeDownloadTask(this, ad));
+                Thread thread = new Thread(new ThemeInstallTask(this, ad));
                 thread.start();
             }
         }

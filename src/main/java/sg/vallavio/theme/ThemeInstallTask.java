@@ -1,9 +1,9 @@
 package sg.vallavio.theme;
 
-final class ThemeRefreshTask implements Runnable {
+final class ThemeInstallTask implements Runnable {
     private final Theme theme;
 
-    ThemeRefreshTask(ThemeManager mgr, Theme theme) {
+    ThemeInstallTask(ThemeManager mgr, Theme theme) {
         this.mgr = mgr;
         this.theme = theme;
     }
