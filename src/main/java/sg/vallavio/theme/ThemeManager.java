@@ -83,8 +83,8 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         SessionManager.getInstance().setString(app, this.toJSON().toString());
     }
 
-    private void register(String appId, Theme theme) {
-        this.themes.put(appId, theme);
+    private void register(String name, Theme theme) {
+        this.themes.put(name, theme);
         theme.loadStrings();
         // notify listeners
         Set refs = snapshotListeners();
@@ -111,9 +111,9 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
             try {
                 JSONArray keys = jo.names();
                 for (int i = 0; i < jo.length(); ++i) {
-                    String appId = keys.getString(i);
-                    Theme ad = new Theme(appId, jo.getString(appId));
-                    mgr.register(ad.getName(), ad);
+                    String name = keys.getString(i);
+                    Theme theme = new Theme(name, jo.getString(name));
+                    mgr.register(theme.getName(), theme);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -254,17 +254,17 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     @Override
     public final void onEvent(String url, boolean failed) {
         if (!failed) {
-            String appId = (String) this.pendingByUrl.get(url);
-            if (!StringUtils.isEmpty(appId)) {
-                Theme ad = (Theme) this.themes.get(appId);
-                ad.setDownloaded(true);
+            String name = (String) this.pendingByUrl.get(url);
+            if (!StringUtils.isEmpty(name)) {
+                Theme theme = (Theme) this.themes.get(name);
+                theme.setDownloaded(true);
                 Set refs = snapshotListeners();
                 for (Iterator i = refs.iterator(); i.hasNext();) {
                     i.next();
                 }
                 this.save();
                 // install on a background thread
-                Thread thread = new Thread(new ThemeInstallTask(this, ad));
+                Thread thread = new Thread(new ThemeInstallTask(this, theme));
                 thread.start();
             }
         }
@@ -317,27 +317,27 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         // delete deprecated
         List toDelete = new ArrayList(this.themes.values());
         for (Iterator i = toDelete.iterator(); i.hasNext();) {
-            Theme ad = (Theme) i.next();
-            Theme n = (Theme) provider.themes.get(ad.getName());
+            Theme theme = (Theme) i.next();
+            Theme n = (Theme) provider.themes.get(theme.getName());
             if (n == null) {
-                this.deleteTheme(ad);
+                this.deleteTheme(theme);
             }
         }
         for (Iterator i = provider.themes.values().iterator(); i.hasNext();) {
-            Theme ad = (Theme) i.next();
-            Theme theme = (Theme) this.themes.get(ad.getName());
+            Theme loaded = (Theme) i.next();
+            Theme theme = (Theme) this.themes.get(loaded.getName());
             if (theme == null) {
                 // new theme, just register and wait for update
-                this.register(ad.getName(), ad);
+                this.register(loaded.getName(), loaded);
             } else {
-                if (!theme.getUrl().equals(ad.getUrl())) {
+                if (!theme.getUrl().equals(loaded.getUrl())) {
                     // theme has different url, delete old file, use new url and
                     // wait for update
                     this.deleteTheme(theme);
-                    this.register(ad.getName(), ad);
+                    this.register(loaded.getName(), loaded);
                 } else {
                     // update theme
-                    theme.updateFrom(ad);
+                    theme.updateFrom(loaded);
                 }
             }
         }
@@ -345,13 +345,13 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
         // check for updates, starting all over
         toDelete = new ArrayList(this.themes.values());
         for (Iterator i = toDelete.iterator(); i.hasNext();) {
-            Theme ad = (Theme) i.next();
+            Theme theme = (Theme) i.next();
             // if not downloaded, ask service to download
-            if (!ad.isDownloaded()) {
-                serviceClient.requestFile(ad.getUrl(), true);
-                this.pendingByUrl.put(ad.getUrl(), ad.getName());
-            } else if (!ad.isUnzipped()) {
-                Thread thread = new Thread(new ThemeInstallTask(this, ad));
+            if (!theme.isDownloaded()) {
+                serviceClient.requestFile(theme.getUrl(), true);
+                this.pendingByUrl.put(theme.getUrl(), theme.getName());
+            } else if (!theme.isUnzipped()) {
+                Thread thread = new Thread(new ThemeInstallTask(this, theme));
                 thread.start();
             }
         }
