@@ -51,7 +51,7 @@ final class AuthorizeOrPost implements Runnable {
 					Log.d("TwitterAPI",
 							"OAuth consumer key/secret is not set.");
 					TwitterPoster.clearCredentials();
-					client.handler.post(new NotifyNoConsumerKey(this));
+					client.handler.post(new NotifyAuthError(this));
 				} else {
 					client.handler.post(new NotifyAuthError(this));
 				}

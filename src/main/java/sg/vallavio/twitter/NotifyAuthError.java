@@ -1,7 +1,8 @@
 package sg.vallavio.twitter;
 
 /**
- * Reports a failed request-token fetch as an authorization failure.
+ * Reports a failed request-token fetch, or an unset consumer key or secret, as an authorization
+ * failure.
  */
 final class NotifyAuthError implements Runnable {
 	NotifyAuthError(AuthorizeOrPost parent) {

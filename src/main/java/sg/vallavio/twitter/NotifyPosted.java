@@ -1,7 +1,7 @@
 package sg.vallavio.twitter;
 
 /**
- * Runs on the handler's thread to report a posted status.
+ * Runs on the handler's thread to report a posted status; a 403 is reported the same way.
  */
 final class NotifyPosted implements Runnable {
 	NotifyPosted(TwitterPoster client) {

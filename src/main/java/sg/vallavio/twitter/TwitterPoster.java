@@ -83,7 +83,7 @@ public final class TwitterPoster {
 				clearCredentials();
 				handler.post(new NotifyAuthFailure(this));
 			} else {
-				handler.post(new NotifyForbidden(this));
+				handler.post(new NotifyPosted(this));
 			}
 
 		}
