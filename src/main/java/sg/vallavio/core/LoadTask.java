@@ -15,8 +15,6 @@ final class LoadTask implements Runnable {
 	private final Map params;
 
 	public final void run() {
-		String url = this.url;
-		Map params = this.params;
 		if (!StringUtils.isEmpty(url)) {
 			HttpClient.fetch(url, params, false);
 		}

@@ -3,12 +3,10 @@ package sg.vallavio.service;
 import sg.vallavio.audio.Station;
 
 final class PlayStationTask extends AudioStartTask {
-	final RadioactiveService service;
 	private final Station station;
 	
 	PlayStationTask(RadioactiveService service, Station station) {
 		super(service, true);
-		this.service = service;
 		this.station = station;  
 	}
 	

@@ -6,11 +6,8 @@ import sg.vallavio.app.common.RadioactiveApp;
 import sg.vallavio.audio.AudioController;
 
 final class PlayStreamTask extends AudioStartTask {
-	final RadioactiveService service;
-	
 	public PlayStreamTask(RadioactiveService service, boolean requestFocus) {
 		super(service, requestFocus);
-		this.service = service;
 	}
 
 	@Override
