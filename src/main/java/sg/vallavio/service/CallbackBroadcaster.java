@@ -69,7 +69,7 @@ public final class CallbackBroadcaster {
 	 * Unlike the other broadcasts, a callback that throws anything other than RemoteException is
 	 * collected and then unregistered.
 	 */
-	public final synchronized void broadcastEvent(String url, boolean failed) {
+	public final synchronized void broadcastFileRequested(String url, boolean failed) {
 		int n = callbacks.beginBroadcast();
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < n; i++) {

@@ -30,6 +30,6 @@ public final class DownloadTask implements Runnable {
 		}
 		// -1 means there is no result to report
 		if(r != -1)
-			service.broadcaster.broadcastEvent(this.fileName, (r == 0));						
+			service.broadcaster.broadcastFileRequested(this.fileName, (r == 0));						
 	}
 }

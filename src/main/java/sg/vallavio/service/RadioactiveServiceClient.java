@@ -26,7 +26,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	protected IRadioactiveService service = null, pendingService = null;
 	protected final Handler handler;
 	public final RadioactiveActivity activity;
-	protected final Map callbacks = Collections.synchronizedMap(new WeakHashMap());
+	protected final Map listeners = Collections.synchronizedMap(new WeakHashMap());
 	/**
 	 * Holds persistent state
 	 **/	
@@ -60,7 +60,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	
 	/**Triggers listener notification for state**/
 	public final void registerListener(final PlaybackListener listener) {
-		this.callbacks.put(listener, Boolean.TRUE);
+		this.listeners.put(listener, Boolean.TRUE);
 		handler.post(new StateUpdateTask(this, listener));
 	}
 	
@@ -195,7 +195,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 	
 	protected final Set getListeners() {
-		return new WeakHashMap(this.callbacks).keySet();
+		return new WeakHashMap(this.listeners).keySet();
 	}
 
 	public final boolean isBound() {

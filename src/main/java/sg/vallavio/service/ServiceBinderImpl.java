@@ -74,8 +74,8 @@ final class ServiceBinderImpl extends RadioactiveServiceStub {
 	}
 
 	@Override
-	public final void logEvent(String string, String string2,
-			String string3, String string4) {
+	public final void logEvent(String category, String action,
+			String name, String value) {
 	}
 
 	@Override
