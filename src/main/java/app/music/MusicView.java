@@ -107,14 +107,14 @@ public final class MusicView extends TitleBarView {
    * Redraws the grid when one of its banners has been loaded.
    * 
    * @param url The image URL.
-   * @param isBackground The flag passed by the image cache.
+   * @param failed True when the image was not downloaded.
    */
   @Override
-  public final void onEvent(String url, boolean isBackground) {
-    super.onEvent(url, isBackground);
-    // Redraw only for non-background loads of a current banner; invalidateViews re-runs getView,
+  public final void onEvent(String url, boolean failed) {
+    super.onEvent(url, failed);
+    // Redraw only for completed downloads of a current banner; invalidateViews re-runs getView,
     // which then finds the cached drawable.
-    if (!isBackground && bannerSet.contains(url)) {
+    if (!failed && bannerSet.contains(url)) {
       gridContent.invalidateViews();
     }
   }

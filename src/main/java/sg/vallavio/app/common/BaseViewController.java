@@ -210,7 +210,7 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	 * Redraws the logo or cover only when path equals that item's URL. Here getCurrentTrack
 	 * returns the Track.
 	 */
-	public void onEvent(String path, boolean flag) {
+	public void onEvent(String path, boolean failed) {
 		SessionManager state = SessionManager.getInstance();
 		Station currentStation = playerController.getCurrentStation();
 		if (currentStation != null) {

@@ -120,11 +120,11 @@ public final class GalleryView extends TitleBarView {
     }
 
     @Override
-    public void onEvent(final String file, final boolean success) {
-        super.onEvent(file, success);
+    public void onEvent(final String file, final boolean failed) {
+        super.onEvent(file, failed);
         // The flag is true when nothing was downloaded, so only a completed download of this
         // gallery's own media triggers a refresh. file must be non-null.
-        if (success == false && file.equals(gallery.media)) {
+        if (failed == false && file.equals(gallery.media)) {
             updateImage();
         }
     }

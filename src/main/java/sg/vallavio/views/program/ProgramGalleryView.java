@@ -154,12 +154,12 @@ public final class ProgramGalleryView extends GridPanel {
     }
 
     @Override
-    public void onEvent(final String file, final boolean success) {
+    public void onEvent(final String file, final boolean failed) {
         // Process the event first...
-        super.onEvent(file, success);
+        super.onEvent(file, failed);
 
         // Update the view hierarchy.
-        if (!success && smallLogoUrls.contains(file)) {
+        if (!failed && smallLogoUrls.contains(file)) {
             // smallLogoUrls holds only the small logo URLs from the last applyJson, so only their
             // completed downloads (the flag is true when nothing was downloaded) redraw the grid.
             gridView.invalidateViews();
