@@ -30,13 +30,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     MusicItem item = (MusicItem)owner.items.get(position);
     String link = item.link;
 
-    // "tel: 123" dials "123". Other links try openLink, then openYouTube, then a toast.
+    // "tel: 123" dials "123". Other links try openLink, then openUrl, then a toast.
     if (link.startsWith("tel:")) {
       IntentLauncher.callNumber(link.substring(4).trim(), owner.activity);
     }
     else {
       if (!IntentLauncher.openLink(link, owner.activity)) {
-        if (!IntentLauncher.openYouTube(link, owner.activity)) {
+        if (!IntentLauncher.openUrl(link, owner.activity)) {
           owner.showToast("Action is not supported for this device.");
         }
       }

@@ -191,12 +191,12 @@ public final class MusicView extends TitleBarView {
     super.onClick(view);
     if (view == facebookButton) {
       if (!StringUtils.isEmpty(facebookUrl)) {
-        IntentLauncher.openYouTube(facebookUrl, activity);
+        IntentLauncher.openUrl(facebookUrl, activity);
       }
     }
     else if (view == twitterButton) {
       if (!StringUtils.isEmpty(twitterUrl)) {
-        IntentLauncher.openYouTube(twitterUrl, activity);
+        IntentLauncher.openUrl(twitterUrl, activity);
       }
     }
   }

@@ -33,7 +33,7 @@ public final class IntentLauncher {
 
 		/* making youtube intent */
 		if (url.contains("youtube.com")) {
-			return openYouTube(url, ctx);
+			return openUrl(url, ctx);
 		}
 
 		// Other schemes are left for the caller to handle.
@@ -78,14 +78,14 @@ public final class IntentLauncher {
 		return false;
 	}
 
-	public static boolean openYouTube(String url, Context activity) {
+	public static boolean openUrl(String url, Context activity) {
 		try {
 			// Tokens are replaced before parsing so the intent carries the final url.
 			url = RadioactiveApp.instance.replaceTokens(url);
 
-			Intent youTubeIntent = new Intent(Intent.ACTION_VIEW, Uri
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(url));
-			activity.startActivity(youTubeIntent);
+			activity.startActivity(viewIntent);
 			return true;
 
 		} catch (ActivityNotFoundException e) {

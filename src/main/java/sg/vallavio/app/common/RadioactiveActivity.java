@@ -356,7 +356,7 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	/** Opens where the ad leads: a number or address in its app, any other link in the browser. */
 	public void openAd(Ad ad) {
 		if (ad != null && !StringUtils.isEmpty(ad.clickUrl) && !IntentLauncher.openLink(ad.clickUrl, this))
-			IntentLauncher.openYouTube(ad.clickUrl, this);
+			IntentLauncher.openUrl(ad.clickUrl, this);
 	}
 
 	/** Sends a vote on the track; VoteTask reports the result to callback. */

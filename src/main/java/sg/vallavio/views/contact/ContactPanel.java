@@ -394,7 +394,7 @@ public final class ContactPanel extends TitleBarView {
             }
         }
         else if (view == this.websiteButton)
-            IntentLauncher.openYouTube(this.info.website, this.activity);
+            IntentLauncher.openUrl(this.info.website, this.activity);
         else if (view == this.emailButton) {
             if (!IntentLauncher.openMailTo(this.info.email, this.activity)) {
                 ContactPanel.showContactDialog("Email", this.info.email, this.activity);
@@ -406,8 +406,8 @@ public final class ContactPanel extends TitleBarView {
             }
         }
         else if (view == this.twitterButton)
-            IntentLauncher.openYouTube(this.info.twitter, this.activity);
+            IntentLauncher.openUrl(this.info.twitter, this.activity);
         else if (view == this.facebookButton)
-            IntentLauncher.openYouTube(this.info.facebook, this.activity);
+            IntentLauncher.openUrl(this.info.facebook, this.activity);
     }
 }
