@@ -19,7 +19,7 @@ public interface PlaybackListener {
 
 	void onStationUpdated(Station s);
 
-	void onVolumeChanged(int volume);
+	void onBufferPercentChanged(int bufferPercent);
 
 	void onTrackInfoChanged(Track t);
 

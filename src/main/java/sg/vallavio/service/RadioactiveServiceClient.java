@@ -100,7 +100,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	@Override
 	public final void onPlaybackState(int bufferPercent) {
 		this.state.setBufferPercent(bufferPercent);
-		handler.post(new VolumeChangedTask(this));
+		handler.post(new BufferPercentChangedTask(this));
 	}
 
 	/**Call from service to notify client stream has been stopped**/

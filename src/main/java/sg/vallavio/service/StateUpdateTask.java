@@ -30,6 +30,6 @@ final class StateUpdateTask implements Runnable {
         	
 		final StatusInfo info = client.state.getStatus();
 		listener.onError(info.code, info.message);
-		listener.onVolumeChanged(client.state.getBufferPercent());
+		listener.onBufferPercentChanged(client.state.getBufferPercent());
 	}
 }

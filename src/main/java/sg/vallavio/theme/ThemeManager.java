@@ -423,7 +423,7 @@ public final class ThemeManager implements JsonConvertible, PlaybackListener {
     }
 
     @Override
-    public final void onVolumeChanged(int volume) {
+    public final void onBufferPercentChanged(int bufferPercent) {
     }
 
     @Override

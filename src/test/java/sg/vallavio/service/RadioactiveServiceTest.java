@@ -48,7 +48,7 @@ public class RadioactiveServiceTest {
 		public void onStationChanged(Station s) {}
 		public void onPlaybackUpdate(boolean paused, Station s, Track t) {}
 		public void onStationUpdated(Station s) {}
-		public void onVolumeChanged(int volume) {}
+		public void onBufferPercentChanged(int bufferPercent) {}
 		public void onTrackInfoChanged(Track t) { track = t; }
 		public void onPaused() {}
 		public void onStopped() { stopped = true; }

@@ -313,9 +313,9 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public final void onVolumeChanged(int volume) {
+	public final void onBufferPercentChanged(int bufferPercent) {
 		if (enabled) {
-			playerController.setBufferPercent(volume);
+			playerController.setBufferPercent(bufferPercent);
 		}
 	}
 

@@ -3,13 +3,14 @@ package sg.vallavio.service;
 import java.util.Set;
 
 /**
- * Reads the buffer percent once, so every listener's onVolumeChanged receives the same value.
+ * Reads the buffer percent once, so every listener's onBufferPercentChanged receives the same
+ * value.
  */
-final class VolumeChangedTask implements Runnable {
+final class BufferPercentChangedTask implements Runnable {
 
 	final RadioactiveServiceClient owner;
 
-	VolumeChangedTask(RadioactiveServiceClient owner) {
+	BufferPercentChangedTask(RadioactiveServiceClient owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +18,7 @@ final class VolumeChangedTask implements Runnable {
 	public final void run() {
 		int p = owner.state.getBufferPercent();
 		for (PlaybackListener l : (Set<PlaybackListener>) owner.getListeners())
-			l.onVolumeChanged(p);
+			l.onBufferPercentChanged(p);
 	}
 
 }
