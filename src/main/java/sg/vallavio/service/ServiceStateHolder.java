@@ -57,7 +57,7 @@ public final class ServiceStateHolder {
 		}		
 		StateListener listener = (StateListener) this.listenerRef.get();
 		if(listener != null)
-			listener.onProgramChanged(station);
+			listener.onCurrentStationChanged(station);
 	}
 	
 	public final void setBuffering(boolean buffering) {

@@ -9,7 +9,7 @@ public interface StateListener {
 	/** Trigger state when track information change for UI control **/
 	public void onTrackChanged(Track track);
 	/** Trigger state when station change for UI control **/
-	public void onProgramChanged(Station station);
+	public void onCurrentStationChanged(Station station);
 	/** Trigger state when status and message change for UI control **/
 	public void onStatusChanged(int status, String string);
 	

@@ -449,12 +449,12 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 	}
 
-	public void onProgramChanged(Station program) {
-		updateLogo(program);
+	public void onCurrentStationChanged(Station station) {
+		updateLogo(station);
 		if (trackTitle != null) {
 			String name;
-			if (program != null) {
-				name = program.name;
+			if (station != null) {
+				name = station.name;
 			} else {
 				name = "";
 			}
@@ -462,8 +462,8 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 		}
 		if (trackArtist != null) {
 			String subtitle;
-			if (program != null) {
-				subtitle = program.subtitle;
+			if (station != null) {
+				subtitle = station.subtitle;
 			} else {
 				subtitle = "";
 			}

@@ -168,9 +168,9 @@ public class PlayerScreen extends BaseViewController implements ThemeChangeListe
 		screenStack.setVisibility(View.VISIBLE);
 	}
 	
-	@Override public final void onProgramChanged(Station newProgram) {
-		super.onProgramChanged(newProgram);
-		// A program change clears the track display by passing a null track.
+	@Override public final void onCurrentStationChanged(Station newStation) {
+		super.onCurrentStationChanged(newStation);
+		// A station change clears the track display by passing a null track.
 		onTrackChanged(null);
 	}
 	
