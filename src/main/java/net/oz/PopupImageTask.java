@@ -29,9 +29,9 @@ final class PopupImageTask implements java.lang.Runnable
     {
         int delay = 5000;
         Program program = null;
-        if (!SessionManager.getInstance().pendingRequests.isEmpty()) {
+        if (!SessionManager.getInstance().programsById.isEmpty()) {
             final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            final Iterator iterator = SessionManager.getInstance().pendingRequests.values().iterator();
+            final Iterator iterator = SessionManager.getInstance().programsById.values().iterator();
             while (iterator.hasNext()) {
                 final Program candidate = (Program) iterator.next();
                 if (candidate.isOnAir(instance)) {

@@ -22,14 +22,14 @@ final class ScheduleCheckRunnable implements Runnable {
 	public final void run() {
 		SessionManager state = SessionManager.getInstance();
 		long delay = 30000L;
-		if (!state.pendingRequests.isEmpty()) {
+		if (!state.programsById.isEmpty()) {
 			Program current = state.onAirProgram;
 			// isOnAir is checked against the current time in UTC.
 			Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			// only the first program that is on air is considered
 			Program onAir = null;
-			// Which program counts as "first" depends on the iteration order of pendingRequests.
-			for (Iterator iterator = state.pendingRequests.values().iterator(); iterator.hasNext();) {
+			// Which program counts as "first" depends on the iteration order of programsById.
+			for (Iterator iterator = state.programsById.values().iterator(); iterator.hasNext();) {
 				Program candidate = (Program) iterator.next();
 				if (candidate.isOnAir(now)) {
 					onAir = candidate;

@@ -51,7 +51,7 @@ public abstract class SessionManager {
 
 	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RadioactiveApp.instance);
 	final Boolean writeLock = new Boolean(true);
-	public final HashMap pendingRequests = new HashMap();
+	public final HashMap programsById = new HashMap();
 
 	public Program onAirProgram = null;
 	protected boolean sessionStarted = false;

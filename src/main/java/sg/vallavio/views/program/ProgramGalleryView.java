@@ -181,7 +181,7 @@ public final class ProgramGalleryView extends GridPanel {
             final RadioactiveServiceClient serviceClient = activity.serviceClient;
             final SessionManager session = SessionManager.getInstance();
             // The session cache is refilled with only the programs of this list, keyed by id.
-            session.pendingRequests.clear();
+            session.programsById.clear();
             final int length = jsonPrograms.length();
             // items and programs are cleared and filled together so row index i matches programs
             // entry i; ProgramCarouselView rows receive both the list and the index.
@@ -195,7 +195,7 @@ public final class ProgramGalleryView extends GridPanel {
                     final Program program = Program.fromJson(jsonPrograms.getJSONObject(i));
                     if (program != null) {
                         // Cache this program by its identifier.
-                        session.pendingRequests.put(program.id, program);
+                        session.programsById.put(program.id, program);
 
                         // Start downloading the logo images.
                         if (!StringUtils.isEmpty(program.logo)) {
