@@ -201,8 +201,8 @@ public class RadioactiveService extends Service implements AudioEventListener {
 			serviceState = ServiceError.initAudioFailed;
 		RadioactiveService.executor = Executors.newFixedThreadPool(3);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-		filter.addAction("android.intent.action.AIRPLANE_MODE");
+		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+		filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		this.registerReceiver(this.phoneStateReceiver, filter);
 		if (RadioactiveApp.hasPhoneState) {
 			phoneCallListener = new PhoneCallListener(this);

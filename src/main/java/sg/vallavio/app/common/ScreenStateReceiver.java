@@ -19,15 +19,15 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		if (intent != null && context != null && intent.getAction() != null) {
 			// Screen-on does not count while the keyguard is showing. USER_PRESENT sets screenOn
 			// once the device is unlocked.
-			if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-				final KeyguardManager kgM = (KeyguardManager) context
+			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+				final KeyguardManager keyguardManager = (KeyguardManager) context
 						.getSystemService(Context.KEYGUARD_SERVICE);
-				if (!kgM.inKeyguardRestrictedInputMode()) {
+				if (!keyguardManager.inKeyguardRestrictedInputMode()) {
 					activity.screenOn = true;
 				}
-			} else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				activity.screenOn = false;
-			} else if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+			} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				activity.screenOn = true;
 			}
 		}

@@ -115,9 +115,9 @@ public final class PodcastView extends TitleBarView {
             } else {
                 backgroundImage = null;
             }
-            final View sbg = findView(RadioactiveApp.instance.getViewId("podcast__img_summary_bg"));
-            if (sbg != null && sbg instanceof ImageView) {
-                summaryImage = (ImageView) sbg;
+            final View summaryBackground = findView(RadioactiveApp.instance.getViewId("podcast__img_summary_bg"));
+            if (summaryBackground != null && summaryBackground instanceof ImageView) {
+                summaryImage = (ImageView) summaryBackground;
             } else {
                 summaryImage = null;
             }
