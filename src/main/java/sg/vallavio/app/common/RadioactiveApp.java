@@ -1,5 +1,6 @@
 package sg.vallavio.app.common;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -455,7 +456,7 @@ public abstract class RadioactiveApp extends Application
 		// Detect phones
 		hasPhone =	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
 		// Phone-state access only counts on devices that have a phone.
-		hasPhoneState = hasPhone && checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
+		hasPhoneState = hasPhone && checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 
 		// At most one size flag ends up true; an undefined size leaves all four false.
 		int screenMask = getResources().getConfiguration().screenLayout;
@@ -486,7 +487,7 @@ public abstract class RadioactiveApp extends Application
 		{
 			String androidId = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			long deviceIdLong = 0;
-			if (checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+			if (checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 			{
 				TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				// Concatenating with "" turns a null result into "null", so hashCode() below never
