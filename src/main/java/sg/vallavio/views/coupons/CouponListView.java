@@ -108,11 +108,11 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 
 	@Override
-	public final void onEvent(String paramString, boolean paramBoolean)
+	public final void onEvent(String url, boolean failed)
 	{
-		super.onEvent(paramString, paramBoolean);
+		super.onEvent(url, failed);
 		// A thumbnail this list asked for has arrived, so the gallery redraws.
-		if ((!paramBoolean) && (requestedThumbnailUrls.contains(paramString)))
+		if ((!failed) && (requestedThumbnailUrls.contains(url)))
 		{
 			((CouponAdapter) this.gallery.getAdapter()).notifyDataSetChanged();
 		}

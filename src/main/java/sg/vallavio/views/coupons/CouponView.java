@@ -310,11 +310,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 
 	@Override
-	public final void onEvent(String paramString, boolean paramBoolean)
+	public final void onEvent(String url, boolean failed)
 	{
-		super.onEvent(paramString, paramBoolean);
-		// Only events with a false flag for the current banner URL redraw the banner.
-		if ((!paramBoolean) && (this.coupon != null) && (paramString.equals(this.coupon.getBannerUrl())))
+		super.onEvent(url, failed);
+		// Only a file that arrived for the current banner URL redraws the banner.
+		if ((!failed) && (this.coupon != null) && (url.equals(this.coupon.getBannerUrl())))
 		{
 			this.updateBanner();
 		}

@@ -41,11 +41,11 @@ public abstract class GridPanel extends TitleBarView {
     protected abstract BaseViewController createRow(GridItem item, int index);
 
     @Override
-    public void onEvent(String action, boolean error) {
-        super.onEvent(action, error);
-        // Refreshes only when there is no error and the action equals the key of an item in the
-        // last rebuild. Other actions leave the grid untouched.
-        if (!error && (this.indexByKey.get(action) == null ? -1 : ((Integer) this.indexByKey.get(action)).intValue()) != -1)
+    public void onEvent(String url, boolean failed) {
+        super.onEvent(url, failed);
+        // Refreshes only when the file arrived and its URL equals the key of an item in the
+        // last rebuild. Other files leave the grid untouched.
+        if (!failed && (this.indexByKey.get(url) == null ? -1 : ((Integer) this.indexByKey.get(url)).intValue()) != -1)
             this.adapter.refresh();
     }
 
