@@ -18,7 +18,7 @@ final class LoadCouponsTask extends AsyncTask
 
 
 	@Override
-	protected final Object doInBackground(Object ... paramVarArgs)
+	protected final Object doInBackground(Object ... params)
 	{
 		return this.owner.couponSource.fetchCoupons(this.owner.page);
 	}

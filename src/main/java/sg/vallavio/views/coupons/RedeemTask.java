@@ -21,19 +21,19 @@ final class RedeemTask extends AsyncTask
 
 
 	@Override
-	protected final Object doInBackground(Object ... paramVarArgs) 
+	protected final Object doInBackground(Object ... params) 
 	{
-		String[] array = (String[]) paramVarArgs;
+		String[] pins = (String[]) params;
 		// Returns -1 when no coupon is shown. Otherwise it returns the redeem status for the PIN
-		// in array[0].
-		return this.owner.coupon == null? -1 : this.owner.coupon.redeem(array[0]);
+		// in pins[0].
+		return this.owner.coupon == null? -1 : this.owner.coupon.redeem(pins[0]);
 	}
 
 
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		Integer localInteger =  (Integer) result;
+		Integer status =  (Integer) result;
 
 		if (this.owner.progressDialog.isShowing())
 		{
@@ -47,21 +47,21 @@ final class RedeemTask extends AsyncTask
 			return;
 		}
 
-		Log.d(RadioactiveApp.appId, new StringBuilder(" Redeem CouponResponse: ").append(localInteger).append(" for coupon:").append(this.owner.coupon.couponId).toString());
+		Log.d(RadioactiveApp.appId, new StringBuilder(" Redeem CouponResponse: ").append(status).append(" for coupon:").append(this.owner.coupon.couponId).toString());
 
 		// Any nonzero code is looked up as "Coupon__error_<code>.<type>", e.g.
 		// "Coupon__error_801.1" for code 801 on type 1.
-		if (localInteger.intValue() == 0)
+		if (status.intValue() == 0)
 		{
 			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__redeemed.").append(this.owner.coupon.type).toString()));
 		}
-		else if (localInteger.intValue() == 801)
+		else if (status.intValue() == 801)
 		{
-			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(status).append(".").append(this.owner.coupon.type).toString()));
 		}
 		else
 		{
-			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(status).append(".").append(this.owner.coupon.type).toString()));
 		}
 	}
 }

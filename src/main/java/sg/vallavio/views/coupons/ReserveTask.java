@@ -18,25 +18,25 @@ final class ReserveTask extends AsyncTask
 
 
 	@Override
-	protected final Object doInBackground(Object ... paramVarArgs) 
+	protected final Object doInBackground(Object ... params) 
 	{
-		Coupon[] array = (Coupon[]) paramVarArgs;
+		Coupon[] coupons = (Coupon[]) params;
 		// An empty or missing argument yields -1, which is shown as an error message.
-		return (array != null) && (array.length != 0) ? array[0].reserve() : -1;
+		return (coupons != null) && (coupons.length != 0) ? coupons[0].reserve() : -1;
 	}
 
 
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		Integer localInteger = (Integer) result ;
+		Integer status = (Integer) result ;
 
 		if (this.owner.progressDialog.isShowing())
 		{
 			this.owner.progressDialog.dismiss();
 		}
 
-		if (localInteger.intValue() == 0)
+		if (status.intValue() == 0)
 		{
 			// A message supplied with the coupon takes precedence over the skin default.
 			// reservationMessage must not be null here.
@@ -52,7 +52,7 @@ final class ReserveTask extends AsyncTask
 		else
 		{
 			// The error key combines code and type, e.g. -1 on type 1 reads "Coupon__error_-1.1".
-			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(localInteger).append(".").append(this.owner.coupon.type).toString()));
+			this.owner.showMessage(this.owner.activity.themeManager.getText(new StringBuilder("Coupon__error_").append(status).append(".").append(this.owner.coupon.type).toString()));
 		}
 	}
 }
