@@ -17,8 +17,8 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
 
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -19,10 +19,10 @@ final class CouponItemClickListener implements android.widget.AdapterView.OnItem
 	 * leaves the selection unchanged.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		CouponAdapter couponAdapter = (CouponAdapter) this.owner.gallery.getAdapter();
-		Coupon couponAt =  couponAdapter.getCouponAt(paramInt);
+		Coupon couponAt =  couponAdapter.getCouponAt(position);
 		couponAdapter.notifyDataSetChanged();
 
 		if (couponAt != null)

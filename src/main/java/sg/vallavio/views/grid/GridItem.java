@@ -8,12 +8,12 @@ public final class GridItem {
     public String key;
     public String imageKey;
 
-    public GridItem(String paramTitle, String paramKey, Object paramPayload) {
-        this.title = paramTitle;
-        this.payload = paramPayload;
-        this.key = paramKey;
+    public GridItem(String title, String key, Object payload) {
+        this.title = title;
+        this.payload = payload;
+        this.key = key;
         // imageKey comes from the loader's cache path for key. A null key leaves imageKey null,
         // which the adapter shows as emptyDrawable.
-        this.imageKey = paramKey != null ? ImageLoader.getCachePath(paramKey) : paramKey;
+        this.imageKey = key != null ? ImageLoader.getCachePath(key) : key;
     }
 }
