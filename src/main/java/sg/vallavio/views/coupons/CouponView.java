@@ -54,10 +54,10 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	public final TextView        titleText, descText, reservedText, redeemedText, expiryText, updateText;
 
 
-	public CouponView(RadioactiveActivity paramActivity, View paramView, ItemListener paramItemListener, CouponCache paramCouponCache)
+	public CouponView(RadioactiveActivity activity, View rootView, ItemListener listener, CouponCache couponCache)
 	{
-		super(paramActivity, paramView, paramItemListener, false, null);
-		this.couponCache = paramCouponCache;
+		super(activity, rootView, listener, false, null);
+		this.couponCache = couponCache;
 
 		// Without an app instance no view ids can be looked up, so every widget stays null. The
 		// update code below checks each one before use.
@@ -106,7 +106,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		}
 
 		this.setClickListeners(this.redeemButton, this.termsButton);
-		paramActivity.serviceClient.registerListener(this);
+		activity.serviceClient.registerListener(this);
 		// setCoupon acts only on a non-null coupon, so this call changes nothing.
 		this.setCoupon(null);
 	}
@@ -116,13 +116,13 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * The dialog is shown before the task starts. ReserveTask dismisses it in onPostExecute and
 	 * then shows the result message.
 	 */
-	private void reserveCoupon(Coupon paramCoupon)
+	private void reserveCoupon(Coupon coupon)
 	{
 		this.progressDialog.setMessage("Reserving coupon...");
 		this.progressDialog.show();
 		new ReserveTask(this).execute(new Coupon[]
 		{
-			paramCoupon
+			coupon
 		});
 	}
 
@@ -132,7 +132,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * PIN is stored, a redeem view is pushed to collect one; otherwise the stored PIN is redeemed
 	 * in the background.
 	 */
-	private void redeemCoupon(Coupon paramCoupon)
+	private void redeemCoupon(Coupon coupon)
 	{
 		// This reads the shown coupon, not the parameter. Example: activationThreshold 10 and
 		// reservedUnits 7 give 3, so the message says 3 more are needed. Zero or less means the
@@ -145,10 +145,10 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			// differently. "NUM" in the text is replaced by the count.
 			showMessage(this.activity.themeManager.getText(new StringBuilder("Coupon__threshold_not_reached.").append(this.coupon.type).toString()).replace("NUM", String.valueOf(threshold)));
 		}
-		else if (StringUtils.isEmpty(paramCoupon.confirmationPin))
+		else if (StringUtils.isEmpty(coupon.confirmationPin))
 		{
-			View localView = LayoutInflater.from(this.activity).inflate(LayoutIds.redeem, null);
-			CouponRedeemView redeemView = new CouponRedeemView(this.activity, localView, this, this.config, paramCoupon, this.couponCache);
+			View redeemLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.redeem, null);
+			CouponRedeemView redeemView = new CouponRedeemView(this.activity, redeemLayout, this, this.config, coupon, this.couponCache);
 			redeemView.setListener(this);
 			this.pushView(redeemView);
 		}
@@ -158,7 +158,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 			// showing.
 			new RedeemTask(this).execute(new String[]
 			{
-				paramCoupon.confirmationPin
+				coupon.confirmationPin
 			});
 		}
 	}
@@ -301,11 +301,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	/**
 	 * The alert cannot be cancelled with back; only the Ok button closes it.
 	 */
-	protected final void showMessage(String paramString)
+	protected final void showMessage(String message)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-		localBuilder.setMessage(paramString).setCancelable(false).setPositiveButton("Ok", new CancelDialogListener(this));
-		localBuilder.create().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+		builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new CancelDialogListener(this));
+		builder.create().show();
 	}
 
 
@@ -324,11 +324,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	/**
 	 * A null coupon is ignored and the previous coupon stays shown.
 	 */
-	public final void setCoupon(Coupon paramCoupon)
+	public final void setCoupon(Coupon coupon)
 	{
-		if (paramCoupon != null)
+		if (coupon != null)
 		{
-			this.coupon = paramCoupon;
+			this.coupon = coupon;
 			// The banner URL is handed to the service client. onEvent redraws the banner when the
 			// event for that URL arrives.
 			this.activity.serviceClient.requestFile(this.coupon.getBannerUrl(), true);
@@ -436,16 +436,16 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * The container only ever holds the top of the stack. coupon_stack must be a ViewGroup for
 	 * these casts.
 	 */
-	public final void pushView(BaseViewController paramBaseViewController)
+	public final void pushView(BaseViewController view)
 	{
-		this.pageStack.add(paramBaseViewController);
+		this.pageStack.add(view);
 		((ViewGroup) this.stackContainer).removeAllViewsInLayout();
 
 		if (!this.pageStack.isEmpty())
 		{
-			BaseViewController localBaseViewController = (BaseViewController) this.pageStack.get(this.pageStack.size() - 1);
-			((ViewGroup) this.stackContainer).addView(localBaseViewController.rootView);
-			((ViewGroup) this.stackContainer).bringChildToFront(localBaseViewController.rootView);
+			BaseViewController top = (BaseViewController) this.pageStack.get(this.pageStack.size() - 1);
+			((ViewGroup) this.stackContainer).addView(top.rootView);
+			((ViewGroup) this.stackContainer).bringChildToFront(top.rootView);
 		}
 	}
 
@@ -457,23 +457,23 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * first, so a page that reserving or redeeming opens stays on top.
 	 */
 	@Override
-	public final void onRedeemed(Coupon paramCoupon)
+	public final void onRedeemed(Coupon coupon)
 	{
 		this.isBlocked();
 		if (this.coupon.userState == 1)
 		{
 			if (this.coupon.reservedMeansConfirmed)
 			{
-				this.redeemCoupon(paramCoupon);
+				this.redeemCoupon(coupon);
 			}
 			else
 			{
-				this.reserveCoupon(paramCoupon);
+				this.reserveCoupon(coupon);
 			}
 		}
 		else if (this.coupon.userState == 2)
 		{
-			this.redeemCoupon(paramCoupon);
+			this.redeemCoupon(coupon);
 		}
 	}
 
@@ -501,8 +501,8 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		}
 		else
 		{
-			BaseViewController localBaseViewController = (BaseViewController) this.pageStack.remove(this.pageStack.size() - 1);
-			localBaseViewController.handleBack();
+			BaseViewController popped = (BaseViewController) this.pageStack.remove(this.pageStack.size() - 1);
+			popped.handleBack();
 			((ViewGroup) this.stackContainer).removeAllViews();
 			if (!this.pageStack.isEmpty())
 			{
@@ -516,11 +516,11 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		super.onClick(paramView);
+		super.onClick(view);
 
-		if (paramView == this.redeemButton)
+		if (view == this.redeemButton)
 		{
 			Coupon localCoupon = this.coupon;
 
@@ -543,7 +543,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 					this.redeemCoupon(localCoupon);
 			}
 		}
-		else if (paramView == this.termsButton)
+		else if (view == this.termsButton)
 		{
 			// The terms button is enabled only with a non-empty tosUrl, so the page opened here
 			// has a URL.
