@@ -44,30 +44,30 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 	protected ProgressDialog progressDialog    = new ProgressDialog(activity);
 
 
-	public CouponListView(RadioactiveActivity paramActivity, View paramView, ItemListener paramItemListener, CouponCache paramCouponCache)
+	public CouponListView(RadioactiveActivity activity, View rootView, ItemListener listener, CouponCache couponCache)
 	{
-		super(paramActivity, paramView, paramItemListener, false, null);
-		this.couponSource = paramCouponCache;
+		super(activity, rootView, listener, false, null);
+		this.couponSource = couponCache;
 		this.couponSource.addListener(this);
 		// The page also acts as a coupon type filter: loads and updates for other types are
 		// ignored.
 		this.page = 1;
-		LayoutInflater localLayoutInflater = LayoutInflater.from(paramActivity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 
-		ViewGroup localViewGroup = (ViewGroup) this.findView(RadioactiveApp.instance.getViewId("coupons__loading"));
-		this.loadingView = new LoadingView(paramActivity, localLayoutInflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), localViewGroup), this, true);
+		ViewGroup loadingContainer = (ViewGroup) this.findView(RadioactiveApp.instance.getViewId("coupons__loading"));
+		this.loadingView = new LoadingView(activity, inflater.inflate(RadioactiveApp.instance.getLayoutId("common_loading"), loadingContainer), this, true);
 
 		// The detail view gets this root view so it finds its widgets in the same layout.
-		this.detailView = new CouponView(paramActivity, this.rootView, this, paramCouponCache);
+		this.detailView = new CouponView(activity, this.rootView, this, couponCache);
 		this.gallery = ((Gallery) this.findView(ViewIds.coupons__gallery));
 		this.gallery.setOnItemClickListener(new CouponItemClickListener(this));
-		this.gallery.setAdapter(new CouponAdapter(paramActivity, this.couponSource, this.page));
+		this.gallery.setAdapter(new CouponAdapter(activity, this.couponSource, this.page));
 		this.actionButton = ((ImageButton) this.findView(ViewIds.coupons__btn_back));
 		this.faqButton = ((ImageButton) this.findView(ViewIds.coupons__btn_faq));
 		this.couponsRefreshButton = ((ImageButton) this.findView(ViewIds.coupons__btn_refresh));
 
 		this.setClickListeners(this.actionButton, this.faqButton, this.couponsRefreshButton);
-		paramActivity.serviceClient.registerListener(this);
+		activity.serviceClient.registerListener(this);
 		// Must run after the buttons are found, because applySkin sets their images.
 		this.applySkin();
 		// Started last, because results feed onCouponsLoaded, which uses the gallery, detailView
@@ -81,11 +81,11 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 	{
 		super.applySkin();
 
-		ImageView localImageView = (ImageView) this.findView(ViewIds.coupons__img_frame_btm);
+		ImageView bottomFrame = (ImageView) this.findView(ViewIds.coupons__img_frame_btm);
 
 		// Layouts without a bottom frame image get a single frame and a background image.
 		// Otherwise they get top and bottom frames over a flat grey background.
-		if (localImageView == null)
+		if (bottomFrame == null)
 		{
 			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bg"));
 			((ImageView) this.findView(ViewIds.coupons__img_bg)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_bg"));
@@ -93,7 +93,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 		else
 		{
 			((ImageView) this.findView(ViewIds.coupons__img_frame)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_top"));
-			localImageView.setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bottom"));
+			bottomFrame.setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bottom"));
 			((ImageView) this.findView(ViewIds.coupons__img_frame_btm)).setImageDrawable(this.activity.themeManager.getDrawable("coupon_frame_bottom"));
 			((ImageView) this.findView(ViewIds.coupons__img_bg)).setBackgroundColor(Color.parseColor("#ececec"));
 		}
@@ -186,7 +186,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 				this.detailView.setCoupon(this.selectedCoupon);
 				((CouponAdapter) this.gallery.getAdapter()).setSelected(this.selectedCoupon);
-				RadioactiveServiceClient localRadioactiveServiceClient = this.activity.serviceClient;
+				RadioactiveServiceClient serviceClient = this.activity.serviceClient;
 				type = coupons.length;
 
 				for (int i = 0; i < type; ++i)
@@ -198,7 +198,7 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 						// Recorded before the request so onEvent recognises the URL when its event
 						// arrives.
 						requestedThumbnailUrls.add(current.getThumbnailUrl());
-						localRadioactiveServiceClient.requestFile(current.getThumbnailUrl(), true);
+						serviceClient.requestFile(current.getThumbnailUrl(), true);
 					}
 				}
 			}
@@ -232,15 +232,15 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		super.onClick(paramView);
-		if (paramView == this.faqButton)
+		super.onClick(view);
+		if (view == this.faqButton)
 		{
 			// Pushed onto the detail view's stack, so back closes the FAQ page.
 			this.detailView.pushView(new WebContentView(this.activity, this, this.couponSource.supportUrl));
 		}
-		else if (paramView == this.couponsRefreshButton)
+		else if (view == this.couponsRefreshButton)
 		{
 			// LoadCouponsTask dismisses this dialog when the fetch returns.
 			this.progressDialog.setMessage(this.activity.themeManager.getText("Coupon__inProgress"));
