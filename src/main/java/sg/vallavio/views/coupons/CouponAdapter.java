@@ -31,12 +31,12 @@ public final class CouponAdapter extends BaseAdapter
 	private static Drawable   overlayDrawable;
 
 
-	public CouponAdapter(Context paramContext, CouponCache paramCouponCache, int paramInt)
+	public CouponAdapter(Context context, CouponCache source, int page)
 	{
-		this.activity = (RadioactiveActivity) paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.source = paramCouponCache;
-		this.pageIndex = paramInt;
+		this.activity = (RadioactiveActivity) context;
+		this.inflater = LayoutInflater.from(context);
+		this.source = source;
+		this.pageIndex = page;
 		overlayDrawable = this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_selector");
 	}
 
@@ -45,9 +45,9 @@ public final class CouponAdapter extends BaseAdapter
 	 * Reads the cache's current array on every call without keeping a copy, so the index must fit
 	 * the array as it is now.
 	 */
-	private synchronized Object getItemAt(int paramInt)
+	private synchronized Object getItemAt(int position)
 	{
-		return this.source.getCoupons(this.pageIndex)[paramInt];
+		return this.source.getCoupons(this.pageIndex)[position];
 	}
 
 
@@ -55,10 +55,10 @@ public final class CouponAdapter extends BaseAdapter
 	 * Side effect: a Coupon found here becomes selected and is marked viewed. The exact class
 	 * match excludes subclasses.
 	 */
-	public final Coupon getCouponAt(int paramInt)
+	public final Coupon getCouponAt(int position)
 	{
 		Coupon coupon = null;
-		Object item = this.getItemAt(paramInt);
+		Object item = this.getItemAt(position);
 
 		if ((item != null) && (item.getClass().equals(Coupon.class)))
 		{
@@ -91,32 +91,32 @@ public final class CouponAdapter extends BaseAdapter
 
 
 	@Override
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return this.getItemAt(paramInt);
+		return this.getItemAt(position);
 	}
 
 
 	@Override
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
 		// The position serves as the id, so ids do not follow a coupon when the list reloads.
-		return (long) paramInt;
+		return (long) position;
 	}
 
 
 	@Override
-	public final boolean isEnabled(int paramInt)
+	public final boolean isEnabled(int position)
 	{
-		Object itemAt = this.getItemAt(paramInt);
+		Object itemAt = this.getItemAt(position);
 		return itemAt != null ? itemAt.getClass().equals(Coupon.class) : false;
 	}
 
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		final Coupon couponAt = (Coupon) this.getItemAt(paramInt);
+		final Coupon couponAt = (Coupon) this.getItemAt(position);
 
 		if (couponAt == null)
 		{
@@ -125,21 +125,21 @@ public final class CouponAdapter extends BaseAdapter
 
 		// A recycled row is reused only if its tag is a ThumbHolder; otherwise a fresh row is
 		// inflated.
-		View localView = ((paramView != null) && !paramView.getTag().getClass().equals(ThumbHolder.class)) ? null : paramView;
-		ThumbHolder localThumbHolder = null;
+		View row = ((convertView != null) && !convertView.getTag().getClass().equals(ThumbHolder.class)) ? null : convertView;
+		ThumbHolder holder = null;
 
-		if (localView == null)
+		if (row == null)
 		{
-			localView = this.inflater.inflate(LayoutIds.coupon_list_item, null);
-			localThumbHolder = new ThumbHolder();
-			localThumbHolder.thumb = ((ImageView) localView.findViewById(ViewIds.coupon_item_thumbnail));
-			localThumbHolder.overlay = ((ImageView) localView.findViewById(ViewIds.coupon_item_overlay));
-			localThumbHolder.selectedOverlay = ((ImageView) localView.findViewById(ViewIds.coupon_item_selected_overlay));
-			localView.setTag(localThumbHolder);
+			row = this.inflater.inflate(LayoutIds.coupon_list_item, null);
+			holder = new ThumbHolder();
+			holder.thumb = ((ImageView) row.findViewById(ViewIds.coupon_item_thumbnail));
+			holder.overlay = ((ImageView) row.findViewById(ViewIds.coupon_item_overlay));
+			holder.selectedOverlay = ((ImageView) row.findViewById(ViewIds.coupon_item_selected_overlay));
+			row.setTag(holder);
 		}
 		else
 		{
-			localThumbHolder = (ThumbHolder) localView.getTag();
+			holder = (ThumbHolder) row.getTag();
 		}
 
 		Drawable drawable = null;
@@ -161,45 +161,45 @@ public final class CouponAdapter extends BaseAdapter
 
 		if (drawable == null)
 		{
-			localThumbHolder.thumb.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_loading_default"));
+			holder.thumb.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_loading_default"));
 		}
 		else
 		{
-			localThumbHolder.thumb.setImageDrawable(drawable);
+			holder.thumb.setImageDrawable(drawable);
 		}
 
 		// Overlay priority: redeemed, then reserved, then "new" for coupons not yet viewed.
 		if (couponAt.userState == 3)
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_redeemed_").append(couponAt.type).toString()));
+			holder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_redeemed_").append(couponAt.type).toString()));
 		}
 		else if (couponAt.userState == 2)
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_reserved_").append(couponAt.type).toString()));
+			holder.overlay.setImageDrawable(this.activity.themeManager.getDrawable(new StringBuilder("coupon_thumbnail_overlay_reserved_").append(couponAt.type).toString()));
 		}
 		else if (!this.source.hasViewed(couponAt.couponId))
 		{
-			localThumbHolder.overlay.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_new"));
+			holder.overlay.setImageDrawable(this.activity.themeManager.getDrawable("coupon_thumbnail_overlay_new"));
 		}
 		else
 		{
 			// A recycled row may still show the badge of the coupon it showed before.
-			localThumbHolder.overlay.setImageDrawable(null);
+			holder.overlay.setImageDrawable(null);
 		}
 
 		if (couponAt.couponId.equals(this.selectedId))
 		{
-			localThumbHolder.selectedOverlay.setImageDrawable(overlayDrawable);
-			localThumbHolder.selectedOverlay.setVisibility(View.VISIBLE);
+			holder.selectedOverlay.setImageDrawable(overlayDrawable);
+			holder.selectedOverlay.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			// GONE rather than INVISIBLE, so the highlight takes no space when the row is not
 			// selected.
-			localThumbHolder.selectedOverlay.setVisibility(View.GONE);
+			holder.selectedOverlay.setVisibility(View.GONE);
 		}
 
-		return localView;
+		return row;
 	}
 
 }
