@@ -148,10 +148,10 @@ public final class CouponAdapter extends BaseAdapter
 		// URL with no cache path shows the skin default.
 		if (!StringUtils.isEmpty(couponAt.getThumbnailUrl()))
 		{
-			String localString = ImageLoader.getCachePath(couponAt.getThumbnailUrl());
-			if (!StringUtils.isEmpty(localString))
+			String cachePath = ImageLoader.getCachePath(couponAt.getThumbnailUrl());
+			if (!StringUtils.isEmpty(cachePath))
 			{
-				drawable = ImageLoader.getDrawable(localString);
+				drawable = ImageLoader.getDrawable(cachePath);
 			}
 			else
 			{

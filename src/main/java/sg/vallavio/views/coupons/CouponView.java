@@ -522,25 +522,25 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 
 		if (view == this.redeemButton)
 		{
-			Coupon localCoupon = this.coupon;
+			Coupon shown = this.coupon;
 
 			// Availability 1 opens registration, 2 reserves and 4 redeems. Any other value does
 			// nothing.
-			switch (localCoupon.getAvailability())
+			switch (shown.getAvailability())
 			{
 				case 1:
 					View registrationLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.coupon_registration, null);
-					CouponRegistrationView registrationView = new CouponRegistrationView(this.activity, registrationLayout, this, this.config, localCoupon, this.couponCache);
+					CouponRegistrationView registrationView = new CouponRegistrationView(this.activity, registrationLayout, this, this.config, shown, this.couponCache);
 					registrationView.setCallback(this);
 					this.pushView(registrationView);
 				break;
 
 				case 2:
-					this.reserveCoupon(localCoupon);
+					this.reserveCoupon(shown);
 				break;
 
 				case 4:
-					this.redeemCoupon(localCoupon);
+					this.redeemCoupon(shown);
 			}
 		}
 		else if (view == this.termsButton)
