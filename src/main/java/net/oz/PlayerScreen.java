@@ -726,7 +726,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 	 * when neither is open does the base class decide.
 	 */
 	@Override
-	public final boolean isBlocked() {
+	public final boolean onBackPressed() {
 
 		if (this.spinningWheel.isShown()) {
 			this.setNavButtonsVisibility(View.GONE, true);
@@ -735,7 +735,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 		} else if (this.currentScreen != null) {
 			this.hideChild();
 
-		} else return super.isBlocked();
+		} else return super.onBackPressed();
 		return true;
 	}
 

@@ -384,10 +384,10 @@ public abstract class BaseViewController implements SharedPreferences.OnSharedPr
 	}
 
 	/**
-	 * Whether this view consumes a back press itself, as web history or pushed pages do. By
-	 * default it does not, and the screen that holds it closes it.
+	 * Takes a back press and tells whether this view consumed it itself, as web history or pushed
+	 * pages do. By default it does not, and the screen that holds it closes it.
 	 */
-	public boolean isBlocked() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -223,11 +223,11 @@ public abstract class RadioactiveActivity extends Activity implements ItemListen
 	 */
 	@Override
 	public void onBackPressed() {
-		if (playerScreen.isBlocked())
+		if (playerScreen.onBackPressed())
 			return;
 		BaseViewController top = playerScreen.screenStack.peek();
 		if (top != null) {
-			if (!top.isBlocked())
+			if (!top.onBackPressed())
 				playerScreen.updateStack();
 			return;
 		}

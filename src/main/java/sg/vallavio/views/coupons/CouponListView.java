@@ -223,11 +223,11 @@ public final class CouponListView extends TitleBarView implements CouponsListene
 
 
 	@Override
-	public final boolean isBlocked()
+	public final boolean onBackPressed()
 	{
 		// Back goes wholly to the detail view. It pops pushed pages first, then defers to its
 		// superclass.
-		return this.detailView.isBlocked();
+		return this.detailView.onBackPressed();
 	}
 
 

@@ -38,8 +38,8 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	protected final CouponCache couponCache;
 	protected Coupon             coupon;
 	/**
-	 * The last element is the view on screen. pushView appends to the end and isBlocked pops from
-	 * the end.
+	 * The last element is the view on screen. pushView appends to the end and onBackPressed pops
+	 * from the end.
 	 */
 	public final ArrayList       pageStack                 = new ArrayList();
 	/**
@@ -428,7 +428,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 		// Closes the cancelled registration view by popping the top of the page stack. The return
 		// value is not needed.
 		this.showToast("Registration cancelled");
-		this.isBlocked();
+		this.onBackPressed();
 	}
 
 
@@ -459,7 +459,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	@Override
 	public final void onRedeemed(Coupon coupon)
 	{
-		this.isBlocked();
+		this.onBackPressed();
 		if (this.coupon.userState == 1)
 		{
 			if (this.coupon.reservedMeansConfirmed)
@@ -481,7 +481,7 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	@Override
 	public final void onFinished()
 	{
-		this.isBlocked();
+		this.onBackPressed();
 	}
 
 
@@ -491,13 +491,13 @@ public final class CouponView extends TitleBarView implements CouponListener, Co
 	 * the superclass decides.
 	 */
 	@Override
-	public final boolean isBlocked()
+	public final boolean onBackPressed()
 	{
 		boolean handled = false;
 
 		if (this.pageStack.isEmpty())
 		{
-			handled = super.isBlocked();
+			handled = super.onBackPressed();
 		}
 		else
 		{

@@ -155,7 +155,7 @@ public final class StationListView extends TitleBarView
     }
     
     @Override
-    public final boolean isBlocked()
+    public final boolean onBackPressed()
     {
         return !this.cancelable;
     }

@@ -144,7 +144,7 @@ public final class WebContentPresenter extends BaseViewController implements Rad
 	
 	
 	@Override
-	public final boolean isBlocked()
+	public final boolean onBackPressed()
 	{
 		// Back first steps through web history and consumes the press. Only an empty history falls
 		// through to the base check.
@@ -153,7 +153,7 @@ public final class WebContentPresenter extends BaseViewController implements Rad
 			return true;
 		}
 
-		return super.isBlocked();
+		return super.onBackPressed();
 	}
 	
 	

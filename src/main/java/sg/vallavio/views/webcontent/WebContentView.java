@@ -99,9 +99,9 @@ public final class WebContentView extends TitleBarView
 	
 	
 	@Override
-	public final boolean isBlocked()
+	public final boolean onBackPressed()
 	{
-		return this.presenter.isBlocked();
+		return this.presenter.onBackPressed();
 	}
 	
 	
@@ -123,7 +123,7 @@ public final class WebContentView extends TitleBarView
 	@Override
 	public final boolean handleBack()
 	{
-		// From here on presenter is null, while isBlocked and onRefresh both dereference it.
+		// From here on presenter is null, while onBackPressed and onRefresh both dereference it.
 		if (this.autoRelease)
 		{
 			this.presenter.clearWebView();
