@@ -496,7 +496,7 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 					// Built inside the try, so when the JSON lookup fails the previous background
 					// panel stays.
 					this.backgroundPanel = new ProgramGalleryView(this.activity, this,
-							this.activity.themeManager.getDrawable("default_scrn_" + id.replace("oz-", "")), null, (byte) 0);
+							this.activity.themeManager.getDrawable("default_scrn_" + id.replace("oz-", "")), null);
 					this.backgroundPanel.applyJson(extra, false);
 
 				} catch (JSONException e) {

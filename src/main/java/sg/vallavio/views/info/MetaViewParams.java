@@ -11,13 +11,6 @@ import sg.vallavio.views.titlebar.TitleBarParams;
  */
 public final class MetaViewParams extends TitleBarParams {
     public MetaViewParams() {
-        this((byte)0);
-    }
-
-    /**
-     * The byte only selects this constructor and is otherwise ignored.
-     */
-    private MetaViewParams(byte unused) {
         super(null, null, null, null);
         values.put("station", null);
         values.put("meta", null);

@@ -10,10 +10,6 @@ public final class PodcastViewParams extends TitleBarParams {
      * Constructs a {@code PodcastViewParams} container.
      */
     public PodcastViewParams() {
-        this((byte) 0);
-    }
-
-    private PodcastViewParams(byte dummy) {
         super(null, null, null, null);
         // The key exists from the start with a null value, so getPodcast returns null until one is
         // stored.

@@ -61,7 +61,7 @@ public final class ProgramGalleryView extends GridPanel {
      * bannerImage fills the banner on every applySkin; itemImage is passed to each
      * ProgramView row.
      */
-    public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage, byte dummy) {
+    public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage) {
         super(activity, listener, RadioactiveApp.instance.getLayoutId("program_gallery"), RadioactiveApp.instance.getLayoutId("program_item"),
                         activity.themeManager.getDrawable("program__img_loading"), activity.themeManager.getDrawable("program__img_default"), "");
         this.defaultImage = bannerImage;
@@ -99,10 +99,6 @@ public final class ProgramGalleryView extends GridPanel {
         // Called after all final views are assigned, since the override sets the banner and styles
         // the empty label.
         applySkin();
-    }
-
-    public ProgramGalleryView(final RadioactiveActivity activity, final ItemListener listener, Drawable bannerImage, Drawable itemImage) {
-        this(activity, listener, bannerImage, itemImage, (byte) 0);
     }
 
     @Override
