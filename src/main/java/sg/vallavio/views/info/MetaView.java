@@ -242,7 +242,7 @@ public final class MetaView extends TitleBarView {
 
     @Override
     public final void onTrackChanged(Track track) {
-        byte favourited = 0;
+        boolean favourited = false;
         super.onTrackChanged(track);
         if(this.meta != null && this.meta.id != null && !this.meta.id.equals(this.station.defaultTrackId)) {
             boolean voted;
@@ -280,12 +280,12 @@ public final class MetaView extends TitleBarView {
             if(this.addToFavsButton != null) {
                 // favouriteTrackId must be non-null.
                 if(this.activity.favouriteTrackId.equals(this.meta.id)) {
-                    favourited = 1;
+                    favourited = true;
                 }
 
                 ImageButton button = this.addToFavsButton;
                 boolean enabled;
-                if(favourited == 0) {
+                if(!favourited) {
                     enabled = true;
                 } else {
                     enabled = false;
@@ -310,8 +310,6 @@ public final class MetaView extends TitleBarView {
 
     @Override
     public final void onClick(View view) {
-        // Vote direction: 1 for up, -1 for down.
-        int up = 1;
         super.onClick(view);
         if(view != this.voteUpButton && view != this.voteDownButton) {
             if(view == this.addToFavsButton) {
@@ -367,9 +365,10 @@ public final class MetaView extends TitleBarView {
         } else if(this.meta != null && !StringUtils.isEmpty(this.meta.id)) {
             ItemListener listener = (ItemListener)this.listener.get();
             if(listener instanceof StatusCallback) {
+                // Vote direction: 1 for up, -1 for down.
                 int direction;
                 if(view == this.voteUpButton) {
-                    direction = up;
+                    direction = 1;
                 } else {
                     direction = -1;
                 }
