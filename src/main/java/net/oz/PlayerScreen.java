@@ -764,11 +764,11 @@ public final class PlayerScreen extends sg.vallavio.views.player.PlayerScreen im
 						.show();
 			} else {
 				// Prefers the player's station, then the session's current one.
-				Station station2 = this.playerController.getCurrentStation();
-				if (station2 == null) station2 = SessionManager.getInstance().getCurrentStation();
+				Station stationToPlay = this.playerController.getCurrentStation();
+				if (stationToPlay == null) stationToPlay = SessionManager.getInstance().getCurrentStation();
 
-				if (station2 == null) this.showToastRes(R.string.Player__SelectStation);
-				else this.playWithAd(station2);
+				if (stationToPlay == null) this.showToastRes(R.string.Player__SelectStation);
+				else this.playWithAd(stationToPlay);
 			}
 
 		} else if (v == this.albumCover) {

@@ -252,7 +252,7 @@ public final class RadioactiveServiceClient extends CallbackStub implements Serv
 	}
 	
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName name) {
 		service = null;
 		handler.post(new NotifyPausedTask(this));		
 	}
